@@ -1,0 +1,10 @@
+package com.zallatix.activity;
+
+public final class Manifest {
+    public static final class permission {
+        /**
+         * Custom permission name under this app's package, used for JPush messages.
+         */
+        public static final String JPUSH_MESSAGE = "com.zallatix.activity.permission.JPUSH_MESSAGE";
+    }
+}

@@ -1,0 +1,10 @@
+package com.zallatix.fragment;
+
+/**
+ * Tab page with no content of its own; the tab index is ignored.
+ */
+public class AttentionFragment extends  BaseFragment
+{
+	@Override
+	public void setTabIndex(int index) {}
+}

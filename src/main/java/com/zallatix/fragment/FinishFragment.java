@@ -1,0 +1,176 @@
+package com.zallatix.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.android.volley.VolleyError;
+import com.zallatix.activity.OrderDetailActivity;
+import com.zallatix.activity.R;
+import com.zallatix.adapter.FinishAdapter;
+import com.zallatix.api.MyAllOrderApi;
+import com.zallatix.api.request.ResponseCallBack;
+import com.zallatix.application.ZallatixApplication;
+import com.zallatix.model.OrderListResult;
+import com.zallatix.model.OrderParamer;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+
+/**
+ * Paged order list whose request depends on ZallatixApplication.orderstate: 1 calls getOrderList
+ * with type 2, 2 calls getMyReceiverOrderList with type 4, and any other value sends no request.
+ */
+public class FinishFragment extends BaseFragment 
+{
+	private View view;
+	private PullToRefreshListView lv_myorder;
+	
+	/**
+	 * Page number starting at 1. Pull-down resets it to 1, pull-up adds one, and an empty later
+	 * page steps it back.
+	 */
+	private int pageindex = 1;
+	
+	private FinishAdapter adapter;
+	private ArrayList<OrderListResult.OrderList> orderLists;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle bundle)
+	{
+		view = inflater.inflate(R.layout.fragment_order, null);
+		initView();
+		return view;
+	}
+	
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		
+		// Loads on every resume with the current pageindex, which is not reset here.
+		getMyOrder();
+	}
+	
+	public void initView()
+	{
+		lv_myorder = (PullToRefreshListView) view.findViewById(R.id.lv_order);
+		orderLists = new ArrayList<OrderListResult.OrderList>();
+		adapter = new FinishAdapter(context, orderLists);
+		lv_myorder.setAdapter(adapter);
+		lv_myorder.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) 
+			{
+				Intent intent = new Intent(context,OrderDetailActivity.class);
+				// Order ids arrive as strings, so a non-numeric id throws NumberFormatException
+				// here.
+				int orderid = Integer.parseInt(orderLists.get(position).getId());
+				intent.putExtra("orderid",orderid);
+				startActivity(intent);
+			}
+			
+		});
+		lv_myorder.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+			@Override
+			public void onPullDownToRefresh( PullToRefreshBase<ListView> refreshView) 
+			{
+				pageindex = 1;
+				getMyOrder();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) 
+			{
+				Log.e("TAG", "onPullUpToRefresh");
+				pageindex = pageindex + 1;
+				getMyOrder();
+			}
+		});
+	}
+	
+	@Override
+	public void setTabIndex(int index){}
+	
+	public void getMyOrder()
+	{
+		String userid = ZallatixApplication.userid;
+		// Whole seconds since the epoch plus 30, sent as endtime. For example, 1000 becomes 1030.
+		int endtime = (int) (System.currentTimeMillis()/1000);
+		int time = endtime + 30;
+		final int pagesize = 15;
+		OrderParamer orderParamer = new OrderParamer();
+		orderParamer.setUserid(userid);
+		orderParamer.setEndtime(time);
+		orderParamer.setPageindex(pageindex);
+		orderParamer.setPagesize(pagesize);
+		if(ZallatixApplication.orderstate==1){
+			orderParamer.setType(2);
+			new MyAllOrderApi(context).getOrderList(orderParamer, callback);
+		}else if (ZallatixApplication.orderstate==2) {
+			orderParamer.setType(4);
+			new MyAllOrderApi(context).getMyReceiverOrderList(orderParamer, callback);
+		}
+	}
+	
+	ResponseCallBack<OrderListResult> callback = new ResponseCallBack<OrderListResult>()
+	{	
+
+		@Override
+		public void onResponse(OrderListResult response)
+		{
+			ArrayList<OrderListResult.OrderList> list = response.getResult();
+			// Later pages are appended. A null page means nothing more came back, so the index
+			// steps back and the next pull-up asks for the same page again.
+			if(pageindex>1){
+				if(list !=null){
+					orderLists.addAll(list);
+					adapter.setList(orderLists);
+					adapter.notifyDataSetChanged();
+					lv_myorder.onRefreshComplete();
+				}else{
+					pageindex = pageindex-1;
+					adapter.setList(orderLists);
+					lv_myorder.onRefreshComplete();
+				}
+			}else{
+				orderLists.clear();
+				// The first page replaces the list object. setList hands the new object to the
+				// adapter, and the click handler reads the field, so both see it. A null result
+				// becomes an empty list.
+				orderLists = list != null ? list : new ArrayList<OrderListResult.OrderList>();
+				adapter.setList(orderLists);
+				adapter.notifyDataSetChanged();
+				lv_myorder.onRefreshComplete();
+			}
+			// This runs on every path, so the list redraws and the refresh indicator stops even
+			// after a null page.
+			adapter.notifyDataSetChanged();
+			lv_myorder.onRefreshComplete();
+		}
+
+		// Failures are ignored, and the list and pageindex stay as they were.
+		@Override
+		public void onFailure(VolleyError error)
+		{
+			
+		}
+		
+	};
+}
