@@ -115,6 +115,18 @@ public class BuyInsureActivity extends BaseFragmentActivity implements View.OnCl
 		
 	}
 	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 历史购险人员里勾选的人加在已有各行之后
+		if (resultCode == 1) {
+			list.addAll((List<HashMap<String, String>>) data.getSerializableExtra("list"));
+			adapter.AddList(list, true);
+			adapter.notifyDataSetChanged();
+			tv_count.setText(String.valueOf(list.size())+"人");
+		}
+	}
+
 	ResponseCallBack<VerdictResult> callBack = new ResponseCallBack<VerdictResult>() {
 		
 		@Override

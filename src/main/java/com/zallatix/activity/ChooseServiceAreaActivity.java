@@ -107,8 +107,8 @@ public class ChooseServiceAreaActivity extends BaseFragmentActivity implements V
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_message:
-                // Confirm returns the chosen names under "listcity" with result code 2. The search
-                // list returns code 1 with a single "city".
+                // Confirm returns the chosen names under "listcity" with result code 2, as a search
+                // pick does.
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("listcity", list_choosecity);//选目的地
                 Intent mIntent = getIntent();
@@ -419,10 +419,11 @@ public class ChooseServiceAreaActivity extends BaseFragmentActivity implements V
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
-                bundle.putString("city", mSearchCityAdapter.getItem(position).getCity());
+                list_choosecity.add(mSearchCityAdapter.getItem(position).getCity());
+                bundle.putStringArrayList("listcity", list_choosecity);
                 Intent mIntent = getIntent();
                 mIntent.putExtras(bundle);
-                setResult(1, mIntent);
+                setResult(2, mIntent);
                 ChooseServiceAreaActivity.this.finish();
             }
         });

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -137,9 +138,9 @@ public class EditGuideActivity extends BaseFragmentActivity implements
 	protected ImageLoader imageLoader;
 	private PopupWindow popWindow, pWindow;
 	/**
-	 * This is the city number from the local city table, not the display name. It is only assigned
-	 * when a city is picked on this screen, and it is what gets sent as address and stored in
-	 * preferences.
+	 * This is the city number from the local city table, not the display name. It comes from the
+	 * loaded profile or from a city picked on this screen, and it is what gets sent as address and
+	 * stored in preferences.
 	 */
 	private String cityidString;
 	/**
@@ -280,6 +281,8 @@ public class EditGuideActivity extends BaseFragmentActivity implements
 		layout_introduct.setOnClickListener(this);
 		layout_othercharge.setOnClickListener(this);
 		layout_carkind.setOnClickListener(this);
+		layout_language.setOnClickListener(this);
+		layout_guidelever.setOnClickListener(this);
 		tv_right.setOnClickListener(this);
 		iv_head.setOnClickListener(this);
 		btn_addcity.setOnClickListener(this);
@@ -405,6 +408,16 @@ public class EditGuideActivity extends BaseFragmentActivity implements
 				list.remove(tv_jieshoucar.getText().toString());
 			}
 			tv_address.setText(guideMessage.getAddressname());
+			cityidString = guideMessage.getAddress();
+			tv_language.setText(guideMessage.getSerlanguage());
+			for (String id : guideMessage.getSeraddress()) {
+				service_city.add(dbManager.queryCityDetail("number", id).getCity());
+				Button btn_city = new Button(context);
+				btn_city.setLayoutParams(new ViewGroup.LayoutParams(200, 132));
+				btn_city.setText(service_city.get(service_city.size() - 1));
+				btn_city.setBackgroundResource(R.drawable.wx);
+				layout_servicecity.addView(btn_city);
+			}
 
 			et_price.setText(guideMessage.getServicefee());
 
@@ -717,7 +730,8 @@ public class EditGuideActivity extends BaseFragmentActivity implements
 			Bundle bundle = data.getExtras();
 			service_city.clear();
 			service_city = bundle.getStringArrayList("listcity");
-			// Each returned city adds one 200×132 button to layout_servicecity.
+			// Each returned city adds one 200×132 button to layout_servicecity, replacing those shown.
+			layout_servicecity.removeAllViews();
 			for (int i = 0; i < service_city.size(); i++) {
 				Button btn_city = new Button(context);
 				ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(200,
@@ -1075,6 +1089,9 @@ public class EditGuideActivity extends BaseFragmentActivity implements
 		if (tv_servicetime.getText() != null) {
 			gm.setSertime(tv_servicetime.getText().toString());
 		}
+		gm.setSerlanguage(tv_language.getText().toString());
+		gm.setGuidelv(guidelv);
+		gm.setSeraddress(TextUtils.join(",", service_city));
 		if (tv_carkind.getText() != null) {
 			gm.setCar(tv_carkind.getText().toString());
 		}
@@ -1140,7 +1157,7 @@ public class EditGuideActivity extends BaseFragmentActivity implements
 
 		// The tag has the form "address_<cityid>_<sex>", so cityid "12" with sex "1" gives
 		// "address_12_1".
-		tagString = "address_" + cityid + "_" + sex;
+		tagString = "address_" + cityidString + "_" + sex;
 		tagSet.add(tagString);
 
 		// The tag set is posted to mHandler so the JPush call runs on the handler's looper.

@@ -482,6 +482,7 @@ public class EditUserActivity extends BaseFragmentActivity implements
 					CityDetail cityDetail = dbManager.queryCityDetail("number",
 							userInfo.getAddress());
 					tv_address.setText(cityDetail.getCity());
+					cityidString = userInfo.getAddress();
 					et_age.setText(userInfo.getAge());
 					et_phone.setText(userInfo.getPhone());
 					et_card.setText(userInfo.getIdcard());

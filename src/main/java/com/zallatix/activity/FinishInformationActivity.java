@@ -662,7 +662,7 @@ public class FinishInformationActivity extends BaseFragmentActivity implements O
 	 */
 	public void UpdateUserinfo(){
 		String id=ZallatixApplication.userid;
-	    String address=tv_city.getText().toString();
+	    String address=cityid;
 	    long currentTime=System.currentTimeMillis();
 	    // endtime is in seconds, set 30 s ahead. For example, 1,700,000,000,500 ms gives
 	    // 1,700,000,000 + 30 = 1,700,000,030.

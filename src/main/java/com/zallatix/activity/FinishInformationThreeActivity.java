@@ -299,7 +299,7 @@ public class FinishInformationThreeActivity extends BaseFragmentActivity
 				sb2.append(service_cityId.get(i));
 			}
 		}
-		String seraddress = cityid;
+		String seraddress = sb2.toString();
 		String serviceaddress = cityid;
 
 		// 调用设置导游信息接口

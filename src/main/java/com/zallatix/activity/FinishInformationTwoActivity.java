@@ -533,7 +533,7 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 			gm.setServer_daijia(server_daijia);
 		} if (list.contains("拍照")) {
 			server_paizhao = 1;
-			gm.setServer_daijia(server_paizhao);
+			gm.setServer_paizhao(server_paizhao);
 		} if (list.contains("导购")) {
 			server_daogou = 1;
 			gm.setServer_daogou(server_daogou);

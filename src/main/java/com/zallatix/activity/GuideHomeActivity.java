@@ -107,7 +107,7 @@ public class GuideHomeActivity extends BaseFragmentActivity implements
 		tv_introduct = (TextView) findViewById(R.id.tv_introuct);
 		tv_age = (TextView) findViewById(R.id.tv_ages);
 		tv_price = (TextView) findViewById(R.id.tv_price);
-		tv_guidecard = (TextView) findViewById(R.id.tv_guide_lever);
+		tv_guidecard = (TextView) findViewById(R.id.tv_guidecard);
 		guideid = getIntent().getStringExtra("guideid");
 		layout_attention = (LinearLayout) findViewById(R.id.layout_attention);
 		iv_attention = (ImageView) findViewById(R.id.iv_attention);
@@ -227,8 +227,6 @@ public class GuideHomeActivity extends BaseFragmentActivity implements
 				tv_seat.setText(guideMessage.getCarseat());
 				tv_introduct.setText(guideMessage.getIntroduce());
 				tv_age.setText(guideMessage.getAge() + "");
-				// tv_guidecard was bound to the same view as tv_guide_lever, so this text replaces
-				// the level label set above.
 				tv_guidecard.setText(guideMessage.getGuidecard());
 				tv_language.setText(guideMessage.getSerlanguage());
 				String picString = guideMessage.getPic();

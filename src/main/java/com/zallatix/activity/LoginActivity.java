@@ -220,8 +220,8 @@ public class LoginActivity extends BaseFragmentActivity implements
 					GetGuideMessage gm = response.getResult();
 					if (gm != null) {
 						Intent intent = null;
-						// The user id and power value are saved both in the application fields and
-						// in preferences.
+						// The user id, phone and power value are saved both in the application
+						// fields and in preferences.
 						SharePreferences.appStart(context);
 						ZallatixApplication.userid = gm.getId();
 						ZallatixApplication.phone = et_username.getText()
@@ -231,6 +231,8 @@ public class LoginActivity extends BaseFragmentActivity implements
 								gm.getId());
 						SharePreferences.getInstance()
 								.setString("approve", powString);
+						SharePreferences.getInstance().setString("phone",
+								ZallatixApplication.phone);
 						if (JPushInterface.isPushStopped(context)) {
 							JPushInterface.resumePush(context);
 						}

@@ -396,6 +396,9 @@ public class MainActivity extends BaseFragmentActivity implements
 		case R.id.iv_left:
 			mDragLayout.open();
 			break;
+		case R.id.tv_title:
+			startActivity(new Intent(MainActivity.this, ChooseCityActivity.class).putExtra("mycity", "zallatix"));
+			break;
 
 		}
 

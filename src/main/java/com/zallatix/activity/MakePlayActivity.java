@@ -223,7 +223,7 @@ public class MakePlayActivity extends BaseFragmentActivity implements
 		GamePararamer gp = new GamePararamer();
 		String servicefee = et_servicefee.getText().toString();
 		String otherfee = et_otherfee.getText().toString();
-		gp.setTitle(tv_title.getText().toString());
+		gp.setTitle(et_play.getText().toString());
 		gp.setAddress(ZallatixApplication.cityidString);
 		gp.setDaycount(daycount + "");
 		gp.setType("5");

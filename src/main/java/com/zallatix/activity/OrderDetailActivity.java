@@ -354,7 +354,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements
 				tv_all.setText(om.getCountfee());
 
 				orderstr = om.getOrderstr();
-				phoneString = om.getPhone();
+				phoneString = ZallatixApplication.userid.equals(om.getUserid()) ? om.getGuidephone() : om.getPhone();
 				useridString = om.getUserid();
 				guideString = om.getGuideid();
 

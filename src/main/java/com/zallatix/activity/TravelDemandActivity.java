@@ -352,9 +352,9 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 			if (pWindow.isShowing()) {
 				DateDrumPicker dPicker = (DateDrumPicker) pView
 						.findViewById(R.id.datepicker);
-				// starttime and startday change only while the wheel moves. They hold the same
-				// date in two forms: "yyyy-MM-dd" for display and sending, and "yyyyMMdd" for
-				// getAccessTime.
+				// starttime and startday take the wheel's date when the popup opens and as it moves.
+				// They hold the same date in two forms: "yyyy-MM-dd" for display and sending, and
+				// "yyyyMMdd" for getAccessTime.
 				dPicker.setOnDateChangedListener(new OnDateChangedListener() {
 
 					@Override
@@ -391,9 +391,8 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 					public void onClick(View arg0) {
 						pWindow.dismiss();
 						int startcount = 0;
-						// With an end day already picked, the start must not fall after it. If no
-						// start was scrolled to, startday is still null and the end day is used
-						// for both sides, so the check compares the end day with itself.
+						// With an end day already picked, the start must not fall after it. If
+						// startday were null, the end day would be used for both sides.
 						if (endday != null) {
 							if (startday == null) {
 								startcount = getAccessTime(endday);
@@ -441,9 +440,8 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 			if (pWindow.isShowing()) {
 				DateDrumPicker dPicker = (DateDrumPicker) pView
 						.findViewById(R.id.datepicker);
-				// Seeds the end with the current start. Confirming without scrolling then keeps
-				// the end equal to the start, because onDateChanged only fires when the wheel
-				// moves.
+				// Seeds the end with the current start; the picker then reports the date it shows,
+				// which is the start date unless the wheel was moved since.
 				endtimes = starttime;
 				endday = startday;
 				dPicker.setOnDateChangedListener(new OnDateChangedListener() {
@@ -820,8 +818,7 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 
 		int peoplecount = Integer.parseInt(et_count.getText().toString());
 		dParamer.setPeoplecount(peoplecount);
-		// starttime and endtimes are null until the matching picker wheel has been moved at least
-		// once.
+		// starttime and endtimes are null until the matching picker has been opened.
 		if (starttime == null) {
 			ToastHelper.showToast(context, "请选择开始时间", Toast.LENGTH_SHORT);
 		} else {

@@ -240,7 +240,7 @@ public class UpdatePlayActivity extends BaseFragmentActivity implements View.OnC
 		GamePararamer gp=new GamePararamer();
 		String servicefee=et_servicefee.getText().toString();
 		String otherfee=et_otherfee.getText().toString();
-		gp.setTitle(tv_title.getText().toString());
+		gp.setTitle(et_play.getText().toString());
 		gp.setAddress(cityid);
 		gp.setDaycount(daycount+"");
 		gp.setType("5");	

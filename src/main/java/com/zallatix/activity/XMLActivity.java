@@ -13,13 +13,14 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class XMLActivity extends BaseFragmentActivity {
 	/**
-	 * Built when the instance is created, before onCreate, from the inherited context.
+	 * Built in onCreate: before that the activity has no base context (getCacheDir would fail).
 	 */
-	private RequestQueue mQueue = Volley.newRequestQueue(context);
+	private RequestQueue mQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mQueue = Volley.newRequestQueue(context);
 
 		initViews();
 		registerListeners();

@@ -86,18 +86,14 @@ public class AddPersonAdapter extends BaseAdapter {
 		} else {
 			vHolder = (ViewHolder) convertView.getTag();
 		}
-		if (list!=null) {
-			if (position == list.size()-1&&flag) {//最后一项回显list中的数据，其余项把输入框内容写回list
-				vHolder.et_name.setText(list.get(position).get("name"));
-				vHolder.et_card.setText(list.get(position).get("card"));
-			}else {
-				list.get(position).put("name", vHolder.et_name.getText().toString());
-				list.get(position).put("card", vHolder.et_card.getText().toString());
-			}
+		final ViewHolder holder = vHolder;
+		holder.position = position;
+		if (list!=null) {//每项都回显list中的数据
+			vHolder.et_name.setText(list.get(position).get("name"));
+			vHolder.et_card.setText(list.get(position).get("card"));
 		}
 		
-		// The watcher writes into the map at the position captured when this view was bound, not
-		// the position the view shows later.
+		// The watchers write into the map of the position this view shows now (holder.position).
 		vHolder.et_name.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -112,7 +108,7 @@ public class AddPersonAdapter extends BaseAdapter {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				list.get(position).put("name", s.toString());
+				list.get(holder.position).put("name", s.toString());
 			}
 		});
 		
@@ -130,7 +126,7 @@ public class AddPersonAdapter extends BaseAdapter {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				list.get(position).put("card", s.toString());
+				list.get(holder.position).put("card", s.toString());
 			}
 		});
 		//删除布局的点击事件listener
@@ -141,6 +137,7 @@ public class AddPersonAdapter extends BaseAdapter {
 	class ViewHolder {
 		private EditText et_name, et_card;
 		private LinearLayout layout_delete;
+		private int position;
 	}
 	/**
 	 * delete item的点击回调

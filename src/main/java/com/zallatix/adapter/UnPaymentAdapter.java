@@ -125,7 +125,7 @@ public class UnPaymentAdapter extends BaseAdapter
 				} else if (stateString.equals("106"))
 				{
 					vHolder.tv_state.setText("退款中");
-				} else if (stateString.equals("106"))
+				} else if (stateString.equals("203"))
 				{
 					vHolder.tv_state.setText("已挂起");
 				}

@@ -160,7 +160,7 @@ public class GuideSquareFragment extends BaseFragment
 		TextView tv_city =  (TextView)view.findViewById(R.id.tv_city);
 		TextView tv_introduct =  (TextView)view.findViewById(R.id.tv_introduct);
 		imageLoader.displayImage(RequestConstants.picUrl+filename, iv_show);
-		tv_name.setText(recomments[columnIndex].getNickname());
+		tv_name.setText(recomments[waterfall_items.get(columnIndex).getChildCount() * column_count + columnIndex].getNickname());// 第几行乘列数加列号 = 第几个推荐
 		waterfall_items.get(columnIndex).addView(view);
     }
 }

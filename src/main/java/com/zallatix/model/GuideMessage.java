@@ -126,6 +126,12 @@ public class GuideMessage {
 	private String introduce;
 	private int experience;
 	private String seraddress;
+	/** 向导等级 1-3；0 表示不修改 */
+	private int guidelv;
+
+	public void setGuidelv(int guidelv) {
+		this.guidelv = guidelv;
+	}
 
 	/**
 	 * Int counterparts of the String server_ fields in GetGuideMessage. Copying from there

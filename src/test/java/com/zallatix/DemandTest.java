@@ -1,0 +1,317 @@
+package com.zallatix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.zallatix.activity.AllTravelDemandActivity;
+import com.zallatix.activity.ChooseCityActivity;
+import com.zallatix.activity.MainActivity;
+import com.zallatix.activity.MessageListActivity;
+import com.zallatix.activity.R;
+import com.zallatix.activity.TravelDemandActivity;
+import com.zallatix.activity.UserLookGuideActivity;
+import com.zallatix.api.LoginApi;
+import com.zallatix.api.OrderDetailApi;
+import com.zallatix.api.PutDemandApi;
+import com.zallatix.api.request.ResponseCallBack;
+import com.zallatix.application.ZallatixApplication;
+import com.zallatix.database.DBManager;
+import com.zallatix.datepicker.DateDrumPicker;
+import com.zallatix.model.CheckDemand;
+import com.zallatix.model.CityDetail;
+import com.zallatix.model.DemandParamer;
+import com.zallatix.model.GetDemandResult;
+import com.zallatix.model.GetGuideMessage;
+import com.zallatix.model.GuideResult;
+import com.zallatix.model.OrderDetailResult;
+import com.zallatix.model.ReceiverOrderParamer;
+import com.zallatix.model.UploadParamer;
+import com.zallatix.model.VerdictResult;
+import com.google.gson.Gson;
+
+import cn.jpush.android.api.JPushInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.function.Consumer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DemandTest {
+	private static final String TRAVELLER = "13900000001", GUIDE = "13800000001";
+
+	@Before
+	public void setUp() {
+		TestSupport.freshServer();
+	}
+
+	@Test
+	public void travellerPostsAnOpenDemandFromTheHomeScreen() {
+		login(TRAVELLER);
+		MainActivity main = home();
+		main.findViewById(R.id.layout_faqi).performClick();
+		AllTravelDemandActivity form = Robolectric.buildActivity(AllTravelDemandActivity.class,
+				next(main, AllTravelDemandActivity.class)).setup().get();
+		chooseCity(form, "杭州");
+		pickDate(form, R.id.layout_starttime, 0); // today: confirmed as the picker opens
+		pickDate(form, R.id.layout_endtime, 1); // a year later
+		assertEquals(day(0), text(form, R.id.tv_starttime));
+		assertEquals(day(1), text(form, R.id.tv_endtime));
+		form.findViewById(R.id.btn_add).performClick();
+		form.findViewById(R.id.btn_babyadd).performClick();
+		form.findViewById(R.id.bt_no_limit).performClick();
+		form.findViewById(R.id.bt_starttravel).performClick();
+
+		TestSupport.waitFor(() -> "发布需求成功".equals(ShadowToast.getTextOfLatestToast()));
+		next(form, MainActivity.class);
+		OrderDetailResult.OrderDetailMessage order = detail(1);
+		assertEquals("101", order.getState());
+		assertEquals("5", order.getUserid());
+		assertEquals("4", order.getDemand().getAddress());
+		assertEquals(day(0), order.getDemand().getStartdate());
+		assertEquals(day(1), order.getDemand().getEnddate());
+		assertEquals("2", order.getDemand().getPeoplecount());
+		assertEquals("1", order.getDemand().getBabycount());
+		assertEquals("2", order.getDemand().getSexrequirement());
+	}
+
+	@Test
+	public void travellerAsksOneGuideFromHisPage() {
+		login(TRAVELLER);
+		home();
+		UserLookGuideActivity guide = Robolectric.buildActivity(UserLookGuideActivity.class,
+				new Intent(app(), UserLookGuideActivity.class).putExtra("guideid", "2")).setup().get();
+		guide.findViewById(R.id.button_call).performClick();
+		TravelDemandActivity form = Robolectric.buildActivity(TravelDemandActivity.class,
+				next(guide, TravelDemandActivity.class)).setup().get();
+		assertEquals(View.GONE, form.findViewById(R.id.layout_sex).getVisibility());
+		chooseCity(form, "杭州");
+		pickDate(form, R.id.layout_starttime, 0);
+		pickDate(form, R.id.layout_endtime, 0); // a one-day trip
+		form.findViewById(R.id.bt_starttravel).performClick();
+
+		TestSupport.waitFor(() -> form.isFinishing());
+		next(form, MainActivity.class);
+		OrderDetailResult.OrderDetailMessage order = detail(1);
+		assertEquals("101", order.getState());
+		assertEquals("2", order.getGuideid());
+		assertEquals(day(0), order.getDemand().getEnddate());
+	}
+
+	/** The form's own checks: missing dates, a date gone by, start after end, too many people. */
+	@Test
+	public void demandFormRefusesWhatItChecks() {
+		login(TRAVELLER);
+		AllTravelDemandActivity form = Robolectric.buildActivity(AllTravelDemandActivity.class)
+				.setup().get();
+		form.findViewById(R.id.bt_starttravel).performClick();
+		assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
+
+		pickDate(form, R.id.layout_starttime, -1);
+		assertEquals("你选择的时间已过期", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(form, R.id.tv_starttime));
+
+		pickDate(form, R.id.layout_endtime, 1); // back to today
+		assertEquals(day(0), text(form, R.id.tv_endtime));
+		pickDate(form, R.id.layout_starttime, 1);
+		assertEquals("你选择的开始日期大于结束日期", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(form, R.id.tv_starttime));
+
+		TextView count = (TextView) form.findViewById(R.id.et_count);
+		count.setText("1234567890");
+		assertEquals("", count.getText().toString());
+	}
+
+	@Test
+	public void guideInFrontHearsOfADemandThroughThePushAndOpensTheMessages() {
+		login(TRAVELLER);
+		demand("");
+		login(GUIDE);
+		MainActivity main = home();
+		JPushInterface.sendMessage(main, "新的旅游需求");
+		TestSupport.waitFor(() -> popup() != null && popup().isShowing());
+		popup().getContentView().findViewById(R.id.tv_compete).performClick();
+		assertTrue(!popup().isShowing());
+		next(main, MessageListActivity.class);
+	}
+
+	@Test
+	public void guideTakesOneDemandAndDeclinesAnother() {
+		login(TRAVELLER);
+		demand(""); // 1: open, in 杭州
+		demand("1"); // 2: to guide 1
+		demand("1"); // 3: to guide 1
+		login(GUIDE);
+		assertEquals("{\"errcode\":\"0\",\"msg\":\"demandtoguide\"}", checkdemand()); // 3
+
+		assertEquals("0", DemandTest.<VerdictResult>call(
+				cb -> new PutDemandApi(app()).AcceptDemand("1", 1, time(), cb)).getErrcode());
+		assertEquals("0", DemandTest.<VerdictResult>call(
+				cb -> new PutDemandApi(app()).RefuseDemand("1", 2, time(), "没空", cb)).getErrcode());
+		final ReceiverOrderParamer rp = new Gson().fromJson("{\"guideid\":\"1\",\"orderid\":3}",
+				ReceiverOrderParamer.class);
+		assertEquals("0", DemandTest.<VerdictResult>call(
+				cb -> new PutDemandApi(app()).ReceiveOrder(rp, cb)).getErrcode());
+
+		assertEquals("102", detail(1).getState());
+		assertEquals("1", detail(1).getGuideid());
+		assertEquals("202", detail(2).getState());
+		assertEquals("102", detail(3).getState());
+		assertEquals("{\"errcode\":\"1\",\"msg\":\"\"}", checkdemand()); // none left to take
+		assertEquals("1", DemandTest.<VerdictResult>call(
+				cb -> new PutDemandApi(app()).AcceptDemand("1", 2, time(), cb)).getErrcode());
+	}
+
+	/** The home screen, once it has filled the local city table. */
+	private static MainActivity home() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final DBManager db = new DBManager(main);
+		TestSupport.waitFor(() -> !db.query().isEmpty());
+		return main;
+	}
+
+	/** Opens the city picker from the form and taps the city in its list. */
+	private static void chooseCity(Activity form, String name) {
+		form.findViewById(R.id.layout_choose_city).performClick();
+		Intent pick = next(form, ChooseCityActivity.class);
+		ChooseCityActivity chooser = Robolectric.buildActivity(ChooseCityActivity.class, pick)
+				.setup().get();
+		final ListView list = (ListView) chooser.findViewById(R.id.listview_allcity);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		ListAdapter rows = list.getAdapter();
+		for (int i = 1; i < rows.getCount(); i++) {
+			if (name.equals(((CityDetail) rows.getItem(i)).getCity())) {
+				list.performItemClick(null, i, i);
+				break;
+			}
+		}
+		assertTrue(chooser.isFinishing());
+		shadowOf(form).receiveResult(pick, shadowOf(chooser).getResultCode(),
+				shadowOf(chooser).getResultIntent());
+		assertEquals(name, text(form, R.id.tv_choose_city));
+	}
+
+	/** Opens a date popup, turns the year wheel by some rows (up = later) and confirms. */
+	private static void pickDate(Activity form, int field, int years) {
+		form.findViewById(field).performClick();
+		TestSupport.waitFor(() -> true); // lays the popup out
+		View content = popup().getContentView();
+		DateDrumPicker picker = (DateDrumPicker) content.findViewById(R.id.datepicker);
+		float row = 36 * picker.getResources().getDisplayMetrics().scaledDensity * years;
+		long t = SystemClock.uptimeMillis();
+		float x = picker.getWidth() / 6f, y = picker.getHeight() / 2f; // the year wheel
+		picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, y - row, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - row, 0));
+		content.findViewById(R.id.bt_sure).performClick();
+	}
+
+	private static String day(int years) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.YEAR, years);
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** The checkdemand answer as MyReceiver passes it on (its JSON). */
+	private static String checkdemand() {
+		final UploadParamer up = new UploadParamer();
+		up.setUserid(ZallatixApplication.userid);
+		up.setEndtime(time());
+		return new Gson().toJson(DemandTest.<CheckDemand>call(
+				cb -> new PutDemandApi(app()).checkdemand(up, cb)));
+	}
+
+	private static OrderDetailResult.OrderDetailMessage detail(final int orderid) {
+		return DemandTest.<OrderDetailResult>call(
+				cb -> new OrderDetailApi(app()).getOrderDetail(orderid, time(), cb)).getResult();
+	}
+
+	/** A demand as the forms send it, posted through the app's api: open ("") or to one guide. */
+	private static void demand(String guideid) {
+		final DemandParamer d = new DemandParamer();
+		d.setUserid(ZallatixApplication.userid);
+		d.setEndtime(time());
+		d.setAddress("4");
+		d.setPeoplecount(2);
+		d.setStartdate(day(1));
+		d.setEnddate(day(1));
+		d.setSexrequirement(2);
+		d.setGuideid(guideid);
+		d.setType(5);
+		d.setHotel(1);
+		d.setCar(1);
+		assertEquals("0", DemandTest.<GetDemandResult>call(
+				cb -> new PutDemandApi(app()).PutDemind(d, cb)).getErrcode());
+	}
+
+	/** What LoginActivity keeps of a login answer. */
+	private static void login(final String phone) {
+		GuideResult r = DemandTest.<GuideResult>call(
+				cb -> new LoginApi(app()).getLogin(phone, time(), "123456", cb));
+		GetGuideMessage gm = r.getResult();
+		ZallatixApplication.userid = gm.getId();
+		ZallatixApplication.approve = gm.getPower();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T call(Consumer<ResponseCallBack<T>> request) {
+		final Object[] answer = new Object[1];
+		request.accept(new ResponseCallBack<T>() {
+			@Override
+			public void onResponse(T response) {
+				answer[0] = response;
+			}
+
+			@Override
+			public void onFailure(VolleyError error) {
+				answer[0] = error;
+			}
+		});
+		TestSupport.waitFor(() -> answer[0] != null);
+		if (answer[0] instanceof VolleyError) {
+			throw new AssertionError((VolleyError) answer[0]);
+		}
+		return (T) answer[0];
+	}
+
+	private static Intent next(Activity from, Class<?> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	private static android.content.Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	private static int time() {
+		return (int) (System.currentTimeMillis() / 1000) + 30;
+	}
+}

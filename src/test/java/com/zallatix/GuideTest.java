@@ -1,0 +1,347 @@
+package com.zallatix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zallatix.activity.ChooseCityActivity;
+import com.zallatix.activity.ChooseServiceAreaActivity;
+import com.zallatix.activity.EditGuideActivity;
+import com.zallatix.activity.GuideChooseActivity;
+import com.zallatix.activity.GuideHomeActivity;
+import com.zallatix.activity.GuideListActivity;
+import com.zallatix.activity.LoginActivity;
+import com.zallatix.activity.MainActivity;
+import com.zallatix.activity.MyAttentionGuideActivity;
+import com.zallatix.activity.R;
+import com.zallatix.activity.SearchAreaActivity;
+import com.zallatix.activity.TravelDemandActivity;
+import com.zallatix.activity.UserLookGuideActivity;
+import com.zallatix.api.GuideListApi;
+import com.zallatix.api.LoginApi;
+import com.zallatix.api.request.ResponseCallBack;
+import com.zallatix.application.ZallatixApplication;
+import com.zallatix.database.DBManager;
+import com.zallatix.model.AttentionGuideResult;
+import com.zallatix.model.CityDetail;
+import com.zallatix.model.GetGuideMessage;
+import com.zallatix.model.GuideResult;
+import com.zallatix.stub.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+import java.util.function.Consumer;
+
+/** Seed: 杭州(4) has guides 1 西湖小林(女) and 2 老陈带你游杭州(男); 北京(2) has 3 京城王导(男) and 4 胡同小赵(女). */
+@RunWith(RobolectricTestRunner.class)
+public class GuideTest {
+	private BackendServer server;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.freshServer();
+	}
+
+	@Test
+	public void browseGuidesByRegionAndCityThenFilterBySexAndCity() {
+		GuideChooseActivity choose = guidesOf(main(), R.id.btn_huadong, "杭州");
+		final ListView lv = rows(choose, R.id.pull_refresh_list);
+		waitRows(lv, "西湖小林", "老陈带你游杭州");
+
+		choose.findViewById(R.id.layout_search).performClick();
+		View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		filter.findViewById(R.id.btn_man).performClick();
+		choose.findViewById(R.id.layout_search).performClick(); // closes the popup and reloads
+		waitRows(lv, "老陈带你游杭州");
+		assertEquals("(男)", text(choose, R.id.tv_sex));
+
+		// another city through the popup's city row: SearchAreaActivity answers it
+		choose.findViewById(R.id.layout_search).performClick();
+		filter.findViewById(R.id.btn_woman).performClick();
+		filter.findViewById(R.id.layout_search).performClick();
+		ShadowActivity.IntentForResult ask = shadowOf(choose).getNextStartedActivityForResult();
+		assertEquals(0, ask.intent.getIntExtra("state", -1));
+		SearchAreaActivity area = Robolectric.buildActivity(SearchAreaActivity.class, ask.intent).setup().get();
+		pickCity(area, R.id.btn_huabei, "北京");
+		assertTrue(area.isFinishing());
+		shadowOf(choose).receiveResult(ask.intent, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
+		choose.findViewById(R.id.layout_search).performClick();
+		waitRows(lv, "胡同小赵");
+		assertEquals("北京", text(choose, R.id.tv_title));
+
+		click(lv, 0);
+		assertEquals("4", next(choose, UserLookGuideActivity.class).getStringExtra("guideid"));
+	}
+
+	@Test
+	public void cityPickerShowsHotCitiesAndSearches() {
+		ChooseCityActivity pick = cityPicker(main());
+		final ListView all = (ListView) pick.findViewById(R.id.listview_allcity);
+		final GridView hot = (GridView) all.getAdapter().getView(0, null, all).findViewById(R.id.gv_mdd);
+		TestSupport.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getCount() == 10);
+
+		final ListView found = (ListView) pick.findViewById(R.id.search_list);
+		((EditText) pick.findViewById(R.id.et_msg_search)).setText("州");
+		TestSupport.waitFor(() -> found.getAdapter().getCount() == 5); // 杭州 广州 苏州 郑州 兰州
+		assertEquals(View.INVISIBLE, pick.findViewById(R.id.city_content_container).getVisibility());
+		assertEquals(View.VISIBLE, pick.findViewById(R.id.search_content_container).getVisibility());
+		((EditText) pick.findViewById(R.id.et_msg_search)).setText("苏");
+		TestSupport.waitFor(() -> found.getAdapter().getCount() == 1);
+		click(found, 0);
+		Intent intent = next(pick, GuideListActivity.class);
+		assertEquals("苏州", intent.getStringExtra("city"));
+		assertEquals("12", intent.getStringExtra("cityid"));
+	}
+
+	@Test
+	public void guidesOfACityFromTheAToZIndex() {
+		ChooseCityActivity pick = cityPicker(main());
+		ListView all = (ListView) pick.findViewById(R.id.listview_allcity);
+		int row = 1; // row 0 is the header (current and hot cities)
+		while (!"北京".equals(((CityDetail) all.getAdapter().getItem(row)).getCity())) {
+			row++;
+		}
+		click(all, row);
+		Intent intent = next(pick, GuideListActivity.class);
+		assertEquals("2", intent.getStringExtra("cityid"));
+		GuideListActivity list = Robolectric.buildActivity(GuideListActivity.class, intent).setup().get();
+		assertEquals("北京", text(list, R.id.tv_title));
+		final ViewGroup columns = (ViewGroup) ((ViewGroup) ((ViewGroup) list.findViewById(R.id.list)).getChildAt(0)).getChildAt(0);
+		TestSupport.waitFor(() -> ((ViewGroup) columns.getChildAt(1)).getChildCount() == 1);
+		View first = ((ViewGroup) columns.getChildAt(0)).getChildAt(0);
+		assertEquals("胡同小赵", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+		first.performClick();
+		assertEquals("4", next(list, UserLookGuideActivity.class).getStringExtra("guideid"));
+	}
+
+	@Test
+	public void viewAGuideFollowUnfollowAndBookingNeedsLogin() {
+		GuideChooseActivity choose = guidesOf(main(), R.id.btn_huabei, "北京");
+		ListView lv = rows(choose, R.id.pull_refresh_list);
+		waitRows(lv, "京城王导", "胡同小赵");
+		click(lv, 0);
+		Intent guide = next(choose, UserLookGuideActivity.class);
+		UserLookGuideActivity look = Robolectric.buildActivity(UserLookGuideActivity.class, guide).setup().get();
+		TestSupport.waitFor(() -> text(look, R.id.tv_names).equals("王磊"));
+		assertEquals("北京", text(look, R.id.tv_city));
+		assertEquals("400", text(look, R.id.tv_price));
+		assertEquals(View.VISIBLE, look.findViewById(R.id.layout_suv).getVisibility());
+		look.findViewById(R.id.button_call).performClick();
+		assertEquals("traveldemand", next(look, LoginActivity.class).getStringExtra("mdd"));
+
+		login("13900000001");
+		final UserLookGuideActivity again = Robolectric.buildActivity(UserLookGuideActivity.class, guide).setup().get();
+		again.findViewById(R.id.tv_attention).performClick();
+		TestSupport.waitFor(() -> text(again, R.id.tv_attention).equals("已关注"));
+		assertEquals(1, followed("3"));
+		again.findViewById(R.id.iv_attention).performClick();
+		TestSupport.waitFor(() -> text(again, R.id.tv_attention).equals("未关注"));
+		assertEquals(0, followed("3"));
+		again.findViewById(R.id.button_call).performClick();
+		assertEquals("3", next(again, TravelDemandActivity.class).getStringExtra("guideid"));
+	}
+
+	@Test
+	public void guidesIFollowOpenTheirHomePage() {
+		login("13900000001");
+		follow("1");
+		follow("3");
+		MainActivity main = main();
+		main.findViewById(R.id.layout_attentionguide).performClick();
+		MyAttentionGuideActivity mine = Robolectric.buildActivity(MyAttentionGuideActivity.class,
+				next(main, MyAttentionGuideActivity.class)).setup().get();
+		ListView lv = rows(mine, R.id.lv_myattention);
+		waitRows(lv, "京城王导", "西湖小林"); // newest first
+		click(lv, 0);
+		ActivityController<GuideHomeActivity> controller = Robolectric.buildActivity(
+				GuideHomeActivity.class, next(mine, GuideHomeActivity.class)).setup();
+		final GuideHomeActivity home = controller.get();
+		TestSupport.waitFor(() -> text(home, R.id.tv_attention).equals("已关注") && text(home, R.id.tv_name).equals("王磊"));
+		assertEquals("高级", text(home, R.id.tv_guide_lever)); // not overwritten by the card number
+		assertEquals("D-02-0003", text(home, R.id.tv_guidecard));
+		home.findViewById(R.id.layout_attention).performClick();
+		TestSupport.waitFor(() -> text(home, R.id.tv_attention).equals("未关注"));
+		assertEquals(0, followed("3"));
+		assertEquals(1, followed("1"));
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void homeScreenShowsRecommendedGuidesInTwoColumns() {
+		MainActivity main = main();
+		final ViewGroup container = (ViewGroup) main.findViewById(R.id.waterfall_container);
+		TestSupport.waitFor(() -> container.getChildCount() == 2);
+		String[] names = new String[4];
+		for (int i = 0; i < 4; i++) {
+			View card = ((ViewGroup) container.getChildAt(i % 2)).getChildAt(i / 2);
+			names[i] = ((TextView) card.findViewById(R.id.tv_name)).getText().toString();
+		}
+		// each card has its own guide's name, in the order of the answer (the seed's order)
+		assertEquals(Arrays.asList("西湖小林", "老陈带你游杭州", "京城王导", "胡同小赵"), Arrays.asList(names));
+	}
+
+	@Test
+	public void serviceCityPickedThroughSearchReachesTheGuideEditor() {
+		login("13800000001");
+		MainActivity main = main();
+		main.findViewById(R.id.tv_name).performClick();
+		EditGuideActivity edit = Robolectric.buildActivity(EditGuideActivity.class,
+				next(main, EditGuideActivity.class)).setup().get();
+		edit.findViewById(R.id.btn_add).performClick();
+		ShadowActivity.IntentForResult ask = shadowOf(edit).getNextStartedActivityForResult();
+		ChooseServiceAreaActivity area = Robolectric.buildActivity(ChooseServiceAreaActivity.class, ask.intent)
+				.setup().get();
+		final ListView found = (ListView) area.findViewById(R.id.search_list);
+		((EditText) area.findViewById(R.id.et_msg_search)).setText("洛");
+		TestSupport.waitFor(() -> found.getAdapter().getCount() == 1);
+		click(found, 0);
+		assertTrue(area.isFinishing());
+		shadowOf(edit).receiveResult(ask.intent, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
+		ViewGroup cities = (ViewGroup) edit.findViewById(R.id.layout_servicecity);
+		assertEquals("洛阳", ((TextView) cities.getChildAt(cities.getChildCount() - 1)).getText().toString());
+	}
+
+	/** MainActivity once its city table is filled (the pickers look city ids up there). */
+	private static MainActivity main() {
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final DBManager db = new DBManager(main);
+		TestSupport.waitFor(() -> !db.query().isEmpty());
+		db.closeDB();
+		return main;
+	}
+
+	/** 导游广场 → a region → a city. */
+	private static GuideChooseActivity guidesOf(MainActivity main, int region, String city) {
+		main.findViewById(R.id.btn_guide_square).performClick();
+		Intent intent = next(main, SearchAreaActivity.class);
+		assertEquals(1, intent.getIntExtra("state", 0));
+		SearchAreaActivity area = Robolectric.buildActivity(SearchAreaActivity.class, intent).setup().get();
+		pickCity(area, region, city);
+		return Robolectric.buildActivity(GuideChooseActivity.class, next(area, GuideChooseActivity.class))
+				.setup().get();
+	}
+
+	/** The title (the city) → the A to Z picker in its guide-list mode, with its cities loaded. */
+	private static ChooseCityActivity cityPicker(MainActivity main) {
+		main.findViewById(R.id.tv_title).performClick();
+		final ChooseCityActivity pick = Robolectric.buildActivity(ChooseCityActivity.class,
+				next(main, ChooseCityActivity.class)).setup().get();
+		final ListView all = (ListView) pick.findViewById(R.id.listview_allcity);
+		TestSupport.waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 39);
+		return pick;
+	}
+
+	/** Once the first region (华南) is shown: another region, then the city's button. */
+	private static void pickCity(SearchAreaActivity area, int region, final String city) {
+		final GridView gv = (GridView) area.findViewById(R.id.gv_mdd);
+		TestSupport.waitFor(() -> position(gv, "广州") >= 0);
+		area.findViewById(region).performClick();
+		TestSupport.waitFor(() -> position(gv, city) >= 0);
+		gv.getAdapter().getView(position(gv, city), null, gv).findViewById(R.id.btn_city).performClick();
+	}
+
+	private static int position(GridView gv, String city) {
+		for (int i = 0; i < gv.getAdapter().getCount(); i++) {
+			if (((TextView) gv.getAdapter().getView(i, null, gv).findViewById(R.id.btn_city)).getText()
+					.toString().equals(city)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static ListView rows(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	/** Waits until the list shows exactly these nicknames. */
+	private static void waitRows(final ListView lv, final String... nicknames) {
+		TestSupport.waitFor(() -> {
+			if (lv.getAdapter() == null || lv.getAdapter().getCount() != nicknames.length) {
+				return false;
+			}
+			for (int i = 0; i < nicknames.length; i++) {
+				View row = lv.getAdapter().getView(i, null, lv);
+				if (!((TextView) row.findViewById(R.id.tv_nickname)).getText().toString().equals(nicknames[i])) {
+					return false;
+				}
+			}
+			return true;
+		});
+	}
+
+	private static void click(ListView lv, int position) {
+		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+	}
+
+	private static Intent next(Activity from, Class<?> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static int time() {
+		return (int) (System.currentTimeMillis() / 1000) + 30;
+	}
+
+	/** What LoginActivity keeps of a login answer (login is another issue's job). */
+	private static void login(String phone) {
+		GetGuideMessage gm = GuideTest.<GuideResult>call(cb -> new LoginApi(RuntimeEnvironment.getApplication())
+				.getLogin(phone, time(), "123456", cb)).getResult();
+		ZallatixApplication.userid = gm.getId();
+		ZallatixApplication.approve = gm.getPower();
+	}
+
+	private static void follow(String guideid) {
+		assertEquals("0", GuideTest.<AttentionGuideResult>call(cb -> new GuideListApi(RuntimeEnvironment
+				.getApplication()).setFollowGuide(ZallatixApplication.userid, guideid, "follow", time(), cb))
+				.getErrcode());
+	}
+
+	private static int followed(String guideid) {
+		return GuideTest.<AttentionGuideResult>call(cb -> new GuideListApi(RuntimeEnvironment.getApplication())
+				.isFollowGuide(ZallatixApplication.userid, time(), guideid, cb)).getResult();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T call(Consumer<ResponseCallBack<T>> request) {
+		final Object[] answer = new Object[1];
+		request.accept(new ResponseCallBack<T>() {
+			@Override
+			public void onResponse(T response) {
+				answer[0] = response;
+			}
+
+			@Override
+			public void onFailure(VolleyError error) {
+				answer[0] = error;
+			}
+		});
+		TestSupport.waitFor(() -> answer[0] != null);
+		assertTrue(String.valueOf(answer[0]), !(answer[0] instanceof VolleyError));
+		return (T) answer[0];
+	}
+}

@@ -1,0 +1,334 @@
+package com.zallatix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.zallatix.activity.CancelOrderActivity;
+import com.zallatix.activity.ChattingActivity;
+import com.zallatix.activity.GuideInformationActivity;
+import com.zallatix.activity.GuideOrderListActivity;
+import com.zallatix.activity.MainActivity;
+import com.zallatix.activity.OrderDetailActivity;
+import com.zallatix.activity.R;
+import com.zallatix.activity.UserInformationActivity;
+import com.zallatix.activity.UserOrderListActivity;
+import com.zallatix.api.GuideApi;
+import com.zallatix.api.GuideListApi;
+import com.zallatix.api.LoginApi;
+import com.zallatix.api.OrderDetailApi;
+import com.zallatix.api.PutDemandApi;
+import com.zallatix.api.request.ResponseCallBack;
+import com.zallatix.application.ZallatixApplication;
+import com.zallatix.model.ConfirmGuideParamer;
+import com.zallatix.model.DemandParamer;
+import com.zallatix.model.GetDemandResult;
+import com.zallatix.model.GetGuideMessage;
+import com.zallatix.model.GuideResult;
+import com.zallatix.model.GuideSquareResult;
+import com.zallatix.model.OrderDetailResult;
+import com.zallatix.model.ReceiverGuideParamer;
+import com.zallatix.model.ReceiverOrderParamer;
+import com.zallatix.model.VerdictResult;
+import com.zallatix.stub.BackendServer;
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.function.Consumer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+	private static final String TRAVELLER = "13900000001", GUIDE = "13800000001";
+	@Before
+	public void setUp() {
+		TestSupport.freshServer();
+	}
+
+	@Test
+	public void travellerSeesOrdersByStateOpensOneCallsAndChatsWithTheGuideAndCancelsIt() {
+		login(TRAVELLER);
+		demand("1"); // order 1 -> accepted: 102
+		demand(""); // order 2: open, 101
+		demand("2"); // order 3 -> refused: 202
+		OrderTest.<VerdictResult>call(cb -> new PutDemandApi(app()).AcceptDemand("1", 1, time(), cb));
+		OrderTest.<VerdictResult>call(cb -> new PutDemandApi(app()).RefuseDemand("2", 3, time(), "没空", cb));
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.layout_order).performClick();
+		assertEquals(1, ZallatixApplication.orderstate);
+		ActivityController<UserOrderListActivity> lists = Robolectric.buildActivity(
+				UserOrderListActivity.class, next(main, UserOrderListActivity.class)).setup();
+		UserOrderListActivity list = lists.get();
+		ListView unfinished = tab(list, 0);
+		waitRows(unfinished, 2);
+		assertEquals("待接单", state(unfinished, 0));
+		assertEquals("制作中", state(unfinished, 1));
+		waitRows(tab(list, 1), 1);
+		assertEquals("已关闭", state(tab(list, 1), 0));
+
+		click(unfinished, 1);
+		Intent detailIntent = next(list, OrderDetailActivity.class);
+		assertEquals(1, detailIntent.getIntExtra("orderid", 0));
+		final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+				detailIntent).setup().get();
+		TestSupport.waitFor(() -> text(detail, R.id.tv_state).equals("制作中"));
+		assertEquals("杭州", text(detail, R.id.tv_mddcity));
+		assertEquals("3天", text(detail, R.id.tv_daycount));
+		// the traveller's phone line dials the guide (S35)
+		detail.findViewById(R.id.tv_message).performClick();
+		popup(R.id.layout_phone).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		Intent dial = shadowOf(detail).getNextStartedActivity();
+		assertEquals("tel:" + GUIDE, dial.getDataString());
+		detail.findViewById(R.id.tv_message).performClick();
+		popup(R.id.layout_chatting).performClick();
+		Intent chat = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ChattingActivity.class.getName(),
+				chat.resolveActivity(detail.getPackageManager()).getClassName());
+		assertEquals("1", chat.getData().getQueryParameter("targetId"));
+
+		assertEquals("取消订单", text(detail, R.id.btn_cancel));
+		detail.findViewById(R.id.btn_cancel).performClick();
+		final CancelOrderActivity cancel = Robolectric.buildActivity(CancelOrderActivity.class,
+				next(detail, CancelOrderActivity.class)).setup().get();
+		TestSupport.waitFor(() -> !text(cancel, R.id.tv_order).isEmpty());
+		cancel.findViewById(R.id.btn_cannelorder).performClick();
+		TestSupport.waitFor(() -> shadowOf(cancel).peekNextStartedActivity() != null);
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(cancel).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("202", detail(1).getState());
+		lists.pause().resume();
+		waitRows(tab(list, 1), 2);
+	}
+
+	@Test
+	public void guideSeesTheOrdersHeTakesUnderEachTab() {
+		login(TRAVELLER);
+		for (int i = 0; i < 4; i++) {
+			demand("1"); // orders 1..4 to guide 1
+		}
+		login(GUIDE);
+		OrderTest.<VerdictResult>call(cb -> new PutDemandApi(app()).AcceptDemand("1", 2, time(), cb));
+		OrderTest.<VerdictResult>call(cb -> new PutDemandApi(app()).AcceptDemand("1", 3, time(), cb));
+		OrderTest.<VerdictResult>call(cb -> new PutDemandApi(app()).RefuseDemand("1", 4, time(), "", cb));
+		paid("3"); // no act pays an order (WeChat pay is not rebuilt)
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.layout_order).performClick();
+		assertEquals(2, ZallatixApplication.orderstate);
+		GuideOrderListActivity list = Robolectric.buildActivity(GuideOrderListActivity.class,
+				next(main, GuideOrderListActivity.class)).setup().get();
+		String[][] tabs = { { "已关闭", "已付款", "制作中", "待接单" }, { "制作中", "待接单" },
+				{ "已付款" }, { "已关闭" } };
+		for (int t = 0; t < tabs.length; t++) {
+			ListView lv = tab(list, t);
+			waitRows(lv, tabs[t].length);
+			for (int i = 0; i < tabs[t].length; i++) {
+				assertEquals(tabs[t][i], state(lv, i));
+			}
+		}
+		ListView unpaid = tab(list, 1);
+		waitRows(unpaid, 2);
+		click(unpaid, 0);
+		final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+				next(list, OrderDetailActivity.class)).setup().get();
+		TestSupport.waitFor(() -> text(detail, R.id.tv_state).equals("制作中"));
+		assertEquals("取消订单", text(detail, R.id.btn_cancel));
+		assertEquals("制作玩法", text(detail, R.id.btn_submit));
+	}
+
+	@Test
+	public void profileSummariesListMyOrdersAndTheOnesIGuideAndOpenThem() {
+		login(TRAVELLER);
+		demand("");
+		demand("1");
+		UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class)
+				.setup().get();
+		ListView lv = (ListView) info.findViewById(R.id.mylistview);
+		waitRows(lv, 2);
+		assertEquals("待接单", state(lv, 1));
+		click(lv, 1);
+		assertEquals(1, next(info, OrderDetailActivity.class).getIntExtra("orderid", 0));
+
+		login(GUIDE);
+		OrderTest.<VerdictResult>call(cb -> new PutDemandApi(app()).AcceptDemand("1", 2, time(), cb));
+		GuideInformationActivity guide = Robolectric.buildActivity(GuideInformationActivity.class)
+				.setup().get();
+		lv = (ListView) guide.findViewById(R.id.lv_receiver_order);
+		waitRows(lv, 1);
+		assertEquals("制作中", state(lv, 0));
+		click(lv, 0);
+		assertEquals(2, next(guide, OrderDetailActivity.class).getIntExtra("orderid", 0));
+	}
+
+	@Test
+	public void travellerPicksOneOfTheGuidesWhoGrabbedHerDemand() {
+		login(TRAVELLER);
+		demand("");
+		for (String g : new String[] { "1", "2" }) {
+			final ReceiverOrderParamer rp = new Gson().fromJson(
+					"{\"guideid\":\"" + g + "\",\"orderid\":1}", ReceiverOrderParamer.class);
+			OrderTest.<VerdictResult>call(cb -> new PutDemandApi(app()).ReceiveOrder(rp, cb));
+		}
+		final ReceiverGuideParamer rgp = new ReceiverGuideParamer();
+		rgp.setOrderid(1);
+		rgp.setPageindex(1);
+		GuideSquareResult grabbed = call(cb -> new GuideListApi(app()).getReceiveGuideList(rgp, cb));
+		assertEquals(2, grabbed.getResult().size());
+		assertEquals("1", grabbed.getResult().get(0).getGuideid());
+
+		assertEquals("1", confirm("3").getErrcode()); // guide 3 did not grab it
+		assertEquals("0", confirm("2").getErrcode());
+		assertEquals("102", detail(1).getState());
+		assertEquals("2", detail(1).getGuideid());
+	}
+
+	private static OrderDetailResult.OrderDetailMessage detail(final int orderid) {
+		return OrderTest.<OrderDetailResult>call(
+				cb -> new OrderDetailApi(app()).getOrderDetail(orderid, time(), cb)).getResult();
+	}
+
+	/** Marks the order paid in the live backend (the copy of the system class loader). */
+	private static void paid(String orderid) {
+		try {
+			Class<?> c = ClassLoader.getSystemClassLoader().loadClass(BackendServer.class.getName());
+			Field running = c.getDeclaredField("running"), store = c.getDeclaredField("store");
+			running.setAccessible(true);
+			store.setAccessible(true);
+			Object s = store.get(running.get(null));
+			Object o = ((Map<?, ?>) s.getClass().getField("orders").get(s)).get(orderid);
+			o.getClass().getField("state").set(o, "103");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private VerdictResult confirm(String guideid) {
+		final ConfirmGuideParamer cp = new ConfirmGuideParamer();
+		cp.setUserid(ZallatixApplication.userid);
+		cp.setOrderid(1);
+		cp.setGuideid(guideid);
+		cp.setEndtime(time());
+		return call(cb -> new GuideApi(app()).ConfirmGuide(cp, cb));
+	}
+
+	private static android.content.Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	private static int time() {
+		return (int) (System.currentTimeMillis() / 1000) + 30;
+	}
+
+	/** What LoginActivity keeps of a login answer. */
+	private static void login(final String phone) {
+		GuideResult r = call(cb -> new LoginApi(app()).getLogin(phone, time(), "123456", cb));
+		GetGuideMessage gm = r.getResult();
+		ZallatixApplication.userid = gm.getId();
+		ZallatixApplication.approve = gm.getPower();
+	}
+
+	/** A demand as TravelDemandActivity sends it: to one guide, or open ("") in 杭州. */
+	private static void demand(String guideid) {
+		final DemandParamer d = new DemandParamer();
+		d.setUserid(ZallatixApplication.userid);
+		d.setEndtime(time());
+		d.setType(5);
+		d.setAddress("4");
+		d.setBabycount(0);
+		d.setPeoplecount(2);
+		d.setStartdate("2030-05-01");
+		d.setEnddate("2030-05-03");
+		d.setSexrequirement(2);
+		d.setGuideid(guideid);
+		d.setHotel(1);
+		d.setCar(1);
+		assertEquals("0", OrderTest.<GetDemandResult>call(cb -> new PutDemandApi(app()).PutDemind(d, cb)).getErrcode());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T call(Consumer<ResponseCallBack<T>> request) {
+		final Object[] answer = new Object[1];
+		request.accept(new ResponseCallBack<T>() {
+			@Override
+			public void onResponse(T response) {
+				answer[0] = response;
+			}
+
+			@Override
+			public void onFailure(VolleyError error) {
+				answer[0] = error;
+			}
+		});
+		TestSupport.waitFor(() -> answer[0] != null);
+		if (answer[0] instanceof VolleyError) {
+			throw new AssertionError((VolleyError) answer[0]);
+		}
+		return (T) answer[0];
+	}
+
+	private static Intent next(Activity from, Class<?> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Selects tab index through the tab strip and answers that page's order list. */
+	private static ListView tab(Activity list, int index) {
+		ViewGroup strip = (ViewGroup) list.findViewById(R.id.tabs);
+		strip.getChildAt(index).performClick();
+		TestSupport.waitFor(() -> true);
+		ViewPager pager = (ViewPager) list.findViewById(R.id.pager);
+		assertEquals(index, pager.getCurrentItem());
+		android.support.v4.app.FragmentPagerAdapter adapter =
+				(android.support.v4.app.FragmentPagerAdapter) pager.getAdapter();
+		View page = adapter.getItem(index).getView();
+		return ((PullToRefreshListView) page.findViewById(R.id.lv_order)).getRefreshableView();
+	}
+
+	private static void waitRows(final ListView lv, final int rows) {
+		TestSupport.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
+	}
+
+	private static String state(ListView lv, int position) {
+		View row = lv.getAdapter().getView(position, null, lv);
+		return ((TextView) row.findViewById(R.id.tv_state)).getText().toString();
+	}
+
+	private static void click(ListView lv, int position) {
+		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+	}
+
+	private static View popup(int id) {
+		PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(shown.isShowing());
+		return shown.getContentView().findViewById(id);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,517 @@
+package com.zallatix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.android.volley.VolleyError;
+import com.zallatix.activity.CarKindActivity;
+import com.zallatix.activity.CarSeatActivity;
+import com.zallatix.activity.ChooseCityActivity;
+import com.zallatix.activity.ChooseServiceAreaActivity;
+import com.zallatix.activity.ClipActivity;
+import com.zallatix.activity.ClipSquareActivity;
+import com.zallatix.activity.EditGuideActivity;
+import com.zallatix.activity.EditUserActivity;
+import com.zallatix.activity.FinishInformationActivity;
+import com.zallatix.activity.FinishInformationThreeActivity;
+import com.zallatix.activity.FinishInformationTwoActivity;
+import com.zallatix.activity.GuideInformationActivity;
+import com.zallatix.activity.GuideLeveActivity;
+import com.zallatix.activity.GuideListActivity;
+import com.zallatix.activity.IntroductActivity;
+import com.zallatix.activity.MainActivity;
+import com.zallatix.activity.OtherChargeActivity;
+import com.zallatix.activity.R;
+import com.zallatix.activity.RegistGuideThreeActivity;
+import com.zallatix.activity.RegistGuideTwoActivity;
+import com.zallatix.activity.ServiceLanguageActivity;
+import com.zallatix.activity.ServiceTimeActivity;
+import com.zallatix.activity.UserInformationActivity;
+import com.zallatix.api.GuideApi;
+import com.zallatix.api.LoginApi;
+import com.zallatix.api.UserApi;
+import com.zallatix.api.request.RequestConstants;
+import com.zallatix.api.request.ResponseCallBack;
+import com.zallatix.application.ZallatixApplication;
+import com.zallatix.database.DBManager;
+import com.zallatix.model.GetGuideMessage;
+import com.zallatix.model.GuideResult;
+import com.zallatix.model.UserInfos;
+import com.zallatix.model.UserResult;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
+
+/** J6, J7, J8, J20: profiles, pictures, applying to be a guide, logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.freshServer();
+	}
+
+	@Test
+	public void travellerEditsProfileWithNewHeadPictureSeesItAfterReopeningAndLogsOut() {
+		login("13900000001");
+		MainActivity main = main();
+		main.findViewById(R.id.tv_name).performClick();
+		final EditUserActivity edit = open(EditUserActivity.class, next(main, EditUserActivity.class));
+		TestSupport.waitFor(() -> text(edit, R.id.et_nickname).equals("旅行者小张"));
+		assertEquals("上海", text(edit, R.id.tv_chooseaddress));
+
+		type(edit, R.id.et_nickname, "小张");
+		type(edit, R.id.et_age, "31");
+		edit.findViewById(R.id.layout_sex).performClick();
+		edit.findViewById(R.id.rb_woman).performClick();
+		edit.findViewById(R.id.layout_address).performClick();
+		pickCity(edit, "杭州");
+		final ImageView head = (ImageView) edit.findViewById(R.id.iv_head);
+		takePhoto(edit, head);
+		crop(edit, ClipActivity.class);
+		TestSupport.waitFor(() -> userInfo().getPic().startsWith("upload/head/"));
+		BufferedImage picture = served(userInfo().getPic());
+		assertEquals(picture.getWidth(), picture.getHeight()); // cut square
+		shows(head, picture);
+		edit.findViewById(R.id.tv_message).performClick();
+		TestSupport.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		UserInfos saved = userInfo();
+		assertEquals("小张", saved.getNickname());
+		assertEquals("31", saved.getAge());
+		assertEquals("0", saved.getSex());
+		assertEquals("4", saved.getAddress());
+
+		final EditUserActivity again = open(EditUserActivity.class, new Intent());
+		TestSupport.waitFor(() -> text(again, R.id.et_nickname).equals("小张"));
+		assertEquals("杭州", text(again, R.id.tv_chooseaddress));
+		assertEquals("女", text(again, R.id.tv_sexchoose));
+		shows((ImageView) again.findViewById(R.id.iv_head), picture);
+
+		again.findViewById(R.id.btn_exit).performClick();
+		assertNull(ZallatixApplication.userid);
+		assertEquals("", ZallatixApplication.approve);
+		next(again, MainActivity.class);
+	}
+
+	@Test
+	public void travellerAppliesToBeAGuideThroughAllFiveSteps() {
+		login("13900000001");
+		MainActivity main = main();
+		main.findViewById(R.id.layout_be_guide).performClick();
+		RegistGuideTwoActivity two = stepOne(open(RegistGuideTwoActivity.class,
+				next(main, RegistGuideTwoActivity.class)));
+		type(two, R.id.et_card, "330106199003071236");
+		two.findViewById(R.id.bt_next).performClick();
+
+		final RegistGuideThreeActivity three = open(RegistGuideThreeActivity.class,
+				next(two, RegistGuideThreeActivity.class));
+		three.findViewById(R.id.btn_middle).performClick();
+		type(three, R.id.et_guide, "D-33-1001");
+		takePhoto(three, three.findViewById(R.id.iv_guide));
+		type(three, R.id.et_account, "zhang@example.com");
+		TestSupport.waitFor(() -> three.findViewById(R.id.btn_finish).isEnabled());
+		three.findViewById(R.id.btn_finish).performClick();
+		TestSupport.waitFor(() -> shadowOf(three).peekNextStartedActivity() != null);
+		assertEquals("导游注册成功，请继续完善资料", ShadowToast.getTextOfLatestToast());
+
+		FinishInformationActivity finish = open(FinishInformationActivity.class,
+				next(three, FinishInformationActivity.class));
+		finish.findViewById(R.id.layout_choose_city).performClick();
+		pickCity(finish, "杭州");
+		finish.findViewById(R.id.btn_add).performClick();
+		pickServiceCity(finish, "苏");
+		assertEquals("苏州", text(finish, R.id.btn_one));
+		finish.findViewById(R.id.bt_english).performClick();
+		type(finish, R.id.et_price, "300");
+		finish.findViewById(R.id.btn_next).performClick();
+
+		FinishInformationTwoActivity four = open(FinishInformationTwoActivity.class,
+				next(finish, FinishInformationTwoActivity.class));
+		four.findViewById(R.id.btn_eight_time).performClick();
+		four.findViewById(R.id.layout_escort).performClick();
+		four.findViewById(R.id.layout_camera).performClick();
+		takePhoto(four, four.findViewById(R.id.btn_show));
+		TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("upload/album/"));
+		four.findViewById(R.id.btn_next).performClick();
+
+		FinishInformationThreeActivity five = open(FinishInformationThreeActivity.class,
+				next(four, FinishInformationThreeActivity.class));
+		five.findViewById(R.id.btn_car).performClick();
+		five.findViewById(R.id.btn_add).performClick();
+		type(five, R.id.et_introduct, "杭州导游");
+		five.findViewById(R.id.btn_finish).performClick();
+		TestSupport.waitFor(() -> shadowOf(five).peekNextStartedActivity() != null);
+		next(five, MainActivity.class);
+
+		GetGuideMessage gm = guideInfo();
+		assertEquals("1", gm.getPower());
+		assertEquals("张三", gm.getName());
+		assertEquals("330106199003071236", gm.getIdcard());
+		assertEquals("2", gm.getGuidelv());
+		assertEquals("zhang@example.com", gm.getAlipay());
+		assertEquals("4", gm.getAddress());
+		assertEquals("[12]", Arrays.toString(gm.getSeraddress()));
+		assertEquals("中文,英语", gm.getSerlanguage());
+		assertEquals("300", gm.getServicefee());
+		assertEquals("8小时", gm.getSertime());
+		assertEquals("1", gm.getServer_peiyou());
+		assertEquals("1", gm.getServer_paizhao());
+		assertEquals("0", gm.getServer_daijia());
+		assertEquals("轿车", gm.getCar());
+		assertEquals("2", gm.getCarseat());
+		assertEquals("杭州导游", gm.getIntroduce());
+		assertTrue(gm.getHoldcardpic().startsWith("upload/holdcard/"));
+		assertTrue(gm.getGuidecardpic().startsWith("upload/card/"));
+		assertTrue(gm.getPic().startsWith("upload/head/"));
+		assertTrue(gm.getAlbum().startsWith("upload/album/"));
+	}
+
+	@Test
+	public void guideEditsEveryPickerSeesItAfterReopeningAndLogsOut() {
+		login("13800000001");
+		MainActivity main = main();
+		main.findViewById(R.id.tv_name).performClick();
+		final EditGuideActivity edit = openGuideEditor(next(main, EditGuideActivity.class));
+		assertEquals("中文,英语", text(edit, R.id.tv_service_language));
+		assertEquals("[杭州, 苏州]", serviceCities(edit));
+
+		edit.findViewById(R.id.layout_city).performClick();
+		pickCity(edit, "北京");
+		edit.findViewById(R.id.btn_add).performClick();
+		pickServiceCity(edit, "黄");
+		pick(edit, R.id.layout_service_language, ServiceLanguageActivity.class, R.id.bt_cantanse);
+		pick(edit, R.id.layout_guide_lever, GuideLeveActivity.class, R.id.btn_high);
+		pick(edit, R.id.layout_service_time, ServiceTimeActivity.class, R.id.btn_twelve_time);
+		pick(edit, R.id.layout_car_kind, CarKindActivity.class, R.id.btn_vehicle);
+		pick(edit, R.id.layout_car_seat, CarSeatActivity.class, R.id.btn_add);
+		edit.findViewById(R.id.layout_introduct).performClick();
+		answer(edit, IntroductActivity.class, p -> {
+			assertEquals("土生土长的杭州姑娘，带你走遍西湖的四季。", text(p, R.id.et_introduct));
+			type(p, R.id.et_introduct, "带你看西湖");
+			p.findViewById(R.id.tv_message).performClick();
+		});
+		edit.findViewById(R.id.layout_other_charge).performClick();
+		answer(edit, OtherChargeActivity.class, p -> {
+			type(p, R.id.et_othercharge, "门票自理");
+			p.findViewById(R.id.tv_message).performClick();
+		});
+		final ViewGroup album = (ViewGroup) edit.findViewById(R.id.layout_show);
+		takePhoto(edit, edit.findViewById(R.id.btn_show));
+		crop(edit, ClipSquareActivity.class);
+		assertEquals(4, album.getChildCount());
+		TestSupport.waitFor(() -> guideInfo().getAlbum().split(",").length == 4);
+		edit.findViewById(R.id.tv_message).performClick();
+		TestSupport.waitFor(() -> "资料保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(JPushInterface.getTags().contains("address_2_0"));
+
+		EditGuideActivity again = openGuideEditor(new Intent());
+		assertEquals("北京", text(again, R.id.tv_choose_city));
+		assertEquals("[黄山]", serviceCities(again));
+		assertEquals("中文,英语,粤语", text(again, R.id.tv_service_language));
+		assertEquals("高级", text(again, R.id.tv_guide_lever));
+		assertEquals("12小时", text(again, R.id.tv_service_time));
+		assertEquals("商务车", text(again, R.id.tv_car_kind));
+		assertEquals("1", text(again, R.id.tv_car_seat));
+		assertEquals("带你看西湖", text(again, R.id.tv_introduct));
+		assertEquals("门票自理", text(again, R.id.tv_other_introduce));
+		assertEquals(4, ((ViewGroup) again.findViewById(R.id.layout_show)).getChildCount());
+
+		again.findViewById(R.id.btn_exit).performClick();
+		assertNull(ZallatixApplication.userid);
+		assertEquals("", ZallatixApplication.cityidString);
+		next(again, MainActivity.class);
+	}
+
+	@Test
+	public void ownPagesOpenByTheirIntentsAndLogOut() {
+		login("13900000001");
+		final UserInformationActivity user = open(UserInformationActivity.class, new Intent());
+		TestSupport.waitFor(() -> text(user, R.id.tv_name).equals("旅行者小张"));
+		user.findViewById(R.id.layout_edit).performClick();
+		next(user, EditUserActivity.class);
+		user.findViewById(R.id.layout_beguide).performClick();
+		next(user, RegistGuideTwoActivity.class);
+		user.findViewById(R.id.bt_exit).performClick();
+		assertNull(ZallatixApplication.userid);
+		next(user, MainActivity.class);
+
+		login("13800000004");
+		Intent beijing = new Intent().putExtra("city", "北京").putExtra("cityid", "2");
+		GuideListActivity list = open(GuideListActivity.class, beijing);
+		final ViewGroup columns = (ViewGroup) ((ViewGroup) ((ViewGroup) list.findViewById(R.id.list))
+				.getChildAt(0)).getChildAt(0);
+		TestSupport.waitFor(() -> ((ViewGroup) columns.getChildAt(1)).getChildCount() == 1);
+		((ViewGroup) columns.getChildAt(0)).getChildAt(0).performClick(); // 胡同小赵: herself
+		final GuideInformationActivity guide = open(GuideInformationActivity.class,
+				next(list, GuideInformationActivity.class));
+		TestSupport.waitFor(() -> text(guide, R.id.tv_name).equals("胡同小赵"));
+		assertEquals("北京", text(guide, R.id.tv_city));
+		guide.findViewById(R.id.layout_edit).performClick();
+		next(guide, EditGuideActivity.class);
+		guide.findViewById(R.id.bt_exit).performClick();
+		assertNull(ZallatixApplication.userid);
+		next(guide, MainActivity.class);
+	}
+
+	@Test
+	public void stepOneChecksEmailAndIdCard() {
+		login("13900000001");
+		RegistGuideTwoActivity two = stepOne(open(RegistGuideTwoActivity.class, new Intent()));
+		String[][] wrong = { { "zhang@", "330106199003071236", "邮箱格式不正确" },
+				{ "zhang@example.com", "330106199003071237", "身份证号码不正确" }, // check digit
+				{ "zhang@example.com", "330106199002301239", "身份证号码不正确" }, // 2月30日
+				{ "zhang@example.com", "990106199003071236", "身份证号码不正确" } }; // no such province
+		for (String[] w : wrong) {
+			type(two, R.id.et_email, w[0]);
+			type(two, R.id.et_card, w[1]);
+			two.findViewById(R.id.bt_next).performClick();
+			assertEquals(w[1], w[2], ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(two).getNextStartedActivity());
+		}
+		type(two, R.id.et_card, "3301061990030712369");
+		assertEquals("身份证号码不能超过18位", ShadowToast.getTextOfLatestToast());
+		assertEquals("330106199003071236", text(two, R.id.et_card));
+		type(two, R.id.et_card, "11010519491231002x");
+		two.findViewById(R.id.bt_next).performClick();
+		Intent next = next(two, RegistGuideThreeActivity.class);
+		assertEquals("11010519491231002x", next.getStringExtra("card"));
+		assertEquals("zhang@example.com", next.getStringExtra("email"));
+	}
+
+	@Test
+	public void saveForLaterSendsTheCityIdAndThePhotoService() {
+		login("13900000001");
+		main();
+		FinishInformationActivity finish = open(FinishInformationActivity.class, new Intent());
+		finish.findViewById(R.id.layout_choose_city).performClick();
+		pickCity(finish, "北京");
+		saveForLater(finish);
+		assertEquals("2", guideInfo().getAddress());
+
+		FinishInformationTwoActivity four = open(FinishInformationTwoActivity.class, new Intent());
+		four.findViewById(R.id.layout_camera).performClick();
+		saveForLater(four);
+		GetGuideMessage gm = guideInfo();
+		assertEquals("1", gm.getServer_paizhao());
+		assertEquals("0", gm.getServer_daijia());
+	}
+
+	// ---- helpers: the app's own screens, driven as a user would
+
+	/** Step one with both pictures taken and the name typed: "下一步" is on. */
+	private static RegistGuideTwoActivity stepOne(final RegistGuideTwoActivity two) {
+		type(two, R.id.et_email, "zhang@example.com");
+		type(two, R.id.et_name, "张三");
+		type(two, R.id.et_card, "330106199003071236");
+		takePhoto(two, two.findViewById(R.id.iv_pic));
+		takePhoto(two, two.findViewById(R.id.iv_head));
+		crop(two, ClipActivity.class);
+		TestSupport.waitFor(() -> two.findViewById(R.id.bt_next).isEnabled());
+		return two;
+	}
+
+	/** "以后完善" and its popup's save; the screen then goes home. */
+	private static void saveForLater(final Activity screen) {
+		screen.findViewById(R.id.tv_message).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.bt_sure).performClick();
+		TestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		next(screen, MainActivity.class);
+	}
+
+	private static EditGuideActivity openGuideEditor(Intent intent) {
+		final EditGuideActivity edit = open(EditGuideActivity.class, intent);
+		TestSupport.waitFor(() -> text(edit, R.id.tv_name).length() > 0);
+		return edit;
+	}
+
+	/** A picker row: tap it, tap one choice, confirm with "确定". */
+	private static void pick(Activity screen, int row, Class<? extends Activity> cls, final int choice) {
+		screen.findViewById(row).performClick();
+		answer(screen, cls, p -> {
+			p.findViewById(choice).performClick();
+			p.findViewById(R.id.tv_message).performClick();
+		});
+	}
+
+	/** The service-area picker, through its search box. */
+	private static void pickServiceCity(Activity screen, final String search) {
+		answer(screen, ChooseServiceAreaActivity.class, pick -> {
+			type(pick, R.id.et_msg_search, search);
+			final ListView found = (ListView) pick.findViewById(R.id.search_list);
+			TestSupport.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+			found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+		});
+	}
+
+	private static String serviceCities(Activity edit) {
+		ViewGroup cities = (ViewGroup) edit.findViewById(R.id.layout_servicecity);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < cities.getChildCount(); i++) {
+			names.add(((TextView) cities.getChildAt(i)).getText().toString());
+		}
+		return names.toString();
+	}
+
+	/** MainActivity once its city table is filled (the screens look city ids up there). */
+	private static MainActivity main() {
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final DBManager db = new DBManager(main);
+		TestSupport.waitFor(() -> !db.query().isEmpty());
+		return main;
+	}
+
+	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	private static Intent next(Activity from, Class<?> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Opens the screen the last tap asked a result of, lets {@code use} work it, and hands its answer back. */
+	private static <T extends Activity> T answer(Activity screen, Class<T> cls, Consumer<T> use) {
+		IntentForResult ask = shadowOf(screen).getNextStartedActivityForResult();
+		next(screen, cls);
+		final T picker = open(cls, ask.intent);
+		use.accept(picker);
+		TestSupport.waitFor(picker::isFinishing);
+		shadowOf(screen).receiveResult(ask.intent, shadowOf(picker).getResultCode(),
+				shadowOf(picker).getResultIntent());
+		return picker;
+	}
+
+	/** The A-Z city picker, through its search box. */
+	private static void pickCity(Activity screen, final String city) {
+		answer(screen, ChooseCityActivity.class, pick -> {
+			type(pick, R.id.et_msg_search, city);
+			final ListView found = (ListView) pick.findViewById(R.id.search_list);
+			TestSupport.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+			found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+		});
+	}
+
+	/** "拍照" in the screen's photo popup: the camera writes a small picture where the screen asked. */
+	private static void takePhoto(Activity screen, View trigger) {
+		trigger.performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.photograph).performClick();
+		IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(screen).getNextStartedActivity().getAction());
+		File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		photo.getParentFile().mkdirs();
+		try {
+			ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+	}
+
+	/** The crop screen the photo went to: "裁剪". */
+	private static void crop(Activity screen, Class<? extends Activity> cls) {
+		answer(screen, cls, clip -> clip.findViewById(R.id.id_action_clip).performClick());
+	}
+
+	/** The picture the stand-in serves under picUrl: a real image file. */
+	private static BufferedImage served(String path) {
+		try {
+			BufferedImage image = ImageIO.read(new URL(RequestConstants.picUrl + path));
+			assertTrue(path, image != null);
+			return image;
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Waits until the view shows that picture (drawn round) instead of its placeholder. */
+	private static void shows(final ImageView view, final BufferedImage picture) {
+		TestSupport.waitFor(() -> view.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == Math.min(
+						picture.getWidth(), picture.getHeight()));
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static int time() {
+		return (int) (System.currentTimeMillis() / 1000) + 30;
+	}
+
+	/** What LoginActivity keeps of a login answer (login is another issue's job). */
+	private static void login(String phone) {
+		GetGuideMessage gm = ProfileTest.<GuideResult>call(cb -> new LoginApi(RuntimeEnvironment.getApplication())
+				.getLogin(phone, time(), "123456", cb)).getResult();
+		ZallatixApplication.userid = gm.getId();
+		ZallatixApplication.approve = gm.getPower();
+	}
+
+	private static GetGuideMessage guideInfo() {
+		return ProfileTest.<GuideResult>call(cb -> new GuideApi(RuntimeEnvironment.getApplication())
+				.getGuideMessage(ZallatixApplication.userid, 1, time(), cb)).getResult();
+	}
+
+	private static UserInfos userInfo() {
+		return ProfileTest.<UserResult>call(cb -> new UserApi(RuntimeEnvironment.getApplication())
+				.getUserInformation(ZallatixApplication.userid, time(), cb)).getResult();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T call(Consumer<ResponseCallBack<T>> request) {
+		final Object[] answer = new Object[1];
+		request.accept(new ResponseCallBack<T>() {
+			@Override
+			public void onResponse(T response) {
+				answer[0] = response;
+			}
+
+			@Override
+			public void onFailure(VolleyError error) {
+				answer[0] = error;
+			}
+		});
+		TestSupport.waitFor(() -> answer[0] != null);
+		assertTrue(String.valueOf(answer[0]), !(answer[0] instanceof VolleyError));
+		return (T) answer[0];
+	}
+}
