@@ -1,5 +1,8 @@
 package com.zallatix;
 
+import static com.zallatix.TestSupport.app;
+import static com.zallatix.TestSupport.next;
+import static com.zallatix.TestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,14 +45,13 @@ public class AccountTest {
 	public void guideLogsInAndTheSessionSurvivesARestart() {
 		LoginActivity login = login("13800000001", "123456");
 		TestSupport.waitFor(() -> "1".equals(RongIM.getConnectedUserId()));
-		assertEquals(MainActivity.class.getName(),
-				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		next(login, MainActivity.class);
 
 		// a restart: the statics are gone, the Application starts again from what was saved
 		ZallatixApplication.userid = null;
 		ZallatixApplication.phone = ZallatixApplication.approve = "";
 		ZallatixApplication.cityidString = ZallatixApplication.sexString = "";
-		RuntimeEnvironment.getApplication().onCreate();
+		app().onCreate();
 		assertEquals("1", ZallatixApplication.userid);
 		assertEquals("13800000001", ZallatixApplication.phone);
 		assertEquals("1", ZallatixApplication.approve);
@@ -82,8 +83,7 @@ public class AccountTest {
 		regist.findViewById(R.id.button_regist).performClick();
 		TestSupport.waitFor(() -> "6".equals(RongIM.getConnectedUserId()));
 		assertEquals("恭喜您注册成功!", ShadowToast.getTextOfLatestToast());
-		assertEquals(MainActivity.class.getName(),
-				shadowOf(regist).getNextStartedActivity().getComponent().getClassName());
+		next(regist, MainActivity.class);
 		assertEquals("6", SharePreferences.getInstance().getString("userid", null));
 	}
 
@@ -113,7 +113,7 @@ public class AccountTest {
 	public void resetAForgottenPassword() {
 		LoginActivity login = openLogin();
 		login.findViewById(R.id.tv_forgetpwd).performClick();
-		final FindPasswordActivity find = (FindPasswordActivity) next(login, FindPasswordActivity.class);
+		final FindPasswordActivity find = open(login, FindPasswordActivity.class);
 		type(find, R.id.et_phone, "13900000001");
 		find.findViewById(R.id.bt_yzm).performClick();
 		TestSupport.waitFor(() -> server.lastCode("13900000001") != null);
@@ -135,7 +135,7 @@ public class AccountTest {
 	public void changeThePasswordWhileLoggedIn() {
 		login("13900000001", "123456");
 		TestSupport.waitFor(() -> "5".equals(ZallatixApplication.userid));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetNewPasswordActivity.class);
+		Intent intent = new Intent(app(), SetNewPasswordActivity.class);
 		intent.putExtra("phone", ZallatixApplication.phone);
 		LoginActivity again = logIn(setNewPassword(intent, "abc12345"), "13900000001", "abc12345");
 		TestSupport.waitFor(() -> again.isFinishing());
@@ -145,7 +145,7 @@ public class AccountTest {
 	private LoginActivity openLogin() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tv_name).performClick();
-		return (LoginActivity) next(main, LoginActivity.class);
+		return open(main, LoginActivity.class);
 	}
 
 	private LoginActivity login(String phone, String pwd) {
@@ -163,7 +163,7 @@ public class AccountTest {
 	private RegistActivity openRegist(String phone) {
 		LoginActivity login = openLogin();
 		login.findViewById(R.id.tv_regist).performClick();
-		RegistActivity regist = (RegistActivity) next(login, RegistActivity.class);
+		RegistActivity regist = open(login, RegistActivity.class);
 		type(regist, R.id.editText_username, phone);
 		regist.findViewById(R.id.bt_yzm).performClick();
 		return regist;
@@ -180,13 +180,7 @@ public class AccountTest {
 		set.findViewById(R.id.btn_finish).performClick();
 		TestSupport.waitFor(() -> set.isFinishing());
 		assertEquals("密码重设成功", ShadowToast.getTextOfLatestToast());
-		return (LoginActivity) next(set, LoginActivity.class);
-	}
-
-	private static Activity next(Activity from, Class<? extends Activity> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return open(set, LoginActivity.class);
 	}
 
 	private static void type(Activity activity, int id, String text) {

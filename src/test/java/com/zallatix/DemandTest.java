@@ -1,8 +1,18 @@
 package com.zallatix;
 
+import static com.zallatix.TestSupport.answerTo;
+import static com.zallatix.TestSupport.app;
+import static com.zallatix.TestSupport.demand;
+import static com.zallatix.TestSupport.detail;
+import static com.zallatix.TestSupport.home;
+import static com.zallatix.TestSupport.login;
+import static com.zallatix.TestSupport.next;
+import static com.zallatix.TestSupport.open;
+import static com.zallatix.TestSupport.popup;
+import static com.zallatix.TestSupport.text;
+import static com.zallatix.TestSupport.time;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,10 +21,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.zallatix.activity.AllTravelDemandActivity;
 import com.zallatix.activity.ChooseCityActivity;
 import com.zallatix.activity.MainActivity;
@@ -22,19 +30,11 @@ import com.zallatix.activity.MessageListActivity;
 import com.zallatix.activity.R;
 import com.zallatix.activity.TravelDemandActivity;
 import com.zallatix.activity.UserLookGuideActivity;
-import com.zallatix.api.LoginApi;
-import com.zallatix.api.OrderDetailApi;
 import com.zallatix.api.PutDemandApi;
-import com.zallatix.api.request.ResponseCallBack;
 import com.zallatix.application.ZallatixApplication;
-import com.zallatix.database.DBManager;
 import com.zallatix.datepicker.DateDrumPicker;
 import com.zallatix.model.CheckDemand;
 import com.zallatix.model.CityDetail;
-import com.zallatix.model.DemandParamer;
-import com.zallatix.model.GetDemandResult;
-import com.zallatix.model.GetGuideMessage;
-import com.zallatix.model.GuideResult;
 import com.zallatix.model.OrderDetailResult;
 import com.zallatix.model.ReceiverOrderParamer;
 import com.zallatix.model.UploadParamer;
@@ -48,12 +48,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DemandTest {
@@ -69,8 +67,7 @@ public class DemandTest {
 		login(TRAVELLER);
 		MainActivity main = home();
 		main.findViewById(R.id.layout_faqi).performClick();
-		AllTravelDemandActivity form = Robolectric.buildActivity(AllTravelDemandActivity.class,
-				next(main, AllTravelDemandActivity.class)).setup().get();
+		AllTravelDemandActivity form = open(main, AllTravelDemandActivity.class);
 		chooseCity(form, "杭州");
 		pickDate(form, R.id.layout_starttime, 0); // today: confirmed as the picker opens
 		pickDate(form, R.id.layout_endtime, 1); // a year later
@@ -101,8 +98,7 @@ public class DemandTest {
 		UserLookGuideActivity guide = Robolectric.buildActivity(UserLookGuideActivity.class,
 				new Intent(app(), UserLookGuideActivity.class).putExtra("guideid", "2")).setup().get();
 		guide.findViewById(R.id.button_call).performClick();
-		TravelDemandActivity form = Robolectric.buildActivity(TravelDemandActivity.class,
-				next(guide, TravelDemandActivity.class)).setup().get();
+		TravelDemandActivity form = open(guide, TravelDemandActivity.class);
 		assertEquals(View.GONE, form.findViewById(R.id.layout_sex).getVisibility());
 		chooseCity(form, "杭州");
 		pickDate(form, R.id.layout_starttime, 0);
@@ -163,13 +159,13 @@ public class DemandTest {
 		login(GUIDE);
 		assertEquals("{\"errcode\":\"0\",\"msg\":\"demandtoguide\"}", checkdemand()); // 3
 
-		assertEquals("0", DemandTest.<VerdictResult>call(
+		assertEquals("0", TestSupport.<VerdictResult>call(
 				cb -> new PutDemandApi(app()).AcceptDemand("1", 1, time(), cb)).getErrcode());
-		assertEquals("0", DemandTest.<VerdictResult>call(
+		assertEquals("0", TestSupport.<VerdictResult>call(
 				cb -> new PutDemandApi(app()).RefuseDemand("1", 2, time(), "没空", cb)).getErrcode());
 		final ReceiverOrderParamer rp = new Gson().fromJson("{\"guideid\":\"1\",\"orderid\":3}",
 				ReceiverOrderParamer.class);
-		assertEquals("0", DemandTest.<VerdictResult>call(
+		assertEquals("0", TestSupport.<VerdictResult>call(
 				cb -> new PutDemandApi(app()).ReceiveOrder(rp, cb)).getErrcode());
 
 		assertEquals("102", detail(1).getState());
@@ -177,16 +173,8 @@ public class DemandTest {
 		assertEquals("202", detail(2).getState());
 		assertEquals("102", detail(3).getState());
 		assertEquals("{\"errcode\":\"1\",\"msg\":\"\"}", checkdemand()); // none left to take
-		assertEquals("1", DemandTest.<VerdictResult>call(
+		assertEquals("1", TestSupport.<VerdictResult>call(
 				cb -> new PutDemandApi(app()).AcceptDemand("1", 2, time(), cb)).getErrcode());
-	}
-
-	/** The home screen, once it has filled the local city table. */
-	private static MainActivity home() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final DBManager db = new DBManager(main);
-		TestSupport.waitFor(() -> !db.query().isEmpty());
-		return main;
 	}
 
 	/** Opens the city picker from the form and taps the city in its list. */
@@ -205,8 +193,7 @@ public class DemandTest {
 			}
 		}
 		assertTrue(chooser.isFinishing());
-		shadowOf(form).receiveResult(pick, shadowOf(chooser).getResultCode(),
-				shadowOf(chooser).getResultIntent());
+		answerTo(form, pick, chooser);
 		assertEquals(name, text(form, R.id.tv_choose_city));
 	}
 
@@ -231,87 +218,12 @@ public class DemandTest {
 		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	/** The checkdemand answer as MyReceiver passes it on (its JSON). */
 	private static String checkdemand() {
 		final UploadParamer up = new UploadParamer();
 		up.setUserid(ZallatixApplication.userid);
 		up.setEndtime(time());
-		return new Gson().toJson(DemandTest.<CheckDemand>call(
+		return new Gson().toJson(TestSupport.<CheckDemand>call(
 				cb -> new PutDemandApi(app()).checkdemand(up, cb)));
-	}
-
-	private static OrderDetailResult.OrderDetailMessage detail(final int orderid) {
-		return DemandTest.<OrderDetailResult>call(
-				cb -> new OrderDetailApi(app()).getOrderDetail(orderid, time(), cb)).getResult();
-	}
-
-	/** A demand as the forms send it, posted through the app's api: open ("") or to one guide. */
-	private static void demand(String guideid) {
-		final DemandParamer d = new DemandParamer();
-		d.setUserid(ZallatixApplication.userid);
-		d.setEndtime(time());
-		d.setAddress("4");
-		d.setPeoplecount(2);
-		d.setStartdate(day(1));
-		d.setEnddate(day(1));
-		d.setSexrequirement(2);
-		d.setGuideid(guideid);
-		d.setType(5);
-		d.setHotel(1);
-		d.setCar(1);
-		assertEquals("0", DemandTest.<GetDemandResult>call(
-				cb -> new PutDemandApi(app()).PutDemind(d, cb)).getErrcode());
-	}
-
-	/** What LoginActivity keeps of a login answer. */
-	private static void login(final String phone) {
-		GuideResult r = DemandTest.<GuideResult>call(
-				cb -> new LoginApi(app()).getLogin(phone, time(), "123456", cb));
-		GetGuideMessage gm = r.getResult();
-		ZallatixApplication.userid = gm.getId();
-		ZallatixApplication.approve = gm.getPower();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T call(Consumer<ResponseCallBack<T>> request) {
-		final Object[] answer = new Object[1];
-		request.accept(new ResponseCallBack<T>() {
-			@Override
-			public void onResponse(T response) {
-				answer[0] = response;
-			}
-
-			@Override
-			public void onFailure(VolleyError error) {
-				answer[0] = error;
-			}
-		});
-		TestSupport.waitFor(() -> answer[0] != null);
-		if (answer[0] instanceof VolleyError) {
-			throw new AssertionError((VolleyError) answer[0]);
-		}
-		return (T) answer[0];
-	}
-
-	private static Intent next(Activity from, Class<?> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	private static android.content.Context app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	private static int time() {
-		return (int) (System.currentTimeMillis() / 1000) + 30;
 	}
 }

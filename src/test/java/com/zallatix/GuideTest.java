@@ -1,5 +1,16 @@
 package com.zallatix;
 
+import static com.zallatix.TestSupport.answerTo;
+import static com.zallatix.TestSupport.app;
+import static com.zallatix.TestSupport.click;
+import static com.zallatix.TestSupport.home;
+import static com.zallatix.TestSupport.login;
+import static com.zallatix.TestSupport.next;
+import static com.zallatix.TestSupport.open;
+import static com.zallatix.TestSupport.popup;
+import static com.zallatix.TestSupport.row;
+import static com.zallatix.TestSupport.text;
+import static com.zallatix.TestSupport.time;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +24,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zallatix.activity.ChooseCityActivity;
 import com.zallatix.activity.ChooseServiceAreaActivity;
@@ -29,14 +39,9 @@ import com.zallatix.activity.SearchAreaActivity;
 import com.zallatix.activity.TravelDemandActivity;
 import com.zallatix.activity.UserLookGuideActivity;
 import com.zallatix.api.GuideListApi;
-import com.zallatix.api.LoginApi;
-import com.zallatix.api.request.ResponseCallBack;
 import com.zallatix.application.ZallatixApplication;
-import com.zallatix.database.DBManager;
 import com.zallatix.model.AttentionGuideResult;
 import com.zallatix.model.CityDetail;
-import com.zallatix.model.GetGuideMessage;
-import com.zallatix.model.GuideResult;
 import com.zallatix.stub.BackendServer;
 
 import org.junit.Before;
@@ -44,12 +49,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
-import java.util.function.Consumer;
 
 /** Seed: 杭州(4) has guides 1 西湖小林(女) and 2 老陈带你游杭州(男); 北京(2) has 3 京城王导(男) and 4 胡同小赵(女). */
 @RunWith(RobolectricTestRunner.class)
@@ -63,12 +66,12 @@ public class GuideTest {
 
 	@Test
 	public void browseGuidesByRegionAndCityThenFilterBySexAndCity() {
-		GuideChooseActivity choose = guidesOf(main(), R.id.btn_huadong, "杭州");
+		GuideChooseActivity choose = guidesOf(home(), R.id.btn_huadong, "杭州");
 		final ListView lv = rows(choose, R.id.pull_refresh_list);
 		waitRows(lv, "西湖小林", "老陈带你游杭州");
 
 		choose.findViewById(R.id.layout_search).performClick();
-		View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View filter = popup().getContentView();
 		filter.findViewById(R.id.btn_man).performClick();
 		choose.findViewById(R.id.layout_search).performClick(); // closes the popup and reloads
 		waitRows(lv, "老陈带你游杭州");
@@ -83,7 +86,7 @@ public class GuideTest {
 		SearchAreaActivity area = Robolectric.buildActivity(SearchAreaActivity.class, ask.intent).setup().get();
 		pickCity(area, R.id.btn_huabei, "北京");
 		assertTrue(area.isFinishing());
-		shadowOf(choose).receiveResult(ask.intent, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
+		answerTo(choose, ask.intent, area);
 		choose.findViewById(R.id.layout_search).performClick();
 		waitRows(lv, "胡同小赵");
 		assertEquals("北京", text(choose, R.id.tv_title));
@@ -94,9 +97,9 @@ public class GuideTest {
 
 	@Test
 	public void cityPickerShowsHotCitiesAndSearches() {
-		ChooseCityActivity pick = cityPicker(main());
+		ChooseCityActivity pick = cityPicker(home());
 		final ListView all = (ListView) pick.findViewById(R.id.listview_allcity);
-		final GridView hot = (GridView) all.getAdapter().getView(0, null, all).findViewById(R.id.gv_mdd);
+		final GridView hot = (GridView) row(all, 0).findViewById(R.id.gv_mdd);
 		TestSupport.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getCount() == 10);
 
 		final ListView found = (ListView) pick.findViewById(R.id.search_list);
@@ -114,7 +117,7 @@ public class GuideTest {
 
 	@Test
 	public void guidesOfACityFromTheAToZIndex() {
-		ChooseCityActivity pick = cityPicker(main());
+		ChooseCityActivity pick = cityPicker(home());
 		ListView all = (ListView) pick.findViewById(R.id.listview_allcity);
 		int row = 1; // row 0 is the header (current and hot cities)
 		while (!"北京".equals(((CityDetail) all.getAdapter().getItem(row)).getCity())) {
@@ -128,14 +131,14 @@ public class GuideTest {
 		final ViewGroup columns = (ViewGroup) ((ViewGroup) ((ViewGroup) list.findViewById(R.id.list)).getChildAt(0)).getChildAt(0);
 		TestSupport.waitFor(() -> ((ViewGroup) columns.getChildAt(1)).getChildCount() == 1);
 		View first = ((ViewGroup) columns.getChildAt(0)).getChildAt(0);
-		assertEquals("胡同小赵", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("胡同小赵", text(first, R.id.tv_name));
 		first.performClick();
 		assertEquals("4", next(list, UserLookGuideActivity.class).getStringExtra("guideid"));
 	}
 
 	@Test
 	public void viewAGuideFollowUnfollowAndBookingNeedsLogin() {
-		GuideChooseActivity choose = guidesOf(main(), R.id.btn_huabei, "北京");
+		GuideChooseActivity choose = guidesOf(home(), R.id.btn_huabei, "北京");
 		ListView lv = rows(choose, R.id.pull_refresh_list);
 		waitRows(lv, "京城王导", "胡同小赵");
 		click(lv, 0);
@@ -150,6 +153,8 @@ public class GuideTest {
 
 		login("13900000001");
 		final UserLookGuideActivity again = Robolectric.buildActivity(UserLookGuideActivity.class, guide).setup().get();
+		final long loaded = System.currentTimeMillis() + 500; // the screen's own isfollow answer shows nothing new
+		TestSupport.waitFor(() -> System.currentTimeMillis() > loaded);
 		again.findViewById(R.id.tv_attention).performClick();
 		TestSupport.waitFor(() -> text(again, R.id.tv_attention).equals("已关注"));
 		assertEquals(1, followed("3"));
@@ -165,10 +170,9 @@ public class GuideTest {
 		login("13900000001");
 		follow("1");
 		follow("3");
-		MainActivity main = main();
+		MainActivity main = home();
 		main.findViewById(R.id.layout_attentionguide).performClick();
-		MyAttentionGuideActivity mine = Robolectric.buildActivity(MyAttentionGuideActivity.class,
-				next(main, MyAttentionGuideActivity.class)).setup().get();
+		MyAttentionGuideActivity mine = open(main, MyAttentionGuideActivity.class);
 		ListView lv = rows(mine, R.id.lv_myattention);
 		waitRows(lv, "京城王导", "西湖小林"); // newest first
 		click(lv, 0);
@@ -187,13 +191,13 @@ public class GuideTest {
 
 	@Test
 	public void homeScreenShowsRecommendedGuidesInTwoColumns() {
-		MainActivity main = main();
+		MainActivity main = home();
 		final ViewGroup container = (ViewGroup) main.findViewById(R.id.waterfall_container);
 		TestSupport.waitFor(() -> container.getChildCount() == 2);
 		String[] names = new String[4];
 		for (int i = 0; i < 4; i++) {
 			View card = ((ViewGroup) container.getChildAt(i % 2)).getChildAt(i / 2);
-			names[i] = ((TextView) card.findViewById(R.id.tv_name)).getText().toString();
+			names[i] = text(card, R.id.tv_name);
 		}
 		// each card has its own guide's name, in the order of the answer (the seed's order)
 		assertEquals(Arrays.asList("西湖小林", "老陈带你游杭州", "京城王导", "胡同小赵"), Arrays.asList(names));
@@ -202,10 +206,9 @@ public class GuideTest {
 	@Test
 	public void serviceCityPickedThroughSearchReachesTheGuideEditor() {
 		login("13800000001");
-		MainActivity main = main();
+		MainActivity main = home();
 		main.findViewById(R.id.tv_name).performClick();
-		EditGuideActivity edit = Robolectric.buildActivity(EditGuideActivity.class,
-				next(main, EditGuideActivity.class)).setup().get();
+		EditGuideActivity edit = open(main, EditGuideActivity.class);
 		edit.findViewById(R.id.btn_add).performClick();
 		ShadowActivity.IntentForResult ask = shadowOf(edit).getNextStartedActivityForResult();
 		ChooseServiceAreaActivity area = Robolectric.buildActivity(ChooseServiceAreaActivity.class, ask.intent)
@@ -215,18 +218,9 @@ public class GuideTest {
 		TestSupport.waitFor(() -> found.getAdapter().getCount() == 1);
 		click(found, 0);
 		assertTrue(area.isFinishing());
-		shadowOf(edit).receiveResult(ask.intent, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
+		answerTo(edit, ask.intent, area);
 		ViewGroup cities = (ViewGroup) edit.findViewById(R.id.layout_servicecity);
 		assertEquals("洛阳", ((TextView) cities.getChildAt(cities.getChildCount() - 1)).getText().toString());
-	}
-
-	/** MainActivity once its city table is filled (the pickers look city ids up there). */
-	private static MainActivity main() {
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final DBManager db = new DBManager(main);
-		TestSupport.waitFor(() -> !db.query().isEmpty());
-		db.closeDB();
-		return main;
 	}
 
 	/** 导游广场 → a region → a city. */
@@ -236,15 +230,13 @@ public class GuideTest {
 		assertEquals(1, intent.getIntExtra("state", 0));
 		SearchAreaActivity area = Robolectric.buildActivity(SearchAreaActivity.class, intent).setup().get();
 		pickCity(area, region, city);
-		return Robolectric.buildActivity(GuideChooseActivity.class, next(area, GuideChooseActivity.class))
-				.setup().get();
+		return open(area, GuideChooseActivity.class);
 	}
 
 	/** The title (the city) → the A to Z picker in its guide-list mode, with its cities loaded. */
 	private static ChooseCityActivity cityPicker(MainActivity main) {
 		main.findViewById(R.id.tv_title).performClick();
-		final ChooseCityActivity pick = Robolectric.buildActivity(ChooseCityActivity.class,
-				next(main, ChooseCityActivity.class)).setup().get();
+		final ChooseCityActivity pick = open(main, ChooseCityActivity.class);
 		final ListView all = (ListView) pick.findViewById(R.id.listview_allcity);
 		TestSupport.waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 39);
 		return pick;
@@ -256,13 +248,12 @@ public class GuideTest {
 		TestSupport.waitFor(() -> position(gv, "广州") >= 0);
 		area.findViewById(region).performClick();
 		TestSupport.waitFor(() -> position(gv, city) >= 0);
-		gv.getAdapter().getView(position(gv, city), null, gv).findViewById(R.id.btn_city).performClick();
+		row(gv, position(gv, city)).findViewById(R.id.btn_city).performClick();
 	}
 
 	private static int position(GridView gv, String city) {
 		for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-			if (((TextView) gv.getAdapter().getView(i, null, gv).findViewById(R.id.btn_city)).getText()
-					.toString().equals(city)) {
+			if (text(row(gv, i), R.id.btn_city).equals(city)) {
 				return i;
 			}
 		}
@@ -280,8 +271,7 @@ public class GuideTest {
 				return false;
 			}
 			for (int i = 0; i < nicknames.length; i++) {
-				View row = lv.getAdapter().getView(i, null, lv);
-				if (!((TextView) row.findViewById(R.id.tv_nickname)).getText().toString().equals(nicknames[i])) {
+				if (!text(row(lv, i), R.id.tv_nickname).equals(nicknames[i])) {
 					return false;
 				}
 			}
@@ -289,59 +279,13 @@ public class GuideTest {
 		});
 	}
 
-	private static void click(ListView lv, int position) {
-		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
-	}
-
-	private static Intent next(Activity from, Class<?> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static int time() {
-		return (int) (System.currentTimeMillis() / 1000) + 30;
-	}
-
-	/** What LoginActivity keeps of a login answer (login is another issue's job). */
-	private static void login(String phone) {
-		GetGuideMessage gm = GuideTest.<GuideResult>call(cb -> new LoginApi(RuntimeEnvironment.getApplication())
-				.getLogin(phone, time(), "123456", cb)).getResult();
-		ZallatixApplication.userid = gm.getId();
-		ZallatixApplication.approve = gm.getPower();
-	}
-
 	private static void follow(String guideid) {
-		assertEquals("0", GuideTest.<AttentionGuideResult>call(cb -> new GuideListApi(RuntimeEnvironment
-				.getApplication()).setFollowGuide(ZallatixApplication.userid, guideid, "follow", time(), cb))
-				.getErrcode());
+		assertEquals("0", TestSupport.<AttentionGuideResult>call(cb -> new GuideListApi(app())
+				.setFollowGuide(ZallatixApplication.userid, guideid, "follow", time(), cb)).getErrcode());
 	}
 
 	private static int followed(String guideid) {
-		return GuideTest.<AttentionGuideResult>call(cb -> new GuideListApi(RuntimeEnvironment.getApplication())
+		return TestSupport.<AttentionGuideResult>call(cb -> new GuideListApi(app())
 				.isFollowGuide(ZallatixApplication.userid, time(), guideid, cb)).getResult();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T call(Consumer<ResponseCallBack<T>> request) {
-		final Object[] answer = new Object[1];
-		request.accept(new ResponseCallBack<T>() {
-			@Override
-			public void onResponse(T response) {
-				answer[0] = response;
-			}
-
-			@Override
-			public void onFailure(VolleyError error) {
-				answer[0] = error;
-			}
-		});
-		TestSupport.waitFor(() -> answer[0] != null);
-		assertTrue(String.valueOf(answer[0]), !(answer[0] instanceof VolleyError));
-		return (T) answer[0];
 	}
 }

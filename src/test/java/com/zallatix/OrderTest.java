@@ -1,5 +1,16 @@
 package com.zallatix;
 
+import static com.zallatix.TestSupport.app;
+import static com.zallatix.TestSupport.call;
+import static com.zallatix.TestSupport.click;
+import static com.zallatix.TestSupport.demand;
+import static com.zallatix.TestSupport.detail;
+import static com.zallatix.TestSupport.login;
+import static com.zallatix.TestSupport.next;
+import static com.zallatix.TestSupport.open;
+import static com.zallatix.TestSupport.row;
+import static com.zallatix.TestSupport.text;
+import static com.zallatix.TestSupport.time;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.zallatix.activity.CancelOrderActivity;
 import com.zallatix.activity.ChattingActivity;
 import com.zallatix.activity.GuideInformationActivity;
@@ -26,18 +35,10 @@ import com.zallatix.activity.UserInformationActivity;
 import com.zallatix.activity.UserOrderListActivity;
 import com.zallatix.api.GuideApi;
 import com.zallatix.api.GuideListApi;
-import com.zallatix.api.LoginApi;
-import com.zallatix.api.OrderDetailApi;
 import com.zallatix.api.PutDemandApi;
-import com.zallatix.api.request.ResponseCallBack;
 import com.zallatix.application.ZallatixApplication;
 import com.zallatix.model.ConfirmGuideParamer;
-import com.zallatix.model.DemandParamer;
-import com.zallatix.model.GetDemandResult;
-import com.zallatix.model.GetGuideMessage;
-import com.zallatix.model.GuideResult;
 import com.zallatix.model.GuideSquareResult;
-import com.zallatix.model.OrderDetailResult;
 import com.zallatix.model.ReceiverGuideParamer;
 import com.zallatix.model.ReceiverOrderParamer;
 import com.zallatix.model.VerdictResult;
@@ -50,13 +51,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.Map;
-import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
@@ -72,8 +71,8 @@ public class OrderTest {
 		demand("1"); // order 1 -> accepted: 102
 		demand(""); // order 2: open, 101
 		demand("2"); // order 3 -> refused: 202
-		OrderTest.<VerdictResult>call(cb -> new PutDemandApi(app()).AcceptDemand("1", 1, time(), cb));
-		OrderTest.<VerdictResult>call(cb -> new PutDemandApi(app()).RefuseDemand("2", 3, time(), "没空", cb));
+		TestSupport.<VerdictResult>call(cb -> new PutDemandApi(app()).AcceptDemand("1", 1, time(), cb));
+		TestSupport.<VerdictResult>call(cb -> new PutDemandApi(app()).RefuseDemand("2", 3, time(), "没空", cb));
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.layout_order).performClick();
@@ -112,13 +111,11 @@ public class OrderTest {
 
 		assertEquals("取消订单", text(detail, R.id.btn_cancel));
 		detail.findViewById(R.id.btn_cancel).performClick();
-		final CancelOrderActivity cancel = Robolectric.buildActivity(CancelOrderActivity.class,
-				next(detail, CancelOrderActivity.class)).setup().get();
+		final CancelOrderActivity cancel = open(detail, CancelOrderActivity.class);
 		TestSupport.waitFor(() -> !text(cancel, R.id.tv_order).isEmpty());
 		cancel.findViewById(R.id.btn_cannelorder).performClick();
 		TestSupport.waitFor(() -> shadowOf(cancel).peekNextStartedActivity() != null);
-		assertEquals(MainActivity.class.getName(),
-				shadowOf(cancel).getNextStartedActivity().getComponent().getClassName());
+		next(cancel, MainActivity.class);
 		assertEquals("202", detail(1).getState());
 		lists.pause().resume();
 		waitRows(tab(list, 1), 2);
@@ -131,16 +128,15 @@ public class OrderTest {
 			demand("1"); // orders 1..4 to guide 1
 		}
 		login(GUIDE);
-		OrderTest.<VerdictResult>call(cb -> new PutDemandApi(app()).AcceptDemand("1", 2, time(), cb));
-		OrderTest.<VerdictResult>call(cb -> new PutDemandApi(app()).AcceptDemand("1", 3, time(), cb));
-		OrderTest.<VerdictResult>call(cb -> new PutDemandApi(app()).RefuseDemand("1", 4, time(), "", cb));
+		TestSupport.<VerdictResult>call(cb -> new PutDemandApi(app()).AcceptDemand("1", 2, time(), cb));
+		TestSupport.<VerdictResult>call(cb -> new PutDemandApi(app()).AcceptDemand("1", 3, time(), cb));
+		TestSupport.<VerdictResult>call(cb -> new PutDemandApi(app()).RefuseDemand("1", 4, time(), "", cb));
 		paid("3"); // no act pays an order (WeChat pay is not rebuilt)
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.layout_order).performClick();
 		assertEquals(2, ZallatixApplication.orderstate);
-		GuideOrderListActivity list = Robolectric.buildActivity(GuideOrderListActivity.class,
-				next(main, GuideOrderListActivity.class)).setup().get();
+		GuideOrderListActivity list = open(main, GuideOrderListActivity.class);
 		String[][] tabs = { { "已关闭", "已付款", "制作中", "待接单" }, { "制作中", "待接单" },
 				{ "已付款" }, { "已关闭" } };
 		for (int t = 0; t < tabs.length; t++) {
@@ -153,8 +149,7 @@ public class OrderTest {
 		ListView unpaid = tab(list, 1);
 		waitRows(unpaid, 2);
 		click(unpaid, 0);
-		final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
-				next(list, OrderDetailActivity.class)).setup().get();
+		final OrderDetailActivity detail = open(list, OrderDetailActivity.class);
 		TestSupport.waitFor(() -> text(detail, R.id.tv_state).equals("制作中"));
 		assertEquals("取消订单", text(detail, R.id.btn_cancel));
 		assertEquals("制作玩法", text(detail, R.id.btn_submit));
@@ -174,7 +169,7 @@ public class OrderTest {
 		assertEquals(1, next(info, OrderDetailActivity.class).getIntExtra("orderid", 0));
 
 		login(GUIDE);
-		OrderTest.<VerdictResult>call(cb -> new PutDemandApi(app()).AcceptDemand("1", 2, time(), cb));
+		TestSupport.<VerdictResult>call(cb -> new PutDemandApi(app()).AcceptDemand("1", 2, time(), cb));
 		GuideInformationActivity guide = Robolectric.buildActivity(GuideInformationActivity.class)
 				.setup().get();
 		lv = (ListView) guide.findViewById(R.id.lv_receiver_order);
@@ -191,7 +186,7 @@ public class OrderTest {
 		for (String g : new String[] { "1", "2" }) {
 			final ReceiverOrderParamer rp = new Gson().fromJson(
 					"{\"guideid\":\"" + g + "\",\"orderid\":1}", ReceiverOrderParamer.class);
-			OrderTest.<VerdictResult>call(cb -> new PutDemandApi(app()).ReceiveOrder(rp, cb));
+			TestSupport.<VerdictResult>call(cb -> new PutDemandApi(app()).ReceiveOrder(rp, cb));
 		}
 		final ReceiverGuideParamer rgp = new ReceiverGuideParamer();
 		rgp.setOrderid(1);
@@ -204,11 +199,6 @@ public class OrderTest {
 		assertEquals("0", confirm("2").getErrcode());
 		assertEquals("102", detail(1).getState());
 		assertEquals("2", detail(1).getGuideid());
-	}
-
-	private static OrderDetailResult.OrderDetailMessage detail(final int orderid) {
-		return OrderTest.<OrderDetailResult>call(
-				cb -> new OrderDetailApi(app()).getOrderDetail(orderid, time(), cb)).getResult();
 	}
 
 	/** Marks the order paid in the live backend (the copy of the system class loader). */
@@ -235,67 +225,6 @@ public class OrderTest {
 		return call(cb -> new GuideApi(app()).ConfirmGuide(cp, cb));
 	}
 
-	private static android.content.Context app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	private static int time() {
-		return (int) (System.currentTimeMillis() / 1000) + 30;
-	}
-
-	/** What LoginActivity keeps of a login answer. */
-	private static void login(final String phone) {
-		GuideResult r = call(cb -> new LoginApi(app()).getLogin(phone, time(), "123456", cb));
-		GetGuideMessage gm = r.getResult();
-		ZallatixApplication.userid = gm.getId();
-		ZallatixApplication.approve = gm.getPower();
-	}
-
-	/** A demand as TravelDemandActivity sends it: to one guide, or open ("") in 杭州. */
-	private static void demand(String guideid) {
-		final DemandParamer d = new DemandParamer();
-		d.setUserid(ZallatixApplication.userid);
-		d.setEndtime(time());
-		d.setType(5);
-		d.setAddress("4");
-		d.setBabycount(0);
-		d.setPeoplecount(2);
-		d.setStartdate("2030-05-01");
-		d.setEnddate("2030-05-03");
-		d.setSexrequirement(2);
-		d.setGuideid(guideid);
-		d.setHotel(1);
-		d.setCar(1);
-		assertEquals("0", OrderTest.<GetDemandResult>call(cb -> new PutDemandApi(app()).PutDemind(d, cb)).getErrcode());
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T call(Consumer<ResponseCallBack<T>> request) {
-		final Object[] answer = new Object[1];
-		request.accept(new ResponseCallBack<T>() {
-			@Override
-			public void onResponse(T response) {
-				answer[0] = response;
-			}
-
-			@Override
-			public void onFailure(VolleyError error) {
-				answer[0] = error;
-			}
-		});
-		TestSupport.waitFor(() -> answer[0] != null);
-		if (answer[0] instanceof VolleyError) {
-			throw new AssertionError((VolleyError) answer[0]);
-		}
-		return (T) answer[0];
-	}
-
-	private static Intent next(Activity from, Class<?> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	/** Selects tab index through the tab strip and answers that page's order list. */
 	private static ListView tab(Activity list, int index) {
 		ViewGroup strip = (ViewGroup) list.findViewById(R.id.tabs);
@@ -314,21 +243,12 @@ public class OrderTest {
 	}
 
 	private static String state(ListView lv, int position) {
-		View row = lv.getAdapter().getView(position, null, lv);
-		return ((TextView) row.findViewById(R.id.tv_state)).getText().toString();
-	}
-
-	private static void click(ListView lv, int position) {
-		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+		return text(row(lv, position), R.id.tv_state);
 	}
 
 	private static View popup(int id) {
-		PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow shown = TestSupport.popup();
 		assertTrue(shown.isShowing());
 		return shown.getContentView().findViewById(id);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -1,10 +1,14 @@
 package com.zallatix;
 
+import static com.zallatix.TestSupport.app;
+import static com.zallatix.TestSupport.detail;
+import static com.zallatix.TestSupport.login;
+import static com.zallatix.TestSupport.open;
+import static com.zallatix.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -12,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.zallatix.activity.BuyFailActivity;
 import com.zallatix.activity.BuyInsureActivity;
@@ -22,12 +25,8 @@ import com.zallatix.activity.OrderDetailActivity;
 import com.zallatix.activity.R;
 import com.zallatix.activity.SubmitOrderActivity;
 import com.zallatix.api.AddInsureApi;
-import com.zallatix.api.LoginApi;
-import com.zallatix.api.OrderDetailApi;
 import com.zallatix.api.PlayApi;
 import com.zallatix.api.PutDemandApi;
-import com.zallatix.api.request.ResponseCallBack;
-import com.zallatix.application.ZallatixApplication;
 import com.zallatix.model.AddInsureParamer;
 import com.zallatix.model.CancelOrderParamer;
 import com.zallatix.model.DataModel;
@@ -36,10 +35,8 @@ import com.zallatix.model.DemandParamer;
 import com.zallatix.model.GameInfo;
 import com.zallatix.model.GamePararamer;
 import com.zallatix.model.GetDemandResult;
-import com.zallatix.model.GuideResult;
 import com.zallatix.model.InsuredResult;
 import com.zallatix.model.MakePlayParamer;
-import com.zallatix.model.OrderDetailResult;
 import com.zallatix.model.OrderDetailResult.OrderDetailMessage;
 import com.zallatix.model.VerdictResult;
 
@@ -48,25 +45,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
-	private Context app;
 	private int orders;
 
 	@Before
 	public void setUp() {
 		TestSupport.freshServer();
-		app = RuntimeEnvironment.getApplication();
 	}
 
 	@Test
@@ -78,13 +70,13 @@ public class PayTest {
 		AddInsureParamer aip = new AddInsureParamer();
 		aip.setOrderid(Integer.parseInt(first));
 		aip.setData(Arrays.asList(earlier));
-		call(VerdictResult.class, cb -> new AddInsureApi(app).AddInsure(aip, cb));
+		TestSupport.<VerdictResult>call(cb -> new AddInsureApi(app()).AddInsure(aip, cb));
 
 		OrderDetailActivity detail = start(OrderDetailActivity.class, second);
 		TextView pay = (TextView) detail.findViewById(R.id.btn_submit);
 		TestSupport.waitFor(() -> pay.getText().toString().equals("前去付款"));
 		pay.performClick();
-		SubmitOrderActivity submit = next(detail, SubmitOrderActivity.class);
+		SubmitOrderActivity submit = open(detail, SubmitOrderActivity.class);
 		TestSupport.waitFor(() -> text(submit, R.id.tv_countfee).equals("￥300"));
 
 		submit.findViewById(R.id.layout_insure).performClick();
@@ -97,7 +89,7 @@ public class PayTest {
 		((EditText) rows.getChildAt(0).findViewById(R.id.et_card)).setText("330102199202022345");
 
 		insure.findViewById(R.id.tv_message).performClick();
-		HistoryInsuanceActivity history = next(insure, HistoryInsuanceActivity.class);
+		HistoryInsuanceActivity history = open(insure, HistoryInsuanceActivity.class);
 		ListView people = (ListView) history.findViewById(R.id.lv_history);
 		TestSupport.waitFor(() -> people.getChildCount() == 1);
 		((CheckBox) people.getChildAt(0).findViewById(R.id.iv_check)).performClick();
@@ -117,15 +109,15 @@ public class PayTest {
 		submit.findViewById(R.id.btn_pay).performClick();
 		TestSupport.waitFor(submit::isFinishing);
 		Intent failed = shadowOf(submit).peekNextStartedActivity();
-		BuyFailActivity fail = next(submit, BuyFailActivity.class);
-		OrderDetailMessage held = detail(second);
+		BuyFailActivity fail = open(submit, BuyFailActivity.class);
+		OrderDetailMessage held = detail(Integer.parseInt(second));
 		assertEquals(held.getOrderstr(), text(fail, R.id.tv_ordernumber));
 		assertEquals("102", held.getState());
 		fail.findViewById(R.id.btn_seachorder).performClick();
-		assertEquals(second, "" + next(fail, OrderDetailActivity.class).getIntent().getIntExtra("orderid", 0));
+		assertEquals(second, "" + open(fail, OrderDetailActivity.class).getIntent().getIntExtra("orderid", 0));
 		fail = Robolectric.buildActivity(BuyFailActivity.class, failed).setup().get(); // again, for its other button
 		fail.findViewById(R.id.btn_searchguide).performClick();
-		assertEquals(second, "" + next(fail, SubmitOrderActivity.class).getIntent().getIntExtra("orderid", 0));
+		assertEquals(second, "" + open(fail, SubmitOrderActivity.class).getIntent().getIntExtra("orderid", 0));
 	}
 
 	@Test
@@ -162,8 +154,8 @@ public class PayTest {
 		TestSupport.waitFor(() -> !text(submit, R.id.tv_ordernumber).isEmpty());
 		submit.findViewById(R.id.btn_pay).performClick();
 		TestSupport.waitFor(submit::isFinishing);
-		BuySuccessActivity success = next(submit, BuySuccessActivity.class);
-		assertEquals(detail(id).getOrderstr(), text(success, R.id.tv_ordernumber));
+		BuySuccessActivity success = open(submit, BuySuccessActivity.class);
+		assertEquals(detail(Integer.parseInt(id)).getOrderstr(), text(success, R.id.tv_ordernumber));
 	}
 
 	@Test
@@ -187,8 +179,7 @@ public class PayTest {
 
 	/** The traveller's demand to guide 1, accepted; with a one-day play at 300 when asked. */
 	private String order(boolean play) {
-		ZallatixApplication.userid = call(GuideResult.class, cb -> new LoginApi(app).getLogin("13900000001", 0, "123456", cb)).getResult().getId();
-		ZallatixApplication.approve = "0";
+		login("13900000001");
 		DemandParamer dp = new DemandParamer();
 		dp.setUserid("5");
 		dp.setGuideid("1");
@@ -196,9 +187,9 @@ public class PayTest {
 		dp.setPeoplecount(2);
 		dp.setStartdate("2030-06-10");
 		dp.setEnddate("2030-06-10");
-		call(GetDemandResult.class, cb -> new PutDemandApi(app).PutDemind(dp, cb));
+		TestSupport.<GetDemandResult>call(cb -> new PutDemandApi(app()).PutDemind(dp, cb));
 		String id = "" + ++orders;
-		call(VerdictResult.class, cb -> new PutDemandApi(app).AcceptDemand("1", Integer.parseInt(id), 0, cb));
+		TestSupport.<VerdictResult>call(cb -> new PutDemandApi(app()).AcceptDemand("1", Integer.parseInt(id), 0, cb));
 		if (play) {
 			DayScience sight = new DayScience();
 			sight.setId(1);
@@ -213,55 +204,23 @@ public class PayTest {
 			mp.setOrderid(Integer.parseInt(id));
 			mp.setDegree(1);
 			mp.setGame(game);
-			call(VerdictResult.class, cb -> new PlayApi(app).MakePlay(mp, cb));
+			TestSupport.<VerdictResult>call(cb -> new PlayApi(app()).MakePlay(mp, cb));
 		}
 		return id;
-	}
-
-	/** What the server holds for the order, read through the app's own acts. */
-	private OrderDetailMessage detail(String id) {
-		return call(OrderDetailResult.class, cb -> new OrderDetailApi(app).getOrderDetail(Integer.parseInt(id), 0, cb)).getResult();
 	}
 
 	private String insured(String id) {
 		CancelOrderParamer cp = new CancelOrderParamer();
 		cp.setOrderid(Integer.parseInt(id));
 		String all = "";
-		for (DataModel one : call(InsuredResult.class, cb -> new AddInsureApi(app).getInsure(cp, cb)).getResult()) {
+		for (DataModel one : TestSupport.<InsuredResult>call(cb -> new AddInsureApi(app()).getInsure(cp, cb)).getResult()) {
 			all += one.getName() + " " + one.getIdcard() + ",";
 		}
 		return all;
 	}
 
-	private <T> T call(Class<T> type, Consumer<ResponseCallBack<T>> request) {
-		AtomicReference<Object> answer = new AtomicReference<Object>();
-		request.accept(new ResponseCallBack<T>() {
-			public void onResponse(T response) {
-				answer.set(response);
-			}
-
-			public void onFailure(VolleyError error) {
-				answer.set(error);
-			}
-		});
-		TestSupport.waitFor(() -> answer.get() != null);
-		@SuppressWarnings("unchecked")
-		T result = (T) answer.get();
-		return result;
-	}
-
 	private static <A extends Activity> A start(Class<A> cls, String orderid) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("orderid", Integer.parseInt(orderid));
+		Intent intent = new Intent(app(), cls).putExtra("orderid", Integer.parseInt(orderid));
 		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	private static <A extends Activity> A next(Activity from, Class<A> cls) {
-		Intent intent = shadowOf(from).peekNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

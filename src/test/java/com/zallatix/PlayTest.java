@@ -1,10 +1,14 @@
 package com.zallatix;
 
+import static com.zallatix.TestSupport.answerTo;
+import static com.zallatix.TestSupport.app;
+import static com.zallatix.TestSupport.login;
+import static com.zallatix.TestSupport.row;
+import static com.zallatix.TestSupport.text;
+import static com.zallatix.TestSupport.time;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
@@ -12,38 +16,26 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.zallatix.activity.AddScientActivity;
 import com.zallatix.activity.HotelActivity;
 import com.zallatix.activity.MakePlayActivity;
 import com.zallatix.activity.OrderDetailActivity;
 import com.zallatix.activity.R;
 import com.zallatix.activity.UpdatePlayActivity;
-import com.zallatix.api.LoginApi;
 import com.zallatix.api.PutDemandApi;
-import com.zallatix.api.request.ResponseCallBack;
 import com.zallatix.application.ZallatixApplication;
 import com.zallatix.model.DemandParamer;
-import com.zallatix.model.GetGuideMessage;
-import com.zallatix.model.GuideResult;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Consumer;
 
 /** J21 / J22: the guide makes and edits the play of an order; the traveller's order detail shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
-	private final Context app = RuntimeEnvironment.getApplication();
-
 	@Before
 	public void setUp() {
 		TestSupport.freshServer();
@@ -96,7 +88,7 @@ public class PlayTest {
 		login("13900000001");
 		final DemandParamer d = new DemandParamer();
 		d.setUserid(ZallatixApplication.userid);
-		d.setEndtime(now());
+		d.setEndtime(time());
 		d.setType(5);
 		d.setAddress("4");
 		d.setPeoplecount(2);
@@ -106,11 +98,11 @@ public class PlayTest {
 		d.setGuideid("1");
 		d.setHotel(1);
 		d.setCar(1);
-		assertEquals("0", PlayTest.<com.zallatix.model.GetDemandResult>answer(
-				cb -> new PutDemandApi(app).PutDemind(d, cb)).getErrcode());
+		assertEquals("0", TestSupport.<com.zallatix.model.GetDemandResult>call(
+				cb -> new PutDemandApi(app()).PutDemind(d, cb)).getErrcode());
 		login("13800000001");
-		assertEquals("0", PlayTest.<com.zallatix.model.VerdictResult>answer(
-				cb -> new PutDemandApi(app).AcceptDemand("1", 1, now(), cb)).getErrcode());
+		assertEquals("0", TestSupport.<com.zallatix.model.VerdictResult>call(
+				cb -> new PutDemandApi(app()).AcceptDemand("1", 1, time(), cb)).getErrcode());
 
 		OrderDetailActivity guide = detail();
 		assertEquals("制作玩法", text(guide, R.id.btn_submit));
@@ -158,55 +150,10 @@ public class PlayTest {
 		answerTo(play, ask, pick);
 	}
 
-	private static void answerTo(Activity caller, Intent ask, Activity answered) {
-		shadowOf(caller).receiveResult(ask, shadowOf(answered).getResultCode(),
-				shadowOf(answered).getResultIntent());
-	}
-
 	private OrderDetailActivity detail() {
 		final OrderDetailActivity a = Robolectric.buildActivity(OrderDetailActivity.class,
-				new Intent(app, OrderDetailActivity.class).putExtra("orderid", 1)).setup().get();
+				new Intent(app(), OrderDetailActivity.class).putExtra("orderid", 1)).setup().get();
 		TestSupport.waitFor(() -> !text(a, R.id.tv_state).isEmpty());
 		return a;
-	}
-
-	/** The session LoginActivity keeps, from the app's LoginApi. */
-	private void login(final String phone) {
-		GetGuideMessage me = PlayTest.<GuideResult>answer(
-				cb -> new LoginApi(app).getLogin(phone, now(), "123456", cb)).getResult();
-		ZallatixApplication.userid = me.getId();
-		ZallatixApplication.approve = me.getPower();
-		ZallatixApplication.cityidString = me.getPower().equals("1") ? me.getAddress() : "";
-	}
-
-	private static <T> T answer(Consumer<ResponseCallBack<T>> call) {
-		final List<T> got = new ArrayList<T>();
-		call.accept(new ResponseCallBack<T>() {
-			public void onResponse(T response) {
-				got.add(response);
-			}
-
-			public void onFailure(VolleyError error) {
-				throw new AssertionError(error);
-			}
-		});
-		TestSupport.waitFor(() -> !got.isEmpty());
-		return got.get(0);
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static int now() {
-		return (int) (System.currentTimeMillis() / 1000) + 30;
 	}
 }

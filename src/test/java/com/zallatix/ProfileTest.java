@@ -54,6 +54,7 @@ import com.zallatix.model.GetGuideMessage;
 import com.zallatix.model.GuideResult;
 import com.zallatix.model.UserInfos;
 import com.zallatix.model.UserResult;
+import com.zallatix.sharepreferences.SharePreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,7 +86,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void travellerEditsProfileWithNewHeadPictureSeesItAfterReopeningAndLogsOut() {
+	public void travellerEditsProfileWithNewHeadPictureSeesItAfterReopeningAndLogsOut() throws IOException {
 		login("13900000001");
 		MainActivity main = main();
 		main.findViewById(R.id.tv_name).performClick();
@@ -97,7 +99,7 @@ public class ProfileTest {
 		edit.findViewById(R.id.layout_sex).performClick();
 		edit.findViewById(R.id.rb_woman).performClick();
 		edit.findViewById(R.id.layout_address).performClick();
-		pickCity(edit, "杭州");
+		pickCity(edit, ChooseCityActivity.class, "杭州");
 		final ImageView head = (ImageView) edit.findViewById(R.id.iv_head);
 		takePhoto(edit, head);
 		crop(edit, ClipActivity.class);
@@ -109,15 +111,12 @@ public class ProfileTest {
 		TestSupport.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		UserInfos saved = userInfo();
-		assertEquals("小张", saved.getNickname());
-		assertEquals("31", saved.getAge());
-		assertEquals("0", saved.getSex());
-		assertEquals("4", saved.getAddress());
+		assertEquals("小张|31|0|4", String.join("|", saved.getNickname(), saved.getAge(), saved.getSex(),
+				saved.getAddress()));
 
 		final EditUserActivity again = open(EditUserActivity.class, new Intent());
 		TestSupport.waitFor(() -> text(again, R.id.et_nickname).equals("小张"));
-		assertEquals("杭州", text(again, R.id.tv_chooseaddress));
-		assertEquals("女", text(again, R.id.tv_sexchoose));
+		assertEquals("杭州|女", texts(again, R.id.tv_chooseaddress, R.id.tv_sexchoose));
 		shows((ImageView) again.findViewById(R.id.iv_head), picture);
 
 		again.findViewById(R.id.btn_exit).performClick();
@@ -127,7 +126,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void travellerAppliesToBeAGuideThroughAllFiveSteps() {
+	public void travellerAppliesToBeAGuideThroughAllFiveSteps() throws IOException {
 		login("13900000001");
 		MainActivity main = main();
 		main.findViewById(R.id.layout_be_guide).performClick();
@@ -150,9 +149,9 @@ public class ProfileTest {
 		FinishInformationActivity finish = open(FinishInformationActivity.class,
 				next(three, FinishInformationActivity.class));
 		finish.findViewById(R.id.layout_choose_city).performClick();
-		pickCity(finish, "杭州");
+		pickCity(finish, ChooseCityActivity.class, "杭州");
 		finish.findViewById(R.id.btn_add).performClick();
-		pickServiceCity(finish, "苏");
+		pickCity(finish, ChooseServiceAreaActivity.class, "苏州");
 		assertEquals("苏州", text(finish, R.id.btn_one));
 		finish.findViewById(R.id.bt_english).performClick();
 		type(finish, R.id.et_price, "300");
@@ -177,30 +176,17 @@ public class ProfileTest {
 		next(five, MainActivity.class);
 
 		GetGuideMessage gm = guideInfo();
-		assertEquals("1", gm.getPower());
-		assertEquals("张三", gm.getName());
-		assertEquals("330106199003071236", gm.getIdcard());
-		assertEquals("2", gm.getGuidelv());
-		assertEquals("zhang@example.com", gm.getAlipay());
-		assertEquals("4", gm.getAddress());
-		assertEquals("[12]", Arrays.toString(gm.getSeraddress()));
-		assertEquals("中文,英语", gm.getSerlanguage());
-		assertEquals("300", gm.getServicefee());
-		assertEquals("8小时", gm.getSertime());
-		assertEquals("1", gm.getServer_peiyou());
-		assertEquals("1", gm.getServer_paizhao());
-		assertEquals("0", gm.getServer_daijia());
-		assertEquals("轿车", gm.getCar());
-		assertEquals("2", gm.getCarseat());
-		assertEquals("杭州导游", gm.getIntroduce());
-		assertTrue(gm.getHoldcardpic().startsWith("upload/holdcard/"));
-		assertTrue(gm.getGuidecardpic().startsWith("upload/card/"));
-		assertTrue(gm.getPic().startsWith("upload/head/"));
-		assertTrue(gm.getAlbum().startsWith("upload/album/"));
+		assertEquals("1|张三|330106199003071236|D-33-1001|2|zhang@example.com|4|[12]|中文,英语|300|8小时|1|1|0|轿车|2|杭州导游",
+				String.join("|", gm.getPower(), gm.getName(), gm.getIdcard(), gm.getGuidecard(), gm.getGuidelv(),
+						gm.getAlipay(), gm.getAddress(), Arrays.toString(gm.getSeraddress()), gm.getSerlanguage(),
+						gm.getServicefee(), gm.getSertime(), gm.getServer_peiyou(), gm.getServer_paizhao(),
+						gm.getServer_daijia(), gm.getCar(), gm.getCarseat(), gm.getIntroduce()));
+		assertEquals("upload/holdcard/|upload/card/|upload/head/|upload/album/", String.join("|",
+				gm.getHoldcardpic(), gm.getGuidecardpic(), gm.getPic(), gm.getAlbum()).replaceAll("[^/|]+(\\||$)", "$1"));
 	}
 
 	@Test
-	public void guideEditsEveryPickerSeesItAfterReopeningAndLogsOut() {
+	public void guideEditsEveryPickerSeesItAfterReopeningAndLogsOut() throws IOException {
 		login("13800000001");
 		MainActivity main = main();
 		main.findViewById(R.id.tv_name).performClick();
@@ -209,9 +195,10 @@ public class ProfileTest {
 		assertEquals("[杭州, 苏州]", serviceCities(edit));
 
 		edit.findViewById(R.id.layout_city).performClick();
-		pickCity(edit, "北京");
+		pickCity(edit, ChooseCityActivity.class, "北京");
 		edit.findViewById(R.id.btn_add).performClick();
-		pickServiceCity(edit, "黄");
+		pickCity(edit, ChooseServiceAreaActivity.class, "黄山");
+		assertEquals("[黄山]", serviceCities(edit));
 		pick(edit, R.id.layout_service_language, ServiceLanguageActivity.class, R.id.bt_cantanse);
 		pick(edit, R.id.layout_guide_lever, GuideLeveActivity.class, R.id.btn_high);
 		pick(edit, R.id.layout_service_time, ServiceTimeActivity.class, R.id.btn_twelve_time);
@@ -230,6 +217,9 @@ public class ProfileTest {
 		});
 		final ViewGroup album = (ViewGroup) edit.findViewById(R.id.layout_show);
 		takePhoto(edit, edit.findViewById(R.id.btn_show));
+		answer(edit, ClipSquareActivity.class, clip -> clip.findViewById(R.id.tv_back).performClick());
+		assertEquals(3, album.getChildCount()); // cancelled: nothing added
+		takePhoto(edit, edit.findViewById(R.id.btn_show));
 		crop(edit, ClipSquareActivity.class);
 		assertEquals(4, album.getChildCount());
 		TestSupport.waitFor(() -> guideInfo().getAlbum().split(",").length == 4);
@@ -238,15 +228,10 @@ public class ProfileTest {
 		assertTrue(JPushInterface.getTags().contains("address_2_0"));
 
 		EditGuideActivity again = openGuideEditor(new Intent());
-		assertEquals("北京", text(again, R.id.tv_choose_city));
+		assertEquals("北京|中文,英语,粤语|高级|12小时|商务车|1|带你看西湖|门票自理", texts(again, R.id.tv_choose_city,
+				R.id.tv_service_language, R.id.tv_guide_lever, R.id.tv_service_time, R.id.tv_car_kind,
+				R.id.tv_car_seat, R.id.tv_introduct, R.id.tv_other_introduce));
 		assertEquals("[黄山]", serviceCities(again));
-		assertEquals("中文,英语,粤语", text(again, R.id.tv_service_language));
-		assertEquals("高级", text(again, R.id.tv_guide_lever));
-		assertEquals("12小时", text(again, R.id.tv_service_time));
-		assertEquals("商务车", text(again, R.id.tv_car_kind));
-		assertEquals("1", text(again, R.id.tv_car_seat));
-		assertEquals("带你看西湖", text(again, R.id.tv_introduct));
-		assertEquals("门票自理", text(again, R.id.tv_other_introduce));
 		assertEquals(4, ((ViewGroup) again.findViewById(R.id.layout_show)).getChildCount());
 
 		again.findViewById(R.id.btn_exit).performClick();
@@ -256,8 +241,22 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void guideSavingWithoutPickingTheCityKeepsItForPushAndNextStart() {
+		login("13800000004");
+		MainActivity main = main();
+		main.findViewById(R.id.layout_head).performClick();
+		EditGuideActivity edit = openGuideEditor(next(main, EditGuideActivity.class));
+		edit.findViewById(R.id.tv_message).performClick();
+		TestSupport.waitFor(() -> "资料保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("[address_2_0]", JPushInterface.getTags().toString());
+		assertEquals("2", SharePreferences.getInstance().getString("cityidString", ""));
+		assertEquals("2", guideInfo().getAddress());
+	}
+
+	@Test
 	public void ownPagesOpenByTheirIntentsAndLogOut() {
 		login("13900000001");
+		main();
 		final UserInformationActivity user = open(UserInformationActivity.class, new Intent());
 		TestSupport.waitFor(() -> text(user, R.id.tv_name).equals("旅行者小张"));
 		user.findViewById(R.id.layout_edit).performClick();
@@ -287,13 +286,13 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void stepOneChecksEmailAndIdCard() {
+	public void stepOneChecksEmailAndIdCard() throws IOException {
 		login("13900000001");
 		RegistGuideTwoActivity two = stepOne(open(RegistGuideTwoActivity.class, new Intent()));
 		String[][] wrong = { { "zhang@", "330106199003071236", "邮箱格式不正确" },
 				{ "zhang@example.com", "330106199003071237", "身份证号码不正确" }, // check digit
 				{ "zhang@example.com", "330106199002301239", "身份证号码不正确" }, // 2月30日
-				{ "zhang@example.com", "990106199003071236", "身份证号码不正确" } }; // no such province
+				{ "zhang@example.com", "990106199003071239", "身份证号码不正确" } }; // no such province
 		for (String[] w : wrong) {
 			type(two, R.id.et_email, w[0]);
 			type(two, R.id.et_card, w[1]);
@@ -317,7 +316,7 @@ public class ProfileTest {
 		main();
 		FinishInformationActivity finish = open(FinishInformationActivity.class, new Intent());
 		finish.findViewById(R.id.layout_choose_city).performClick();
-		pickCity(finish, "北京");
+		pickCity(finish, ChooseCityActivity.class, "北京");
 		saveForLater(finish);
 		assertEquals("2", guideInfo().getAddress());
 
@@ -332,11 +331,12 @@ public class ProfileTest {
 	// ---- helpers: the app's own screens, driven as a user would
 
 	/** Step one with both pictures taken and the name typed: "下一步" is on. */
-	private static RegistGuideTwoActivity stepOne(final RegistGuideTwoActivity two) {
+	private static RegistGuideTwoActivity stepOne(final RegistGuideTwoActivity two) throws IOException {
 		type(two, R.id.et_email, "zhang@example.com");
 		type(two, R.id.et_name, "张三");
 		type(two, R.id.et_card, "330106199003071236");
 		takePhoto(two, two.findViewById(R.id.iv_pic));
+		TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("upload/holdcard/"));
 		takePhoto(two, two.findViewById(R.id.iv_head));
 		crop(two, ClipActivity.class);
 		TestSupport.waitFor(() -> two.findViewById(R.id.bt_next).isEnabled());
@@ -364,16 +364,6 @@ public class ProfileTest {
 		answer(screen, cls, p -> {
 			p.findViewById(choice).performClick();
 			p.findViewById(R.id.tv_message).performClick();
-		});
-	}
-
-	/** The service-area picker, through its search box. */
-	private static void pickServiceCity(Activity screen, final String search) {
-		answer(screen, ChooseServiceAreaActivity.class, pick -> {
-			type(pick, R.id.et_msg_search, search);
-			final ListView found = (ListView) pick.findViewById(R.id.search_list);
-			TestSupport.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
-			found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
 		});
 	}
 
@@ -405,7 +395,7 @@ public class ProfileTest {
 	}
 
 	/** Opens the screen the last tap asked a result of, lets {@code use} work it, and hands its answer back. */
-	private static <T extends Activity> T answer(Activity screen, Class<T> cls, Consumer<T> use) {
+	private static <T extends Activity> void answer(Activity screen, Class<T> cls, Consumer<T> use) {
 		IntentForResult ask = shadowOf(screen).getNextStartedActivityForResult();
 		next(screen, cls);
 		final T picker = open(cls, ask.intent);
@@ -413,21 +403,22 @@ public class ProfileTest {
 		TestSupport.waitFor(picker::isFinishing);
 		shadowOf(screen).receiveResult(ask.intent, shadowOf(picker).getResultCode(),
 				shadowOf(picker).getResultIntent());
-		return picker;
 	}
 
-	/** The A-Z city picker, through its search box. */
-	private static void pickCity(Activity screen, final String city) {
-		answer(screen, ChooseCityActivity.class, pick -> {
+	/** A city picker (home city or service cities), through its search box once its cities are in. */
+	private static void pickCity(Activity screen, Class<? extends Activity> cls, final String city) {
+		answer(screen, cls, pick -> {
+			final ListView all = (ListView) pick.findViewById(R.id.listview_allcity);
+			TestSupport.waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() > 1);
 			type(pick, R.id.et_msg_search, city);
 			final ListView found = (ListView) pick.findViewById(R.id.search_list);
-			TestSupport.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+			TestSupport.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
 			found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
 		});
 	}
 
 	/** "拍照" in the screen's photo popup: the camera writes a small picture where the screen asked. */
-	private static void takePhoto(Activity screen, View trigger) {
+	private static void takePhoto(Activity screen, View trigger) throws IOException {
 		trigger.performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.photograph).performClick();
@@ -435,11 +426,7 @@ public class ProfileTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(screen).getNextStartedActivity().getAction());
 		File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		photo.getParentFile().mkdirs();
-		try {
-			ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
+		ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
 		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
 	}
 
@@ -449,14 +436,10 @@ public class ProfileTest {
 	}
 
 	/** The picture the stand-in serves under picUrl: a real image file. */
-	private static BufferedImage served(String path) {
-		try {
-			BufferedImage image = ImageIO.read(new URL(RequestConstants.picUrl + path));
-			assertTrue(path, image != null);
-			return image;
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
+	private static BufferedImage served(String path) throws IOException {
+		BufferedImage image = ImageIO.read(new URL(RequestConstants.picUrl + path));
+		assertTrue(path, image != null);
+		return image;
 	}
 
 	/** Waits until the view shows that picture (drawn round) instead of its placeholder. */
@@ -472,6 +455,14 @@ public class ProfileTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String texts(Activity a, int... ids) {
+		List<String> all = new ArrayList<String>();
+		for (int id : ids) {
+			all.add(text(a, id));
+		}
+		return String.join("|", all);
 	}
 
 	private static int time() {

@@ -1,15 +1,39 @@
 package com.zallatix;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.android.volley.VolleyError;
+import com.zallatix.activity.MainActivity;
+import com.zallatix.api.LoginApi;
+import com.zallatix.api.OrderDetailApi;
+import com.zallatix.api.PutDemandApi;
+import com.zallatix.api.request.ResponseCallBack;
 import com.zallatix.application.ZallatixApplication;
+import com.zallatix.database.DBManager;
+import com.zallatix.model.DemandParamer;
+import com.zallatix.model.GetDemandResult;
+import com.zallatix.model.GetGuideMessage;
+import com.zallatix.model.GuideResult;
+import com.zallatix.model.OrderDetailResult;
 import com.zallatix.stub.BackendServer;
 
-import java.util.concurrent.Callable;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** Starts the backend stand-in and waits for the app's answers on the main looper. */
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
+
+/** Starts the backend stand-in, waits for the app's answers on the main looper, and holds the steps the tests share. */
 public final class TestSupport {
 	private TestSupport() {
 	}
@@ -43,5 +67,125 @@ public final class TestSupport {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The Application. */
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The endtime the app sends: now in seconds, plus 30. */
+	public static int time() {
+		return (int) (System.currentTimeMillis() / 1000) + 30;
+	}
+
+	/** Sends a request through an api class and waits for its answer; a VolleyError fails the test. */
+	@SuppressWarnings("unchecked")
+	public static <T> T call(Consumer<ResponseCallBack<T>> request) {
+		final Object[] answer = new Object[1];
+		request.accept(new ResponseCallBack<T>() {
+			@Override
+			public void onResponse(T response) {
+				answer[0] = response;
+			}
+
+			@Override
+			public void onFailure(VolleyError error) {
+				answer[0] = error;
+			}
+		});
+		waitFor(() -> answer[0] != null);
+		if (answer[0] instanceof VolleyError) {
+			throw new AssertionError((VolleyError) answer[0]);
+		}
+		return (T) answer[0];
+	}
+
+	/** Logs in through LoginApi (password 123456) and keeps the session as LoginActivity does. */
+	public static void login(String phone) {
+		GetGuideMessage gm = TestSupport.<GuideResult>call(
+				cb -> new LoginApi(app()).getLogin(phone, time(), "123456", cb)).getResult();
+		ZallatixApplication.userid = gm.getId();
+		ZallatixApplication.phone = phone;
+		ZallatixApplication.approve = gm.getPower();
+		if (gm.getPower().equals("1")) {
+			ZallatixApplication.cityidString = gm.getAddress();
+			ZallatixApplication.sexString = gm.getSex();
+		}
+	}
+
+	/** The logged-in user's demand as TravelDemandActivity sends it: to one guide, or open ("") in 杭州. */
+	public static void demand(String guideid) {
+		final DemandParamer d = new DemandParamer();
+		d.setUserid(ZallatixApplication.userid);
+		d.setEndtime(time());
+		d.setType(5);
+		d.setAddress("4");
+		d.setBabycount(0);
+		d.setPeoplecount(2);
+		d.setStartdate("2030-05-01");
+		d.setEnddate("2030-05-03");
+		d.setSexrequirement(2);
+		d.setGuideid(guideid);
+		d.setHotel(1);
+		d.setCar(1);
+		assertEquals("0", TestSupport.<GetDemandResult>call(cb -> new PutDemandApi(app()).PutDemind(d, cb)).getErrcode());
+	}
+
+	/** What the server holds for the order, read through OrderDetailApi. */
+	public static OrderDetailResult.OrderDetailMessage detail(int orderid) {
+		return TestSupport.<OrderDetailResult>call(
+				cb -> new OrderDetailApi(app()).getOrderDetail(orderid, time(), cb)).getResult();
+	}
+
+	/** MainActivity once its city table is filled (the pickers look city ids up there). */
+	public static MainActivity home() {
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final DBManager db = new DBManager(main);
+		waitFor(() -> !db.query().isEmpty());
+		db.closeDB();
+		return main;
+	}
+
+	/** The intent of the next activity started from an activity, checking its class. */
+	public static Intent next(Activity from, Class<?> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** The next activity started from an activity, checking its class, created and shown. */
+	public static <A extends Activity> A open(Activity from, Class<A> cls) {
+		return Robolectric.buildActivity(cls, next(from, cls)).setup().get();
+	}
+
+	/** Hands the result of an activity started for a result back to its caller. */
+	public static void answerTo(Activity caller, Intent ask, Activity answered) {
+		shadowOf(caller).receiveResult(ask, shadowOf(answered).getResultCode(), shadowOf(answered).getResultIntent());
+	}
+
+	/** The latest popup window shown. */
+	public static PopupWindow popup() {
+		return shadowOf(app()).getLatestPopupWindow();
+	}
+
+	/** The text of a TextView in an activity. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text of a TextView in a view (a list row). */
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The view of a list row, from the list's adapter. */
+	public static View row(AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Taps a list row. */
+	public static void click(AdapterView<?> list, int position) {
+		list.performItemClick(row(list, position), position, position);
 	}
 }

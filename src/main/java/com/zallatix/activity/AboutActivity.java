@@ -12,12 +12,15 @@ import com.umeng.analytics.MobclickAgent;
 public class AboutActivity extends BaseFragmentActivity implements View.OnClickListener {
 
 	private LinearLayout layout_back;
-	private final String mPageName = "AboutActivity";
+	// WhatisGuideActivity and ConversationListActivity are plain pages too: they set their own
+	// layout and page name
+	protected int layout = R.layout.activity_about;
+	protected String mPageName = "AboutActivity";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_about);
+		setContentView(layout);
 		initViews();
 		registerListeners();
 	}

@@ -67,6 +67,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -410,6 +411,9 @@ public class EditGuideActivity extends BaseFragmentActivity implements
 			tv_address.setText(guideMessage.getAddressname());
 			cityidString = guideMessage.getAddress();
 			tv_language.setText(guideMessage.getSerlanguage());
+			if (!guideMessage.getSerlanguage().equals("")) {
+				list_language.addAll(Arrays.asList(guideMessage.getSerlanguage().split(",")));
+			}
 			for (String id : guideMessage.getSeraddress()) {
 				service_city.add(dbManager.queryCityDetail("number", id).getCity());
 				Button btn_city = new Button(context);

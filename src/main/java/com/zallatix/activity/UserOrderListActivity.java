@@ -24,10 +24,12 @@ public class UserOrderListActivity extends BaseFragmentActivity implements
 	private TextView tv_title;
 	private ViewPager pager;
 	private PagerSlidingTabStrip tabs;
-	private String[] titles = { "未完成", "已完成" };
-	private BaseFragment[] fragments = { new UnfinishFragment(),
+	// GuideOrderListActivity sets its own tabs, title and page name
+	protected String[] titles = { "未完成", "已完成" };
+	protected BaseFragment[] fragments = { new UnfinishFragment(),
 			new FinishFragment() };
-	private final String mPageName = "UserOrderListActivity";
+	protected String title = "我的订单";
+	protected String mPageName = "UserOrderListActivity";
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -41,7 +43,7 @@ public class UserOrderListActivity extends BaseFragmentActivity implements
 	protected void initViews() {
 		layout_back = (LinearLayout) findViewById(R.id.layout_back);
 		tv_title = (TextView) findViewById(R.id.tv_title);
-		tv_title.setText("我的订单");
+		tv_title.setText(title);
 		pager = (ViewPager) findViewById(R.id.pager);
 		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		pager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));

@@ -1,57 +1,12 @@
 package com.zallatix.activity;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.LinearLayout;
-
-import com.umeng.analytics.MobclickAgent;
-
 /**
  * 什么是导游
  */
-public class WhatisGuideActivity extends BaseFragmentActivity implements View.OnClickListener {
+public class WhatisGuideActivity extends AboutActivity {
 
-	private LinearLayout layout_back;
-	private final String mPageName = "WhatisGuideActivity";
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_whatisguide);
-		initViews();
-		registerListeners();
-	}
-
-	@Override
-	protected void initViews() {
-		layout_back = (LinearLayout) findViewById(R.id.layout_back);
-	}
-
-	@Override
-	protected void registerListeners() {
-		layout_back.setOnClickListener(this);
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.layout_back:
-			finish();
-			break;
-		}
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		MobclickAgent.onPageEnd(mPageName);
-		MobclickAgent.onPause(this);
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		MobclickAgent.onPageStart(mPageName);
-		MobclickAgent.onResume(this);
+	public WhatisGuideActivity() {
+		layout = R.layout.activity_whatisguide;
+		mPageName = "WhatisGuideActivity";
 	}
 }
