@@ -3,14 +3,13 @@ package com.zallatix;
 import static com.zallatix.TestSupport.app;
 import static com.zallatix.TestSupport.next;
 import static com.zallatix.TestSupport.open;
+import static com.zallatix.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.zallatix.activity.FindPasswordActivity;
 import com.zallatix.activity.LoginActivity;
@@ -181,10 +180,6 @@ public class AccountTest {
 		TestSupport.waitFor(() -> set.isFinishing());
 		assertEquals("密码重设成功", ShadowToast.getTextOfLatestToast());
 		return open(set, LoginActivity.class);
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	private static String wrong(String code) {

@@ -1,5 +1,16 @@
 package com.zallatix;
 
+import static com.zallatix.TestSupport.answerTo;
+import static com.zallatix.TestSupport.app;
+import static com.zallatix.TestSupport.click;
+import static com.zallatix.TestSupport.home;
+import static com.zallatix.TestSupport.login;
+import static com.zallatix.TestSupport.next;
+import static com.zallatix.TestSupport.open;
+import static com.zallatix.TestSupport.popup;
+import static com.zallatix.TestSupport.text;
+import static com.zallatix.TestSupport.time;
+import static com.zallatix.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,14 +23,12 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.android.volley.VolleyError;
 import com.zallatix.activity.CarKindActivity;
 import com.zallatix.activity.CarSeatActivity;
 import com.zallatix.activity.ChooseCityActivity;
@@ -44,12 +53,9 @@ import com.zallatix.activity.ServiceLanguageActivity;
 import com.zallatix.activity.ServiceTimeActivity;
 import com.zallatix.activity.UserInformationActivity;
 import com.zallatix.api.GuideApi;
-import com.zallatix.api.LoginApi;
 import com.zallatix.api.UserApi;
 import com.zallatix.api.request.RequestConstants;
-import com.zallatix.api.request.ResponseCallBack;
 import com.zallatix.application.ZallatixApplication;
-import com.zallatix.database.DBManager;
 import com.zallatix.model.GetGuideMessage;
 import com.zallatix.model.GuideResult;
 import com.zallatix.model.UserInfos;
@@ -61,7 +67,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,9 +93,9 @@ public class ProfileTest {
 	@Test
 	public void travellerEditsProfileWithNewHeadPictureSeesItAfterReopeningAndLogsOut() throws IOException {
 		login("13900000001");
-		MainActivity main = main();
+		MainActivity main = home();
 		main.findViewById(R.id.tv_name).performClick();
-		final EditUserActivity edit = open(EditUserActivity.class, next(main, EditUserActivity.class));
+		final EditUserActivity edit = open(main, EditUserActivity.class);
 		TestSupport.waitFor(() -> text(edit, R.id.et_nickname).equals("旅行者小张"));
 		assertEquals("上海", text(edit, R.id.tv_chooseaddress));
 
@@ -114,7 +119,7 @@ public class ProfileTest {
 		assertEquals("小张|31|0|4", String.join("|", saved.getNickname(), saved.getAge(), saved.getSex(),
 				saved.getAddress()));
 
-		final EditUserActivity again = open(EditUserActivity.class, new Intent());
+		final EditUserActivity again = Robolectric.buildActivity(EditUserActivity.class).setup().get();
 		TestSupport.waitFor(() -> text(again, R.id.et_nickname).equals("小张"));
 		assertEquals("杭州|女", texts(again, R.id.tv_chooseaddress, R.id.tv_sexchoose));
 		shows((ImageView) again.findViewById(R.id.iv_head), picture);
@@ -128,15 +133,13 @@ public class ProfileTest {
 	@Test
 	public void travellerAppliesToBeAGuideThroughAllFiveSteps() throws IOException {
 		login("13900000001");
-		MainActivity main = main();
+		MainActivity main = home();
 		main.findViewById(R.id.layout_be_guide).performClick();
-		RegistGuideTwoActivity two = stepOne(open(RegistGuideTwoActivity.class,
-				next(main, RegistGuideTwoActivity.class)));
+		RegistGuideTwoActivity two = stepOne(open(main, RegistGuideTwoActivity.class));
 		type(two, R.id.et_card, "330106199003071236");
 		two.findViewById(R.id.bt_next).performClick();
 
-		final RegistGuideThreeActivity three = open(RegistGuideThreeActivity.class,
-				next(two, RegistGuideThreeActivity.class));
+		final RegistGuideThreeActivity three = open(two, RegistGuideThreeActivity.class);
 		three.findViewById(R.id.btn_middle).performClick();
 		type(three, R.id.et_guide, "D-33-1001");
 		takePhoto(three, three.findViewById(R.id.iv_guide));
@@ -146,8 +149,7 @@ public class ProfileTest {
 		TestSupport.waitFor(() -> shadowOf(three).peekNextStartedActivity() != null);
 		assertEquals("导游注册成功，请继续完善资料", ShadowToast.getTextOfLatestToast());
 
-		FinishInformationActivity finish = open(FinishInformationActivity.class,
-				next(three, FinishInformationActivity.class));
+		FinishInformationActivity finish = open(three, FinishInformationActivity.class);
 		finish.findViewById(R.id.layout_choose_city).performClick();
 		pickCity(finish, ChooseCityActivity.class, "杭州");
 		finish.findViewById(R.id.btn_add).performClick();
@@ -157,8 +159,7 @@ public class ProfileTest {
 		type(finish, R.id.et_price, "300");
 		finish.findViewById(R.id.btn_next).performClick();
 
-		FinishInformationTwoActivity four = open(FinishInformationTwoActivity.class,
-				next(finish, FinishInformationTwoActivity.class));
+		FinishInformationTwoActivity four = open(finish, FinishInformationTwoActivity.class);
 		four.findViewById(R.id.btn_eight_time).performClick();
 		four.findViewById(R.id.layout_escort).performClick();
 		four.findViewById(R.id.layout_camera).performClick();
@@ -166,8 +167,7 @@ public class ProfileTest {
 		TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("upload/album/"));
 		four.findViewById(R.id.btn_next).performClick();
 
-		FinishInformationThreeActivity five = open(FinishInformationThreeActivity.class,
-				next(four, FinishInformationThreeActivity.class));
+		FinishInformationThreeActivity five = open(four, FinishInformationThreeActivity.class);
 		five.findViewById(R.id.btn_car).performClick();
 		five.findViewById(R.id.btn_add).performClick();
 		type(five, R.id.et_introduct, "杭州导游");
@@ -188,7 +188,7 @@ public class ProfileTest {
 	@Test
 	public void guideEditsEveryPickerSeesItAfterReopeningAndLogsOut() throws IOException {
 		login("13800000001");
-		MainActivity main = main();
+		MainActivity main = home();
 		main.findViewById(R.id.tv_name).performClick();
 		final EditGuideActivity edit = openGuideEditor(next(main, EditGuideActivity.class));
 		assertEquals("中文,英语", text(edit, R.id.tv_service_language));
@@ -243,7 +243,7 @@ public class ProfileTest {
 	@Test
 	public void guideSavingWithoutPickingTheCityKeepsItForPushAndNextStart() {
 		login("13800000004");
-		MainActivity main = main();
+		MainActivity main = home();
 		main.findViewById(R.id.layout_head).performClick();
 		EditGuideActivity edit = openGuideEditor(next(main, EditGuideActivity.class));
 		edit.findViewById(R.id.tv_message).performClick();
@@ -256,8 +256,8 @@ public class ProfileTest {
 	@Test
 	public void ownPagesOpenByTheirIntentsAndLogOut() {
 		login("13900000001");
-		main();
-		final UserInformationActivity user = open(UserInformationActivity.class, new Intent());
+		home();
+		final UserInformationActivity user = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
 		TestSupport.waitFor(() -> text(user, R.id.tv_name).equals("旅行者小张"));
 		user.findViewById(R.id.layout_edit).performClick();
 		next(user, EditUserActivity.class);
@@ -269,13 +269,12 @@ public class ProfileTest {
 
 		login("13800000004");
 		Intent beijing = new Intent().putExtra("city", "北京").putExtra("cityid", "2");
-		GuideListActivity list = open(GuideListActivity.class, beijing);
+		GuideListActivity list = Robolectric.buildActivity(GuideListActivity.class, beijing).setup().get();
 		final ViewGroup columns = (ViewGroup) ((ViewGroup) ((ViewGroup) list.findViewById(R.id.list))
 				.getChildAt(0)).getChildAt(0);
 		TestSupport.waitFor(() -> ((ViewGroup) columns.getChildAt(1)).getChildCount() == 1);
 		((ViewGroup) columns.getChildAt(0)).getChildAt(0).performClick(); // 胡同小赵: herself
-		final GuideInformationActivity guide = open(GuideInformationActivity.class,
-				next(list, GuideInformationActivity.class));
+		final GuideInformationActivity guide = open(list, GuideInformationActivity.class);
 		TestSupport.waitFor(() -> text(guide, R.id.tv_name).equals("胡同小赵"));
 		assertEquals("北京", text(guide, R.id.tv_city));
 		guide.findViewById(R.id.layout_edit).performClick();
@@ -288,7 +287,7 @@ public class ProfileTest {
 	@Test
 	public void stepOneChecksEmailAndIdCard() throws IOException {
 		login("13900000001");
-		RegistGuideTwoActivity two = stepOne(open(RegistGuideTwoActivity.class, new Intent()));
+		RegistGuideTwoActivity two = stepOne(Robolectric.buildActivity(RegistGuideTwoActivity.class).setup().get());
 		String[][] wrong = { { "zhang@", "330106199003071236", "邮箱格式不正确" },
 				{ "zhang@example.com", "330106199003071237", "身份证号码不正确" }, // check digit
 				{ "zhang@example.com", "330106199002301239", "身份证号码不正确" }, // 2月30日
@@ -313,14 +312,14 @@ public class ProfileTest {
 	@Test
 	public void saveForLaterSendsTheCityIdAndThePhotoService() {
 		login("13900000001");
-		main();
-		FinishInformationActivity finish = open(FinishInformationActivity.class, new Intent());
+		home();
+		FinishInformationActivity finish = Robolectric.buildActivity(FinishInformationActivity.class).setup().get();
 		finish.findViewById(R.id.layout_choose_city).performClick();
 		pickCity(finish, ChooseCityActivity.class, "北京");
 		saveForLater(finish);
 		assertEquals("2", guideInfo().getAddress());
 
-		FinishInformationTwoActivity four = open(FinishInformationTwoActivity.class, new Intent());
+		FinishInformationTwoActivity four = Robolectric.buildActivity(FinishInformationTwoActivity.class).setup().get();
 		four.findViewById(R.id.layout_camera).performClick();
 		saveForLater(four);
 		GetGuideMessage gm = guideInfo();
@@ -346,14 +345,13 @@ public class ProfileTest {
 	/** "以后完善" and its popup's save; the screen then goes home. */
 	private static void saveForLater(final Activity screen) {
 		screen.findViewById(R.id.tv_message).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.bt_sure).performClick();
+		popup().getContentView().findViewById(R.id.bt_sure).performClick();
 		TestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		next(screen, MainActivity.class);
 	}
 
 	private static EditGuideActivity openGuideEditor(Intent intent) {
-		final EditGuideActivity edit = open(EditGuideActivity.class, intent);
+		final EditGuideActivity edit = Robolectric.buildActivity(EditGuideActivity.class, intent).setup().get();
 		TestSupport.waitFor(() -> text(edit, R.id.tv_name).length() > 0);
 		return edit;
 	}
@@ -376,33 +374,13 @@ public class ProfileTest {
 		return names.toString();
 	}
 
-	/** MainActivity once its city table is filled (the screens look city ids up there). */
-	private static MainActivity main() {
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final DBManager db = new DBManager(main);
-		TestSupport.waitFor(() -> !db.query().isEmpty());
-		return main;
-	}
-
-	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	private static Intent next(Activity from, Class<?> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	/** Opens the screen the last tap asked a result of, lets {@code use} work it, and hands its answer back. */
 	private static <T extends Activity> void answer(Activity screen, Class<T> cls, Consumer<T> use) {
 		IntentForResult ask = shadowOf(screen).getNextStartedActivityForResult();
-		next(screen, cls);
-		final T picker = open(cls, ask.intent);
+		final T picker = open(screen, cls);
 		use.accept(picker);
 		TestSupport.waitFor(picker::isFinishing);
-		shadowOf(screen).receiveResult(ask.intent, shadowOf(picker).getResultCode(),
-				shadowOf(picker).getResultIntent());
+		answerTo(screen, ask.intent, picker);
 	}
 
 	/** A city picker (home city or service cities), through its search box once its cities are in. */
@@ -413,15 +391,14 @@ public class ProfileTest {
 			type(pick, R.id.et_msg_search, city);
 			final ListView found = (ListView) pick.findViewById(R.id.search_list);
 			TestSupport.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
-			found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+			click(found, 0);
 		});
 	}
 
 	/** "拍照" in the screen's photo popup: the camera writes a small picture where the screen asked. */
 	private static void takePhoto(Activity screen, View trigger) throws IOException {
 		trigger.performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.photograph).performClick();
+		popup().getContentView().findViewById(R.id.photograph).performClick();
 		IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(screen).getNextStartedActivity().getAction());
 		File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
@@ -449,14 +426,6 @@ public class ProfileTest {
 						picture.getWidth(), picture.getHeight()));
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String texts(Activity a, int... ids) {
 		List<String> all = new ArrayList<String>();
 		for (int id : ids) {
@@ -465,44 +434,13 @@ public class ProfileTest {
 		return String.join("|", all);
 	}
 
-	private static int time() {
-		return (int) (System.currentTimeMillis() / 1000) + 30;
-	}
-
-	/** What LoginActivity keeps of a login answer (login is another issue's job). */
-	private static void login(String phone) {
-		GetGuideMessage gm = ProfileTest.<GuideResult>call(cb -> new LoginApi(RuntimeEnvironment.getApplication())
-				.getLogin(phone, time(), "123456", cb)).getResult();
-		ZallatixApplication.userid = gm.getId();
-		ZallatixApplication.approve = gm.getPower();
-	}
-
 	private static GetGuideMessage guideInfo() {
-		return ProfileTest.<GuideResult>call(cb -> new GuideApi(RuntimeEnvironment.getApplication())
+		return TestSupport.<GuideResult>call(cb -> new GuideApi(app())
 				.getGuideMessage(ZallatixApplication.userid, 1, time(), cb)).getResult();
 	}
 
 	private static UserInfos userInfo() {
-		return ProfileTest.<UserResult>call(cb -> new UserApi(RuntimeEnvironment.getApplication())
+		return TestSupport.<UserResult>call(cb -> new UserApi(app())
 				.getUserInformation(ZallatixApplication.userid, time(), cb)).getResult();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T call(Consumer<ResponseCallBack<T>> request) {
-		final Object[] answer = new Object[1];
-		request.accept(new ResponseCallBack<T>() {
-			@Override
-			public void onResponse(T response) {
-				answer[0] = response;
-			}
-
-			@Override
-			public void onFailure(VolleyError error) {
-				answer[0] = error;
-			}
-		});
-		TestSupport.waitFor(() -> answer[0] != null);
-		assertTrue(String.valueOf(answer[0]), !(answer[0] instanceof VolleyError));
-		return (T) answer[0];
 	}
 }
