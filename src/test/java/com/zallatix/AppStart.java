@@ -1,13 +1,13 @@
 package com.zallatix;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zallatix.activity.MainActivity;
 import com.zallatix.activity.R;
 
 import org.junit.Test;
@@ -32,7 +32,10 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		TestSupport.freshServer();
-		final Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent launch = TestSupport.app().getPackageManager().getLaunchIntentForPackage(TestSupport.app().getPackageName());
+		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		final Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+		System.out.println("== launcher: " + launcher.getName());
 		final ViewGroup dots = (ViewGroup) activity.findViewById(R.id.dotLayout);
 		TestSupport.waitFor(() -> dots.getChildCount() > 0);
 		Thread.sleep(1500); // the banner pictures load in the background

@@ -186,9 +186,11 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void guideEditsEveryPickerSeesItAfterReopeningAndLogsOut() throws IOException {
+	public void guideGetsHisPushTagAtHomeEditsEveryPickerSeesItAfterReopeningAndLogsOut() throws IOException {
 		login("13800000001");
+		home(); // a second start must not list the cities twice
 		MainActivity main = home();
+		TestSupport.waitFor(() -> "[address_4_0]".equals(String.valueOf(JPushInterface.getTags())));
 		main.findViewById(R.id.tv_name).performClick();
 		final EditGuideActivity edit = openGuideEditor(next(main, EditGuideActivity.class));
 		assertEquals("中文,英语", text(edit, R.id.tv_service_language));
@@ -226,6 +228,7 @@ public class ProfileTest {
 		edit.findViewById(R.id.tv_message).performClick();
 		TestSupport.waitFor(() -> "资料保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(JPushInterface.getTags().contains("address_2_0"));
+		assertEquals("[13]", Arrays.toString(guideInfo().getSeraddress()));
 
 		EditGuideActivity again = openGuideEditor(new Intent());
 		assertEquals("北京|中文,英语,粤语|高级|12小时|商务车|1|带你看西湖|门票自理", texts(again, R.id.tv_choose_city,
@@ -391,6 +394,7 @@ public class ProfileTest {
 			type(pick, R.id.et_msg_search, city);
 			final ListView found = (ListView) pick.findViewById(R.id.search_list);
 			TestSupport.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+			assertEquals(1, found.getAdapter().getCount());
 			click(found, 0);
 		});
 	}

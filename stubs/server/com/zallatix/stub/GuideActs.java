@@ -140,8 +140,8 @@ public class GuideActs {
 		});
 
 		// Text keys change only when sent; the int keys (always sent by the app) always change,
-		// except guidelv, which only a value 1-3 changes. address is a city id; seraddress takes
-		// ids or names.
+		// except guidelv, which only a value 1-3 changes. address is a city id, and so is
+		// each of seraddress.
 		server.put("updateguideinfo", r -> {
 			Store store = server.store;
 			Store.User u = store.user(r.str("userid"));
@@ -158,8 +158,9 @@ public class GuideActs {
 			if (r.has("seraddress")) {
 				u.seraddress = new ArrayList<String>();
 				for (String s : r.str("seraddress").split(",")) {
-					if (store.city(s.trim()) != null) {
-						u.seraddress.add(store.city(s.trim()).id);
+					Store.City c = store.city(s.trim());
+					if (c != null && c.id.equals(s.trim())) {
+						u.seraddress.add(c.id);
 					}
 				}
 			}

@@ -1095,7 +1095,12 @@ public class EditGuideActivity extends BaseFragmentActivity implements
 		}
 		gm.setSerlanguage(tv_language.getText().toString());
 		gm.setGuidelv(guidelv);
-		gm.setSeraddress(TextUtils.join(",", service_city));
+		// Service cities are sent as city numbers, looked up by name in the city table.
+		ArrayList<String> service_cityid = new ArrayList<String>();
+		for (String city : service_city) {
+			service_cityid.add(dbManager.queryCityDetail("city", city).getNumber());
+		}
+		gm.setSeraddress(TextUtils.join(",", service_cityid));
 		if (tv_carkind.getText() != null) {
 			gm.setCar(tv_carkind.getText().toString());
 		}

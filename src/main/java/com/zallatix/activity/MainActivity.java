@@ -689,6 +689,8 @@ public class MainActivity extends BaseFragmentActivity implements
 					if (userInfos.getPower().equals("1")) {
 						layout_beguide.setVisibility(View.GONE);
 						getGuideMessage();
+						cityid = userInfos.getAddress();
+						sex = userInfos.getSex();
 						setTagAndAlias();
 					} else {
 						layout_beguide.setVisibility(View.VISIBLE);

@@ -5,7 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * 城市表 CityTable：_id, firstPY（首字母）, number（城市 id）, city（城市名）
+ * 城市表 CityTable：_id, firstPY（首字母）, number（城市 id）, city（城市名）; one row per number, a city
+ * added again replaces its row.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 	private static final String DATABASE_NAME = "zallatix.db";
@@ -18,7 +19,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE IF NOT EXISTS CityTable"
-				+ "(_id INTEGER PRIMARY KEY AUTOINCREMENT, firstPY TEXT, number TEXT, city TEXT)");
+				+ "(_id INTEGER PRIMARY KEY AUTOINCREMENT, firstPY TEXT, number TEXT UNIQUE ON CONFLICT REPLACE, city TEXT)");
 	}
 
 	@Override
