@@ -11,6 +11,7 @@ import static com.zallatix.TestSupport.open;
 import static com.zallatix.TestSupport.popup;
 import static com.zallatix.TestSupport.text;
 import static com.zallatix.TestSupport.time;
+import static com.zallatix.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -76,6 +77,12 @@ public class DemandTest {
 		form.findViewById(R.id.btn_add).performClick();
 		form.findViewById(R.id.btn_babyadd).performClick();
 		form.findViewById(R.id.bt_no_limit).performClick();
+		form.findViewById(R.id.bt_lover).performClick();
+		form.findViewById(R.id.bt_hotelbyguide).performClick();
+		form.findViewById(R.id.bt_three).performClick();
+		form.findViewById(R.id.layout_location).performClick();
+		form.findViewById(R.id.bt_carbyguide).performClick();
+		type(form, R.id.et_otherdemind, "会说英语");
 		form.findViewById(R.id.bt_starttravel).performClick();
 
 		TestSupport.waitFor(() -> "发布需求成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -89,6 +96,12 @@ public class DemandTest {
 		assertEquals("2", order.getDemand().getPeoplecount());
 		assertEquals("1", order.getDemand().getBabycount());
 		assertEquals("2", order.getDemand().getSexrequirement());
+		assertEquals("2", order.getDemand().getType());
+		assertEquals("2", order.getDemand().getHotel());
+		assertEquals("3", order.getDemand().getHoteltype());
+		assertEquals("3", order.getDemand().getHoteltenet());
+		assertEquals("2", order.getDemand().getCar());
+		assertEquals("会说英语", order.getDemand().getOrther());
 	}
 
 	@Test
@@ -101,8 +114,23 @@ public class DemandTest {
 		TravelDemandActivity form = open(guide, TravelDemandActivity.class);
 		assertEquals(View.GONE, form.findViewById(R.id.layout_sex).getVisibility());
 		chooseCity(form, "杭州");
-		pickDate(form, R.id.layout_starttime, 0);
-		pickDate(form, R.id.layout_endtime, 0); // a one-day trip
+		pickDate(form, R.id.layout_starttime, -1);
+		assertEquals("你选择的时间已过期", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(form, R.id.tv_starttime));
+		pickDate(form, R.id.layout_starttime, 2); // a year later
+		pickDate(form, R.id.layout_endtime, -1); // today, before the start
+		assertEquals("你选择的开始日期大于结束日期", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(form, R.id.tv_endtime));
+		pickDate(form, R.id.layout_endtime, 1); // a one-day trip
+		type(form, R.id.et_count, "");
+		form.findViewById(R.id.btn_add).performClick(); // an empty count counts as 0
+		type(form, R.id.et_babycount, "");
+		form.findViewById(R.id.bt_friends).performClick();
+		form.findViewById(R.id.bt_hotelbyguide).performClick();
+		form.findViewById(R.id.bt_four).performClick();
+		form.findViewById(R.id.layout_composite).performClick();
+		form.findViewById(R.id.bt_carbyguide).performClick();
+		type(form, R.id.et_otherdemind, "住在西湖边");
 		form.findViewById(R.id.bt_starttravel).performClick();
 
 		TestSupport.waitFor(() -> form.isFinishing());
@@ -110,31 +138,53 @@ public class DemandTest {
 		OrderDetailResult.OrderDetailMessage order = detail(1);
 		assertEquals("101", order.getState());
 		assertEquals("2", order.getGuideid());
-		assertEquals(day(0), order.getDemand().getEnddate());
+		assertEquals(day(1), order.getDemand().getStartdate());
+		assertEquals(day(1), order.getDemand().getEnddate());
+		assertEquals("1", order.getDemand().getPeoplecount());
+		assertEquals("0", order.getDemand().getBabycount());
+		assertEquals("3", order.getDemand().getType());
+		assertEquals("2", order.getDemand().getHotel());
+		assertEquals("4", order.getDemand().getHoteltype());
+		assertEquals("4", order.getDemand().getHoteltenet());
+		assertEquals("2", order.getDemand().getCar());
+		assertEquals("住在西湖边", order.getDemand().getOrther());
 	}
 
-	/** The form's own checks: missing dates, a date gone by, start after end, too many people. */
+	/**
+	 * The form's own checks: missing dates, a date gone by, start after end, too many people; an
+	 * empty count counts as 0.
+	 */
 	@Test
 	public void demandFormRefusesWhatItChecks() {
 		login(TRAVELLER);
 		AllTravelDemandActivity form = Robolectric.buildActivity(AllTravelDemandActivity.class)
 				.setup().get();
+		TextView count = (TextView) form.findViewById(R.id.et_count);
+		count.setText("");
+		form.findViewById(R.id.btn_remove).performClick();
 		form.findViewById(R.id.bt_starttravel).performClick();
 		assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
 
 		pickDate(form, R.id.layout_starttime, -1);
 		assertEquals("你选择的时间已过期", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(form, R.id.tv_starttime));
+		form.findViewById(R.id.bt_starttravel).performClick();
+		assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
 
 		pickDate(form, R.id.layout_endtime, 1); // back to today
 		assertEquals(day(0), text(form, R.id.tv_endtime));
 		pickDate(form, R.id.layout_starttime, 1);
 		assertEquals("你选择的开始日期大于结束日期", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(form, R.id.tv_starttime));
+		pickDate(form, R.id.layout_endtime, 0);
+		pickDate(form, R.id.layout_starttime, 0); // both a year later
+		pickDate(form, R.id.layout_endtime, -1); // today, before the start
+		assertEquals(day(1), text(form, R.id.tv_endtime));
 
-		TextView count = (TextView) form.findViewById(R.id.et_count);
 		count.setText("1234567890");
 		assertEquals("", count.getText().toString());
+		form.findViewById(R.id.btn_add).performClick();
+		assertEquals("1", count.getText().toString());
 	}
 
 	@Test

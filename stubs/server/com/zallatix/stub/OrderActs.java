@@ -70,6 +70,7 @@ public class OrderActs {
 			o.hoteltype = r.has("hoteltype") ? r.str("hoteltype") : "0";
 			o.hoteltenet = r.has("hoteltenet") ? r.str("hoteltenet") : "0";
 			o.car = r.has("car") ? r.str("car") : "1";
+			o.orther = r.str("orther");
 			String text = c.name + " " + o.startdate + "至" + o.enddate + "，" + o.peoplecount + "人";
 			if (guide != null) {
 				store.notify(guide.id, o, "demandtoguide", u.nickname + "向您发起了旅游需求：" + text);
@@ -416,7 +417,7 @@ public class OrderActs {
 						"type", o.type, "peoplecount", o.peoplecount, "babycount", o.babycount,
 						"hotel", o.hotel, "hoteltype", o.hoteltype, "hoteltenet", o.hoteltenet,
 						"car", o.car, "sexrequirement", o.sexrequirement, "startdate",
-						o.startdate, "enddate", o.enddate, "daycount", o.daycount, "orther", ""));
+						o.startdate, "enddate", o.enddate, "daycount", o.daycount, "orther", o.orther));
 		if (g != null) {
 			d.addProperty("guideid", g.id);
 		}

@@ -55,7 +55,7 @@ public class Store {
 				countfee = "", ordersource = "", comment = "", backfee = "", backreason = "",
 				checkrefund = "", refusereason = "";
 		public String address, addressname, peoplecount, babycount, sexrequirement, startdate,
-				enddate, daycount, type, hotel, hoteltype, hoteltenet, car;
+				enddate, daycount, type, hotel, hoteltype, hoteltenet, car, orther = "";
 		/** 抢单的向导 */
 		public List<String> receivers = new ArrayList<String>();
 		/** 不接这个公开需求的向导（消息里不再显示） */

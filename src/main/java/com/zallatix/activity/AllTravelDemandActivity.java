@@ -216,7 +216,7 @@ public class AllTravelDemandActivity extends BaseFragmentActivity implements
 			public void afterTextChanged(Editable arg0) {
 				// Input longer than nine digits is cleared. Nine digits always fit in an int (the
 				// int maximum has ten digits), so Integer.parseInt in the add and remove handlers
-				// cannot overflow.
+				// cannot overflow. They read the cleared, empty text as 0 through a leading "0".
 				if (et_count.getText().toString().length() > 9) {
 					et_count.setText("");
 				}
@@ -263,7 +263,7 @@ public class AllTravelDemandActivity extends BaseFragmentActivity implements
 				ToastHelper.showToast(context, "您输入的人数过多，请重新输入",
 						Toast.LENGTH_SHORT);
 			} else {
-				count = Integer.parseInt(et_count.getText().toString());
+				count = Integer.parseInt("0" + et_count.getText().toString());
 				count += 1;
 				et_count.setText(count + "");
 				if (count > 1) {
@@ -286,7 +286,7 @@ public class AllTravelDemandActivity extends BaseFragmentActivity implements
 			} else {
 				// The adult count never drops below 1. At 1, the minus button is disabled instead
 				// of decrementing.
-				count = Integer.parseInt(et_count.getText().toString());
+				count = Integer.parseInt("0" + et_count.getText().toString());
 				if (count > 1) {
 					bt_remove.setEnabled(true);
 					count -= 1;
@@ -465,7 +465,10 @@ public class AllTravelDemandActivity extends BaseFragmentActivity implements
 					@Override
 					public void onClick(View arg0) {
 						pWindow.dismiss();
-						if (getAccessTime(endday) >= 0) {
+						if (startday != null && getAccessTime(endday) < getAccessTime(startday)) {
+							ToastHelper.showToast(context, "你选择的开始日期大于结束日期",
+									Toast.LENGTH_SHORT);
+						} else if (getAccessTime(endday) >= 0) {
 							tv_endtime.setText(endtimes);
 						} else {
 							ToastHelper.showToast(context, "你选择的时间已过期",
@@ -490,7 +493,7 @@ public class AllTravelDemandActivity extends BaseFragmentActivity implements
 						Toast.LENGTH_SHORT);
 			} else {
 				// The child count never drops below 0. At 0, the minus button is disabled.
-				babycount = Integer.parseInt(et_babycount.getText().toString());
+				babycount = Integer.parseInt("0" + et_babycount.getText().toString());
 				if (babycount > 0) {
 					bt_babyremove.setEnabled(true);
 					babycount -= 1;
@@ -506,7 +509,7 @@ public class AllTravelDemandActivity extends BaseFragmentActivity implements
 				ToastHelper.showToast(context, "您输入的人数过多，请重新输入",
 						Toast.LENGTH_SHORT);
 			} else {
-				babycount = Integer.parseInt(et_babycount.getText().toString());
+				babycount = Integer.parseInt("0" + et_babycount.getText().toString());
 				babycount += 1;
 				et_babycount.setText(babycount + "");
 				if (babycount > 0) {
@@ -807,22 +810,26 @@ public class AllTravelDemandActivity extends BaseFragmentActivity implements
 	  String userid=ZallatixApplication.userid;
 	  dParamer.setUserid(userid);
 	  dParamer.setAddress(city_id);
-	  int babycount=Integer.parseInt(et_babycount.getText().toString());
+	  int babycount=Integer.parseInt("0" + et_babycount.getText().toString());
 	  dParamer.setBabycount(babycount);
-	  int peoplecount=Integer.parseInt(et_count.getText().toString());
+	  int peoplecount=Integer.parseInt("0" + et_count.getText().toString());
 	  dParamer.setPeoplecount(peoplecount);
-	  if(starttime==null){
+	  // The shown dates stay empty until a picked date passes the confirm checks.
+	  if(tv_starttime.getText().length()==0){
 		  ToastHelper.showToast(context, "请选择开始时间", Toast.LENGTH_SHORT);
-	  }else if(endtimes==null){
+	  }else if(tv_endtime.getText().length()==0){
 		  ToastHelper.showToast(context, "请选择结束时间", Toast.LENGTH_SHORT);
 	  }else{
 		  // The dates sent are the texts shown on screen, not the starttime/endtimes fields.
 		  dParamer.setStartdate(tv_starttime.getText().toString());
 		  dParamer.setEnddate(tv_endtime.getText().toString());
 		  dParamer.setSexrequirement(guidesex);
-		  dParamer.setType(5);
-		  dParamer.setHotel(1);
-		  dParamer.setCar(1);
+		  dParamer.setType(traveltype);
+		  dParamer.setHotel(hotelbytype);
+		  dParamer.setHoteltype(hoteltype);
+		  dParamer.setHoteltenet(hotelreason);
+		  dParamer.setCar(cartype);
+		  dParamer.setOrther(et_otherdemind.getText().toString());
 		  // The request's end time is the current Unix time in seconds plus 30.
 		  long  d =System.currentTimeMillis() ;
 		  int endtime=(int) (d/1000);

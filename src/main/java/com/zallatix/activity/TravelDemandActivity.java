@@ -218,7 +218,8 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 			public void afterTextChanged(Editable arg0) {
 				// Nine digits is the most that always fits in an int, since 999,999,999 is less
 				// than 2,147,483,647. Longer input is cleared before the parseInt calls in onClick
-				// see it. Clearing the text fires this watcher again, this time with empty text.
+				// see it. Clearing the text fires this watcher again, this time with empty text,
+				// which the parseInt calls read as 0 through their leading "0".
 				if (et_count.getText().toString().length() > 9) {
 					et_count.setText("");
 				}
@@ -275,7 +276,7 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 				ToastHelper.showToast(context, "您输入的人数过多，请重新输入",
 						Toast.LENGTH_SHORT);
 			} else {
-				count = Integer.parseInt(et_count.getText().toString());
+				count = Integer.parseInt("0" + et_count.getText().toString());
 				count++;
 				et_count.setText("" + count);
 				if (count > 1) {
@@ -299,7 +300,7 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 				ToastHelper.showToast(context, "您输入的人数过多，请重新输入",
 						Toast.LENGTH_SHORT);
 			} else {
-				count = Integer.parseInt(et_count.getText().toString());
+				count = Integer.parseInt("0" + et_count.getText().toString());
 				// The adult count never goes below 1. At 1 the remove button is turned off
 				// instead.
 				if (count > 1) {
@@ -413,7 +414,7 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 								}
 							}
 						} else {
-							if (startcount < 0) {
+							if (getAccessTime(startday) < 0) {
 								ToastHelper.showToast(context, "你选择的时间已过期",
 										Toast.LENGTH_SHORT);
 
@@ -476,7 +477,10 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 					public void onClick(View arg0) {
 						pWindow.dismiss();
 						int endcount = getAccessTime(endday);
-						if (endcount < 0) {
+						if (startday != null && endcount < getAccessTime(startday)) {
+							ToastHelper.showToast(context, "你选择的开始日期大于结束日期",
+									Toast.LENGTH_SHORT);
+						} else if (endcount < 0) {
 							ToastHelper.showToast(context, "你选择的时间已过期",
 									Toast.LENGTH_SHORT);
 
@@ -501,7 +505,7 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 				ToastHelper.showToast(context, "您输入的人数过多，请重新输入",
 						Toast.LENGTH_SHORT);
 			} else {
-				babycount = Integer.parseInt(et_babycount.getText().toString());
+				babycount = Integer.parseInt("0" + et_babycount.getText().toString());
 				// The baby count never goes below 0. At 0 the remove button is turned off instead.
 				if (babycount > 0) {
 					bt_babyremove.setEnabled(true);
@@ -520,7 +524,7 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 						Toast.LENGTH_SHORT);
 			} else {
 
-				babycount = Integer.parseInt(et_babycount.getText().toString());
+				babycount = Integer.parseInt("0" + et_babycount.getText().toString());
 				babycount++;
 				et_babycount.setText("" + babycount);
 
@@ -578,7 +582,7 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 			bt_two.setBackgroundResource(R.drawable.two_press);
 			tv_two.setTextColor(getResources().getColor(R.color.title_bg));
 			tv_twoprice.setTextColor(getResources().getColor(R.color.title_bg));
-			hotelbytype = 2;
+			hoteltype = 2;
 			break;
 		case R.id.bt_three:
 			initHotelType();
@@ -587,21 +591,21 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 			tv_threeprice
 					.setTextColor(getResources().getColor(R.color.title_bg));
 
-			hotelbytype = 3;
+			hoteltype = 3;
 			break;
 		case R.id.bt_four:
 			initHotelType();
 			bt_four.setBackgroundResource(R.drawable.four_press);
 			tv_four.setTextColor(getResources().getColor(R.color.title_bg));
 			tv_fourprice.setTextColor(getResources().getColor(R.color.title_bg));
-			hotelbytype = 4;
+			hoteltype = 4;
 			break;
 		case R.id.bt_five:
 			initHotelType();
 			bt_five.setBackgroundResource(R.drawable.five_press);
 			tv_five.setTextColor(getResources().getColor(R.color.title_bg));
 			tv_fiveprice.setTextColor(getResources().getColor(R.color.title_bg));
-			hotelbytype = 5;
+			hoteltype = 5;
 			break;
 
 		// hotelreason values 1 to 4 follow the order price, praise, location, composite.
@@ -813,16 +817,16 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 		dParamer.setType(5);
 		dParamer.setAddress(city_id);
 
-		int babycount = Integer.parseInt(et_babycount.getText().toString());
+		int babycount = Integer.parseInt("0" + et_babycount.getText().toString());
 		dParamer.setBabycount(babycount);
 
-		int peoplecount = Integer.parseInt(et_count.getText().toString());
+		int peoplecount = Integer.parseInt("0" + et_count.getText().toString());
 		dParamer.setPeoplecount(peoplecount);
-		// starttime and endtimes are null until the matching picker has been opened.
-		if (starttime == null) {
+		// The shown dates stay empty until a picked date passes the confirm checks.
+		if (tv_starttime.getText().length() == 0) {
 			ToastHelper.showToast(context, "请选择开始时间", Toast.LENGTH_SHORT);
 		} else {
-			if (endtimes == null) {
+			if (tv_endtime.getText().length() == 0) {
 				ToastHelper.showToast(context, "请选择结束时间", Toast.LENGTH_SHORT);
 			} else {
 				// The dates are taken from the text views, not from starttime and endtimes. That
@@ -831,9 +835,12 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 				dParamer.setEnddate(tv_endtime.getText().toString());
 				dParamer.setSexrequirement(2);
 				dParamer.setGuideid(guideid);
-				dParamer.setType(5);
-				dParamer.setHotel(1);
-				dParamer.setCar(1);
+				dParamer.setType(traveltype);
+				dParamer.setHotel(hotelbytype);
+				dParamer.setHoteltype(hoteltype);
+				dParamer.setHoteltenet(hotelreason);
+				dParamer.setCar(cartype);
+				dParamer.setOrther(et_otherdemind.getText().toString());
 
 				new PutDemandApi(context).PutDemind(dParamer, callback);
 
