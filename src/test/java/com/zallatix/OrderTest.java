@@ -95,6 +95,7 @@ public class OrderTest {
 		TestSupport.waitFor(() -> text(detail, R.id.tv_state).equals("制作中"));
 		assertEquals("杭州", text(detail, R.id.tv_mddcity));
 		assertEquals("3天", text(detail, R.id.tv_daycount));
+		assertEquals(3, ((ViewGroup) detail.findViewById(R.id.tabs)).getChildCount()); // 费用须知, 退改政策, 预订须知
 		// the traveller's phone line dials the guide (S35)
 		detail.findViewById(R.id.tv_message).performClick();
 		popup(R.id.layout_phone).performClick();
@@ -119,6 +120,11 @@ public class OrderTest {
 		assertEquals("202", detail(1).getState());
 		lists.pause().resume();
 		waitRows(tab(list, 1), 2);
+
+		ZallatixApplication.userid = null; // logged out: the order still shows
+		final OrderDetailActivity loggedOut = Robolectric.buildActivity(OrderDetailActivity.class,
+				detailIntent).setup().get();
+		TestSupport.waitFor(() -> text(loggedOut, R.id.tv_state).equals("已关闭"));
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.zallatix.activity.HotelActivity;
 import com.zallatix.activity.MakePlayActivity;
 import com.zallatix.activity.OrderDetailActivity;
 import com.zallatix.activity.R;
+import com.zallatix.activity.RefundActivity;
 import com.zallatix.activity.UpdatePlayActivity;
 import com.zallatix.api.PutDemandApi;
 import com.zallatix.application.ZallatixApplication;
@@ -67,13 +68,15 @@ public class PlayTest {
 		final UpdatePlayActivity edit = Robolectric.buildActivity(UpdatePlayActivity.class,
 				shadowOf(guide).getNextStartedActivity()).setup().get();
 		final ListView days = (ListView) edit.findViewById(R.id.lv_play);
-		TestSupport.waitFor(() -> days.getAdapter() != null && !text(edit, R.id.et_servicefee).isEmpty());
+		TestSupport.waitFor(() -> days.getAdapter() != null && !text(edit, R.id.et_servicefee).isEmpty()
+				&& text(edit, R.id.tv_state).equals("严格"));
 		assertEquals("4星", text(row(days, 0), R.id.tv_type));
 		ListView sights = (ListView) row(days, 0).findViewById(R.id.lv_scient);
 		row(sights, 0).findViewById(R.id.iv_delete).performClick();
 		((TextView) edit.findViewById(R.id.et_playname)).setText("西湖一日半");
 		edit.findViewById(R.id.btn_save).performClick();
 		TestSupport.waitFor(() -> "玩法修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("3", TestSupport.detail(1).getDegree());
 
 		login("13900000001");
 		OrderDetailActivity detail = detail();
@@ -126,6 +129,12 @@ public class PlayTest {
 		hotel.findViewById(R.id.btn_save).performClick();
 		answerTo(play, ask, hotel);
 		assertEquals("西湖国宾馆", text(row(days, 0), R.id.tv_hotel));
+
+		play.findViewById(R.id.layout_refund).performClick();
+		ask = shadowOf(play).getNextStartedActivity();
+		RefundActivity refund = Robolectric.buildActivity(RefundActivity.class, ask).setup().get();
+		refund.findViewById(R.id.layout_strict).performClick();
+		answerTo(play, ask, refund);
 
 		((TextView) play.findViewById(R.id.et_playname)).setText("西湖两日游");
 		play.findViewById(R.id.btn_save).performClick();

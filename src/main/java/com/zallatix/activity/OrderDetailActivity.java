@@ -134,6 +134,8 @@ public class OrderDetailActivity extends BaseFragmentActivity implements
 				TypedValue.COMPLEX_UNIT_DIP, 4, getResources()
 						.getDisplayMetrics());
 		pager.setPageMargin(pageMargin);
+		pager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
+		tabs.setViewPager(pager);
 
 		lv = (MyListView) findViewById(R.id.lv_scient);
 		tv_name = (TextView) findViewById(R.id.tv_name);
@@ -354,7 +356,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements
 				tv_all.setText(om.getCountfee());
 
 				orderstr = om.getOrderstr();
-				phoneString = ZallatixApplication.userid.equals(om.getUserid()) ? om.getGuidephone() : om.getPhone();
+				phoneString = om.getUserid().equals(ZallatixApplication.userid) ? om.getGuidephone() : om.getPhone();
 				useridString = om.getUserid();
 				guideString = om.getGuideid();
 
@@ -393,7 +395,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements
 				}
 				// Role checks run after the state switch and only change labels or hide the pay
 				// button, so buttons hidden for states 201 to 203 stay hidden.
-				if (ZallatixApplication.userid.equals(useridString)) {
+				if (ZallatixApplication.userid != null && ZallatixApplication.userid.equals(useridString)) {
 					btn_cannel.setText("取消订单");
 					if (om.getGame() != null) {
 						btn_submit.setText("前去付款");
@@ -403,7 +405,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements
 				}
 				// On the guide side, with a play the guide can edit it or contact the user;
 				// without one the guide can cancel or make one.
-				if (ZallatixApplication.userid.equals(guideString)) {
+				if (ZallatixApplication.userid != null && ZallatixApplication.userid.equals(guideString)) {
 					if (om.getGame() != null) {
 						btn_cannel.setText("修改玩法");
 						btn_submit.setText("联系用户");

@@ -303,8 +303,8 @@ public class UpdatePlayActivity extends BaseFragmentActivity implements View.OnC
 	}
 
 	/**
-	 * Fills fees, title and city id from the order. daycount comes from the order's demand when
-	 * present.
+	 * Fills fees, title, city id and refund degree from the order. daycount comes from the order's
+	 * demand when present.
 	 */
 	ResponseCallBack<OrderDetailResult> callBack2 = new ResponseCallBack<OrderDetailResult>() {
 
@@ -317,6 +317,8 @@ public class UpdatePlayActivity extends BaseFragmentActivity implements View.OnC
 					et_play.setText(om.getGame().getTitle());
 					et_servicefee.setText(om.getGame().getBasefee());
 					cityid=om.getGame().getAddress();
+					degree=Integer.parseInt(om.getDegree());
+					tv_state.setText(degree==1?"灵活":degree==2?"中等":"严格");
 				}
 				if(om.getDemand()!=null){
 					daycount=Integer.parseInt(om.getDemand().getDaycount());
