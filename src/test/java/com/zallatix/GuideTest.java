@@ -17,10 +17,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,11 +40,16 @@ import com.zallatix.activity.R;
 import com.zallatix.activity.SearchAreaActivity;
 import com.zallatix.activity.TravelDemandActivity;
 import com.zallatix.activity.UserLookGuideActivity;
+import com.zallatix.adapter.GuideAdapter;
+import com.zallatix.adapter.MyAttentionGuideAdapter;
 import com.zallatix.api.GuideListApi;
 import com.zallatix.application.ZallatixApplication;
 import com.zallatix.model.AttentionGuideResult;
 import com.zallatix.model.CityDetail;
+import com.zallatix.model.GuideSquareResult;
+import com.zallatix.model.MyAttentionGuide;
 import com.zallatix.stub.BackendServer;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Seed: 杭州(4) has guides 1 西湖小林(女) and 2 老陈带你游杭州(男); 北京(2) has 3 京城王导(男) and 4 胡同小赵(女). */
@@ -134,6 +142,19 @@ public class GuideTest {
 		assertEquals("胡同小赵", text(first, R.id.tv_name));
 		first.performClick();
 		assertEquals("4", next(list, UserLookGuideActivity.class).getStringExtra("guideid"));
+
+		// a guide with no picture, introduction or sex, drawn into the card of one with all three,
+		// keeps none of the other's (the list shows its answer last first)
+		GuideAdapter cards = new GuideAdapter(list, new Gson().fromJson("{\"errcode\":\"0\",\"result\":["
+				+ "{\"guideid\":\"9\",\"nickname\":\"新导游\"},{\"guideid\":\"4\",\"nickname\":\"胡同小赵\","
+				+ "\"sex\":\"0\",\"introduce\":\"喜欢胡同和美食\",\"pic\":\"seed/head/4.png\"}]}",
+				GuideSquareResult.class).getResult());
+		View card = cards.getView(0, null, columns);
+		ImageView head = (ImageView) card.findViewById(R.id.iv_head);
+		TestSupport.waitFor(() -> head.getDrawable() instanceof BitmapDrawable);
+		cards.getView(1, card, columns);
+		assertEquals("", text(card, R.id.tv_introduct));
+		assertEquals(R.drawable.user, shadowOf(head.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
@@ -175,6 +196,18 @@ public class GuideTest {
 		MyAttentionGuideActivity mine = open(main, MyAttentionGuideActivity.class);
 		ListView lv = rows(mine, R.id.lv_myattention);
 		waitRows(lv, "京城王导", "西湖小林"); // newest first
+		// a followed guide with no picture or sex, drawn into the row of one with both, shows the
+		// default head
+		ArrayList<MyAttentionGuide.MyAttentionGuideMessage> guides = new ArrayList<MyAttentionGuide.MyAttentionGuideMessage>();
+		guides.add((MyAttentionGuide.MyAttentionGuideMessage) lv.getAdapter().getItem(0));
+		guides.add(new Gson().fromJson("{\"guideid\":\"9\",\"nickname\":\"新导游\"}",
+				MyAttentionGuide.MyAttentionGuideMessage.class));
+		MyAttentionGuideAdapter followed = new MyAttentionGuideAdapter(mine, guides);
+		View guideRow = followed.getView(0, null, lv);
+		ImageView avatar = (ImageView) guideRow.findViewById(R.id.iv_city);
+		TestSupport.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable);
+		followed.getView(1, guideRow, lv);
+		assertEquals(R.drawable.user, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 		click(lv, 0);
 		ActivityController<GuideHomeActivity> controller = Robolectric.buildActivity(
 				GuideHomeActivity.class, next(mine, GuideHomeActivity.class)).setup();

@@ -18,9 +18,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -33,12 +36,20 @@ import com.zallatix.activity.OrderDetailActivity;
 import com.zallatix.activity.R;
 import com.zallatix.activity.UserInformationActivity;
 import com.zallatix.activity.UserOrderListActivity;
+import com.zallatix.adapter.FinishAdapter;
+import com.zallatix.adapter.MyOrderListAdapter;
+import com.zallatix.adapter.ReceiverOrderAdapter;
+import com.zallatix.adapter.UnFinishAdapter;
+import com.zallatix.adapter.UnPaymentAdapter;
+import com.zallatix.adapter.UserOrderAdapter;
 import com.zallatix.api.GuideApi;
 import com.zallatix.api.GuideListApi;
 import com.zallatix.api.PutDemandApi;
 import com.zallatix.application.ZallatixApplication;
 import com.zallatix.model.ConfirmGuideParamer;
 import com.zallatix.model.GuideSquareResult;
+import com.zallatix.model.MyAllOrder;
+import com.zallatix.model.OrderListResult;
 import com.zallatix.model.ReceiverGuideParamer;
 import com.zallatix.model.ReceiverOrderParamer;
 import com.zallatix.model.VerdictResult;
@@ -55,6 +66,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +166,16 @@ public class OrderTest {
 		TestSupport.waitFor(() -> text(detail, R.id.tv_state).equals("制作中"));
 		assertEquals("取消订单", text(detail, R.id.btn_cancel));
 		assertEquals("制作玩法", text(detail, R.id.btn_submit));
+
+		// a row view hidden for an order outside a list's states shows the next order it is given
+		ListView everyOrder = tab(list, 0); // 已关闭 已付款 制作中 待接单
+		ArrayList<OrderListResult.OrderList> orders = new ArrayList<OrderListResult.OrderList>();
+		for (int i = 0; i < 4; i++) {
+			orders.add((OrderListResult.OrderList) everyOrder.getAdapter().getItem(i));
+		}
+		assertEquals(View.VISIBLE, reusedAfterHidden(new FinishAdapter(list, orders), 1, 0, everyOrder));
+		assertEquals(View.VISIBLE, reusedAfterHidden(new UnFinishAdapter(list, orders), 0, 1, everyOrder));
+		assertEquals(View.VISIBLE, reusedAfterHidden(new UnPaymentAdapter(list, orders), 1, 2, everyOrder));
 	}
 
 	@Test
@@ -177,6 +200,28 @@ public class OrderTest {
 		assertEquals("制作中", state(lv, 0));
 		click(lv, 0);
 		assertEquals(2, next(guide, OrderDetailActivity.class).getIntExtra("orderid", 0));
+	}
+
+	@Test
+	public void everyOrderListShowsAnOrdersSinglePictureAndAnOrderWithoutOne() {
+		// as a server answers them: one picture name with no comma, or no img at all
+		ArrayList<OrderListResult.OrderList> orders = new Gson().fromJson("{\"errcode\":\"0\",\"result\":["
+				+ "{\"id\":\"1\",\"state\":\"102\",\"img\":\"seed/head/1.png\"},{\"id\":\"2\",\"state\":\"101\"},"
+				+ "{\"id\":\"3\",\"state\":\"202\",\"img\":\"seed/head/1.png\"},{\"id\":\"4\",\"state\":\"201\"}]}",
+				OrderListResult.class).getResult();
+		MyAllOrder.OrderResult.MyOrder[] mine = new Gson().fromJson("{\"errcode\":\"0\",\"result\":{\"myorder\":"
+				+ "[{\"id\":1,\"state\":\"102\",\"img\":\"seed/head/1.png\"}]}}", MyAllOrder.class).getResult().getMyorder();
+		ListView parent = new ListView(app());
+		BaseAdapter[] lists = { new MyOrderListAdapter(app(), orders), new UnPaymentAdapter(app(), orders),
+				new UnFinishAdapter(app(), orders), new FinishAdapter(app(), orders),
+				new UserOrderAdapter(app(), mine), new ReceiverOrderAdapter(app(), mine) };
+		for (BaseAdapter adapter : lists) {
+			final List<ImageView> pictures = new ArrayList<ImageView>();
+			for (int i = 0; i < adapter.getCount(); i++) {
+				pictures.add((ImageView) adapter.getView(i, null, parent).findViewById(R.id.iv_city));
+			}
+			TestSupport.waitFor(() -> pictures.stream().anyMatch(p -> p.getDrawable() instanceof BitmapDrawable));
+		}
 	}
 
 	@Test
@@ -236,6 +281,12 @@ public class OrderTest {
 				(android.support.v4.app.FragmentPagerAdapter) pager.getAdapter();
 		View page = adapter.getItem(index).getView();
 		return ((PullToRefreshListView) page.findViewById(R.id.lv_order)).getRefreshableView();
+	}
+
+	/** Visibility of an order's row drawn, as the list does, into the view of a row the adapter hid. */
+	private static int reusedAfterHidden(BaseAdapter adapter, int hidden, int position, ViewGroup parent) {
+		View row = adapter.getView(position, adapter.getView(hidden, null, parent), parent);
+		return row.findViewById(R.id.tv_city).getVisibility();
 	}
 
 	private static void waitRows(final ListView lv, final int rows) {

@@ -6,11 +6,14 @@ import static com.zallatix.TestSupport.login;
 import static com.zallatix.TestSupport.open;
 import static com.zallatix.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -67,9 +70,12 @@ public class PayTest {
 		DataModel earlier = new DataModel();
 		earlier.setName("王一");
 		earlier.setIdcard("330102199001011234");
+		DataModel another = new DataModel();
+		another.setName("张三");
+		another.setIdcard("330102198803033456");
 		AddInsureParamer aip = new AddInsureParamer();
 		aip.setOrderid(Integer.parseInt(first));
-		aip.setData(Arrays.asList(earlier));
+		aip.setData(Arrays.asList(earlier, another));
 		TestSupport.<VerdictResult>call(cb -> new AddInsureApi(app()).AddInsure(aip, cb));
 
 		OrderDetailActivity detail = start(OrderDetailActivity.class, second);
@@ -91,8 +97,13 @@ public class PayTest {
 		insure.findViewById(R.id.tv_message).performClick();
 		HistoryInsuanceActivity history = open(insure, HistoryInsuanceActivity.class);
 		ListView people = (ListView) history.findViewById(R.id.lv_history);
-		TestSupport.waitFor(() -> people.getChildCount() == 1);
-		((CheckBox) people.getChildAt(0).findViewById(R.id.iv_check)).performClick();
+		TestSupport.waitFor(() -> people.getChildCount() == 2);
+		View checked = people.getChildAt(0);
+		((CheckBox) checked.findViewById(R.id.iv_check)).performClick();
+		// the checked row's view reused for the other person shows that person unchecked, then
+		// back on the first person checked again, and the screen is told of neither
+		assertFalse(((CheckBox) people.getAdapter().getView(1, checked, people).findViewById(R.id.iv_check)).isChecked());
+		assertTrue(((CheckBox) people.getAdapter().getView(0, checked, people).findViewById(R.id.iv_check)).isChecked());
 		history.findViewById(R.id.btn_submit).performClick();
 		shadowOf(insure).receiveResult(shadowOf(insure).getNextStartedActivityForResult().intent,
 				shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());

@@ -56,6 +56,9 @@ public class PlayTest {
 		assertEquals(2, ((ListView) day1.findViewById(R.id.lv_scient)).getAdapter().getCount());
 		assertEquals(View.GONE, day2.findViewById(R.id.layout_hotel).getVisibility());
 		assertEquals(1, ((ListView) day2.findViewById(R.id.lv_scient)).getAdapter().getCount());
+		// a day's row view reused for the other day shows that day's hotel, or none
+		assertEquals(View.VISIBLE, days.getAdapter().getView(0, day2, days).findViewById(R.id.layout_hotel).getVisibility());
+		assertEquals("", text(days.getAdapter().getView(1, row(days, 0), days), R.id.tv_introduct));
 	}
 
 	@Test
@@ -114,6 +117,9 @@ public class PlayTest {
 		assertEquals(2, days.getAdapter().getCount());
 		pickSights(play, row(days, 0), 0, 1);
 		pickSights(play, row(days, 1), 2);
+		// the second day's row view reused for the first day shows the first day's sights
+		View reused = days.getAdapter().getView(0, row(days, 1), days);
+		assertEquals(2, ((ListView) reused.findViewById(R.id.lv_scient)).getAdapter().getCount());
 
 		row(days, 0).findViewById(R.id.btn_hotel).performClick();
 		Intent ask = shadowOf(play).getNextStartedActivity();

@@ -80,13 +80,19 @@ public class FinishAdapter extends BaseAdapter {
             // State codes arrive as strings and are compared with equals rather than as numbers.
             String stateString = orderLists.get(position).getState();
             if (stateString.equals("201") || stateString.equals("202") || stateString.equals("203")) {
+                // A reused row may have been hidden for another state, so its views are shown again.
+                vHolder.iv_city.setVisibility(View.VISIBLE);
+                vHolder.tv_city.setVisibility(View.VISIBLE);
+                vHolder.tv_name.setVisibility(View.VISIBLE);
+                vHolder.tv_time.setVisibility(View.VISIBLE);
+                vHolder.tv_state.setVisibility(View.VISIBLE);
                 vHolder.tv_city.setText(orderLists.get(position).getAddressname());
                 vHolder.tv_name.setText(orderLists.get(position).getNickname());
                 vHolder.tv_time.setText(orderLists.get(position).getCdate());
-                // An image is loaded only when the field contains a comma, and only its first
-                // entry. For example, "a.jpg,b.jpg" loads picUrl + "a.jpg", while a lone "a.jpg"
-                // loads nothing.
-                if (orderLists.get(position).getImg().contains(",")) {
+                // An image is loaded only when the field is not empty, and only its first entry.
+                // For example, "a.jpg,b.jpg" loads picUrl + "a.jpg", and a lone "a.jpg" loads
+                // picUrl + "a.jpg".
+                if (orderLists.get(position).getImg() != null && !orderLists.get(position).getImg().isEmpty()) {
                     String[] picUrl = orderLists.get(position).getImg().split(",");
                     if (picUrl != null) {
                         String urlString = RequestConstants.picUrl + picUrl[0];

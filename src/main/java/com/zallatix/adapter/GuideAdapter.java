@@ -81,19 +81,20 @@ public class GuideAdapter extends BaseAdapter {
         int size = gsm.size() - 1;
         vHolder.tv_city.setText(gsm.get(size - position).getAddressname());
         vHolder.tv_name.setText(gsm.get(size - position).getNickname());
-        // Sex "0" shows the woman icon and any other value shows the man icon. A null sex throws
-        // here.
-        if (gsm.get(size - position).getSex().equals("0")) {
+        // Sex "0" shows the woman icon and any other value, or none, shows the man icon.
+        if ("0".equals(gsm.get(size - position).getSex())) {
             vHolder.iv_sex.setImageResource(R.drawable.woman);
         } else {
             vHolder.iv_sex.setImageResource(R.drawable.man);
         }
-        // A null introduction skips setText, leaving the text view as it was.
+        // A null introduction clears the text a reused row showed.
         if(gsm.get(size - position).getIntroduce()!=null){
             vHolder.tv_introuct.setText(gsm.get(size - position).getIntroduce());
+        }else{
+            vHolder.tv_introuct.setText("");
         }
         String picString;
-        if(gsm.get(size - position).getPic()!=null){
+        if(gsm.get(size - position).getPic()!=null&&!gsm.get(size - position).getPic().equals("")){
             picString=gsm.get(size - position).getPic();
             String urlString = RequestConstants.picUrl + picString;
             // The head image is drawn circular and cached in memory and on disk. The album image
@@ -104,6 +105,9 @@ public class GuideAdapter extends BaseAdapter {
                     .build();
             imageLoader.displayImage(urlString,vHolder.iv_head,options);
 
+        }else{
+            // Without a picture the default head replaces what a reused row showed.
+            vHolder.iv_head.setImageResource(R.drawable.user);
         }
         if (gsm.get(size - position).getAlbum() != null) {
             // The album is a comma-separated list and only its first entry is shown. For example,

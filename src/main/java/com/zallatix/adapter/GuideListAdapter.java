@@ -73,15 +73,18 @@ public class GuideListAdapter extends BaseAdapter {
 		int size = gsm.size() - 1;
 		vHolder.tv_city.setText(gsm.get(size - position).getAddressname());
 		vHolder.tv_name.setText(gsm.get(size - position).getNickname());
-		// The album must be non-null here; only its first comma-separated entry is shown.
-		urlshow = gsm.get(size - position).getAlbum().split(",");
-		if (urlshow != null) {
-			String picString = urlshow[0];
-			String urlString = RequestConstants.picUrl + picString;
-			imageLoader.displayImage(urlString, vHolder.iv_show);
+		// A guide without an album loads no picture; otherwise only its first comma-separated
+		// entry is shown.
+		if (gsm.get(size - position).getAlbum() != null) {
+			urlshow = gsm.get(size - position).getAlbum().split(",");
+			if (urlshow != null) {
+				String picString = urlshow[0];
+				String urlString = RequestConstants.picUrl + picString;
+				imageLoader.displayImage(urlString, vHolder.iv_show);
+			}
 		}
-		// The sex must be non-null, because equals is called on it directly.
-		if(gsm.get(size - position).getSex().equals("0")){//0:女,1:男
+		// Sex "0" shows the woman icon; any other value, or none, shows the man icon.
+		if("0".equals(gsm.get(size - position).getSex())){//0:女,1:男
 			vHolder.iv_sex.setImageResource(R.drawable.woman);
 		}else {
 			vHolder.iv_sex.setImageResource(R.drawable.man);

@@ -1,6 +1,7 @@
 package com.zallatix.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ public class HistoryInsuranceAdapter extends BaseAdapter {
     private Context context;
     private List<HashMap<String, String>> list;
     private CheckedInterface checkedInterface;
+    private SparseBooleanArray checked = new SparseBooleanArray();
 
     public HistoryInsuranceAdapter(Context context, List<HashMap<String, String>> list) {
         this.context = context;
@@ -73,8 +75,11 @@ public class HistoryInsuranceAdapter extends BaseAdapter {
             vHolder.tv_card.setText(list.get(position).get("card"));
         }
 
-        // The listener is replaced on every bind so the callback reports the position this view
-        // currently shows.
+        // The box shows this position's own check, set with no listener so the host is told only
+        // of taps. The listener is replaced on every bind so the callback reports the position
+        // this view currently shows.
+        vHolder.cb_check.setOnCheckedChangeListener(null);
+        vHolder.cb_check.setChecked(checked.get(position));
         vHolder.cb_check.setOnCheckedChangeListener(new MyCheckedListener(position));
         return convertView;
     }
@@ -102,6 +107,7 @@ public class HistoryInsuranceAdapter extends BaseAdapter {
         }
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            checked.put(pos, isChecked);
             checkedInterface.myonchecked(pos,isChecked);
         }
     }

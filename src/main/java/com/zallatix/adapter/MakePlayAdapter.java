@@ -81,8 +81,7 @@ public class MakePlayAdapter extends BaseAdapter {
 	 */
 	public void setList(ArrayList<ArrayList<String>> list_allhotel,
 			ArrayList<ArrayList<String>> list_all, int positon) {
-		// checkposition picks the one day whose scenic list getView rebuilds when edit mode is
-		// off.
+		// checkposition is the day whose scenic list changed.
 		this.list_all = list_all;
 		this.checkposition = positon;
 		this.list_allhotel = list_allhotel;
@@ -195,16 +194,14 @@ public class MakePlayAdapter extends BaseAdapter {
 
 			list = list_all.get(position);
 
-			// Only the checkposition row gets a new adapter here. Other rows keep the adapter
-			// already set on the reused view.
-			if (checkposition == position) {
-				if (list != null) {
+			// Every row gets its own day's adapter, since a reused view may still hold another
+			// day's.
+			if (list != null) {
 
-					ShowScientAdapter adapter = new ShowScientAdapter(
-							context, list, position);
+				ShowScientAdapter adapter = new ShowScientAdapter(
+						context, list, position);
 
-					vHolder.lv_scient.setAdapter(adapter);
-				}
+				vHolder.lv_scient.setAdapter(adapter);
 			}
 		}
 

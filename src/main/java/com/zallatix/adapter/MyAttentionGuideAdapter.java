@@ -92,8 +92,9 @@ public class MyAttentionGuideAdapter extends BaseAdapter {
 		}
 		// The avatar loads only when a pic path exists. The path is appended to
 		// RequestConstants.picUrl, cached in memory and on disk, and drawn as a circle by
-		// CircleBitmapDisplayer.
-		if (myattention.get(position).getPic() != null) {
+		// CircleBitmapDisplayer. Without one the default user drawable replaces what a reused
+		// row showed.
+		if (myattention.get(position).getPic() != null && !myattention.get(position).getPic().equals("")) {
 			
 			String picString = myattention.get(position).getPic();
 			String urlString = RequestConstants.picUrl + picString;
@@ -102,6 +103,8 @@ public class MyAttentionGuideAdapter extends BaseAdapter {
 					.cacheInMemory(true).cacheOnDisk(true)
 					.displayer(new CircleBitmapDisplayer()).build();
 			imageLoader.displayImage(urlString,vHolder.iv_city, options);
+		}else {
+			vHolder.iv_city.setImageResource(R.drawable.user);
 		}
 		if (myattention != null) {
 			if (myattention.get(position).getAddressname() != null) {
@@ -110,9 +113,8 @@ public class MyAttentionGuideAdapter extends BaseAdapter {
 			if (myattention.get(position).getNickname() != null) {
 				vHolder.tv_name.setText(myattention.get(position).getNickname());
 			}
-			// Sex "0" shows the woman icon, and any other value shows the man icon. getSex() must
-			// be non-null here.
-			if (myattention.get(position).getSex().equals("0")) {
+			// Sex "0" shows the woman icon, and any other value, or none, shows the man icon.
+			if ("0".equals(myattention.get(position).getSex())) {
 				vHolder.iv_sex.setImageResource(R.drawable.woman);
 			}else {
 				vHolder.iv_sex.setImageResource(R.drawable.man);

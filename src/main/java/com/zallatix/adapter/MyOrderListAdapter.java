@@ -86,10 +86,9 @@ public class MyOrderListAdapter extends BaseAdapter {
 		vHolder.tv_name.setText(orderLists.get(position).getNickname());
 		vHolder.tv_time.setText(orderLists.get(position).getCdate());
 
-		// An image loads only when img contains a comma, and the first path is used. For example,
-		// "a.jpg,b.jpg" loads picUrl + "a.jpg". A value without a comma loads no image, and
-		// getImg() must be non-null.
-		if (orderLists.get(position).getImg().contains(",")) {
+		// An image loads only when img is not empty, and the first path is used. For example,
+		// "a.jpg,b.jpg" loads picUrl + "a.jpg", and a lone "a.jpg" loads picUrl + "a.jpg".
+		if (orderLists.get(position).getImg() != null && !orderLists.get(position).getImg().isEmpty()) {
 			
 			String[] picUrl = orderLists.get(position).getImg().split(",");
 			if (picUrl != null) {

@@ -77,8 +77,11 @@ public class OrderDetailAdapter extends BaseAdapter {
 			vHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		// When a day has no hotel, both hotel sections are hidden and the intro is not set.
+		// A day with a hotel shows both hotel sections, which a reused view may have hidden. A day
+		// without one hides them and shows its own intro, not the one the reused view held.
 		if (gameInfo[position].getHotel() != null) {
+			vHolder.layout_hotel.setVisibility(View.VISIBLE);
+			vHolder.layout_hoteltitle.setVisibility(View.VISIBLE);
 			// Concatenating with "" passes text to setText. A bare int would be read as a resource
 			// id.
 			vHolder.tv_count
@@ -89,6 +92,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 		}else {
 			vHolder.layout_hotel.setVisibility(View.GONE);
 			vHolder.layout_hoteltitle.setVisibility(View.GONE);
+			vHolder.tv_introduc.setText(gameInfo[position].getIntro());
 		}
 		// Day titles are 1-based: position 0 shows "第1天".
 		vHolder.tv_title.setText("第" + (position + 1) + "天");

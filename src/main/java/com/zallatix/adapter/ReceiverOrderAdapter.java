@@ -136,10 +136,10 @@ public class ReceiverOrderAdapter extends BaseAdapter
 			vHolder.tv_time.setText(myOrders[position].getCdate());
 		}
 
-		// Only a comma-separated image string is used, and only its first entry. For "a.jpg,b.jpg"
-		// the loader gets picUrl + "a.jpg". A lone name with no comma loads nothing.
+		// Only the first entry of the image string is used. For "a.jpg,b.jpg" the loader gets
+		// picUrl + "a.jpg", and a lone "a.jpg" loads picUrl + "a.jpg".
 		if (myOrders[position].getImg() != null
-				&& myOrders[position].getImg().contains(","))
+				&& !myOrders[position].getImg().isEmpty())
 		{
 			String[] picUrl = myOrders[position].getImg().split(",");
 			if (picUrl != null)

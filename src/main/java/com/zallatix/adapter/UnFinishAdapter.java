@@ -94,6 +94,13 @@ public class UnFinishAdapter extends BaseAdapter
 					|| stateString.equals("103") || stateString.equals("104")
 					|| stateString.equals("105") || stateString.equals("106"))
 			{
+				// A reused row may have been hidden for another state, so its views are shown
+				// again.
+				vHolder.iv_city.setVisibility(View.VISIBLE);
+				vHolder.tv_city.setVisibility(View.VISIBLE);
+				vHolder.tv_name.setVisibility(View.VISIBLE);
+				vHolder.tv_time.setVisibility(View.VISIBLE);
+				vHolder.tv_state.setVisibility(View.VISIBLE);
 				if (stateString.equals("101"))
 				{
 					vHolder.tv_state.setText("待接单");
@@ -132,9 +139,9 @@ public class UnFinishAdapter extends BaseAdapter
 				}
 
 				// Loads only the first entry of a comma-separated image string. For "x.png,y.png"
-				// that is picUrl + "x.png". A single name without a comma loads nothing.
+				// that is picUrl + "x.png". A single name without a comma loads that name.
 				if (orderLists.get(position).getImg() != null
-						&& orderLists.get(position).getImg().contains(","))
+						&& !orderLists.get(position).getImg().isEmpty())
 				{
 					String[] picUrl = orderLists.get(position).getImg()
 							.split(",");

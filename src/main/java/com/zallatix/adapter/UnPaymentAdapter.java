@@ -90,14 +90,22 @@ public class UnPaymentAdapter extends BaseAdapter
 			String stateString = orderLists.get(position).getState();
 			if (stateString.equals("101") || stateString.equals("102"))
 			{
+				// A reused row may have been hidden for another state, so its views are shown
+				// again.
+				vHolder.iv_city.setVisibility(View.VISIBLE);
+				vHolder.tv_city.setVisibility(View.VISIBLE);
+				vHolder.tv_name.setVisibility(View.VISIBLE);
+				vHolder.tv_time.setVisibility(View.VISIBLE);
+				vHolder.tv_state.setVisibility(View.VISIBLE);
 				// Address, nickname and date are written with no null check, unlike the other
 				// adapters.
 				vHolder.tv_city.setText(orderLists.get(position).getAddressname());
 				vHolder.tv_name.setText(orderLists.get(position).getNickname());
 				vHolder.tv_time.setText(orderLists.get(position).getCdate());
-				// getImg must be non-null here, or contains throws. Only the first comma-separated
-				// entry is loaded. For "p.jpg,q.jpg" the loader gets picUrl + "p.jpg".
-				if (orderLists.get(position).getImg().contains(","))
+				// Only the first comma-separated entry is loaded. For "p.jpg,q.jpg" the loader gets
+				// picUrl + "p.jpg", and for a lone "p.jpg" it gets picUrl + "p.jpg".
+				if (orderLists.get(position).getImg() != null
+						&& !orderLists.get(position).getImg().isEmpty())
 				{
 					String[] picUrl = orderLists.get(position).getImg().split(",");
 					if (picUrl != null)

@@ -110,7 +110,7 @@ public class UserOrderAdapter extends BaseAdapter{
 			}
 		}
 
-		if (myOrders[position].getImg()!=null&&myOrders[position].getImg().contains(",")) {
+		if (myOrders[position].getImg()!=null&&!myOrders[position].getImg().isEmpty()) {
 			String[] picUrl = myOrders[position].getImg().split(",");
 			if (picUrl != null) {
 				String urlString = RequestConstants.picUrl+ picUrl[0];

@@ -1,14 +1,33 @@
 package com.zallatix.model;
 
 /**
- * Response wrapper for one order. errcode, msg and result have no accessors in this class, so only
- * code inside it can read or set them.
+ * Response wrapper for one order: errcode and msg describe the outcome and result carries the
+ * order.
  */
 public class GuideOrderDetail {
 	
 	private String errcode;
 	private String msg;
 	private GuideOrderDetailMessage result;
+	
+	public String getErrcode() {
+		return errcode;
+	}
+	public void setErrcode(String errcode) {
+		this.errcode = errcode;
+	}
+	public String getMsg() {
+		return msg;
+	}
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+	public GuideOrderDetailMessage getResult() {
+		return result;
+	}
+	public void setResult(GuideOrderDetailMessage result) {
+		this.result = result;
+	}
 	
 	/**
 	 * Non-static inner class, so an instance needs an enclosing GuideOrderDetail and is created as
