@@ -42,7 +42,7 @@ public class AccountTest {
 
 	@Test
 	public void guideLogsInAndTheSessionSurvivesARestart() {
-		LoginActivity login = login("13800000001", "123456");
+		LoginActivity login = login("138 0000 0001", "123456"); // spaces are allowed while typing
 		TestSupport.waitFor(() -> "1".equals(RongIM.getConnectedUserId()));
 		next(login, MainActivity.class);
 
@@ -75,13 +75,14 @@ public class AccountTest {
 
 	@Test
 	public void registerWithTheSmsCode() {
-		RegistActivity regist = openRegist("13700000009");
+		RegistActivity regist = openRegist("137 0000 0009");
 		TestSupport.waitFor(() -> server.lastCode("13700000009") != null);
 		type(regist, R.id.et_yzm, server.lastCode("13700000009"));
 		type(regist, R.id.et_password, "abcdef");
 		regist.findViewById(R.id.button_regist).performClick();
 		TestSupport.waitFor(() -> "6".equals(RongIM.getConnectedUserId()));
 		assertEquals("恭喜您注册成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals("13700000009", ZallatixApplication.phone);
 		next(regist, MainActivity.class);
 		assertEquals("6", SharePreferences.getInstance().getString("userid", null));
 	}
@@ -126,6 +127,7 @@ public class AccountTest {
 		assertEquals("13900000001", intent.getStringExtra("phone"));
 
 		LoginActivity again = logIn(setNewPassword(intent, "654321"), "13900000001", "654321");
+		assertNull(server.lastCode("13900000001")); // the reset sent it and used it up
 		TestSupport.waitFor(() -> again.isFinishing());
 		assertEquals("5", ZallatixApplication.userid);
 	}

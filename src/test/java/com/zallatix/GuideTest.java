@@ -12,6 +12,7 @@ import static com.zallatix.TestSupport.row;
 import static com.zallatix.TestSupport.text;
 import static com.zallatix.TestSupport.time;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +53,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Seed: 杭州(4) has guides 1 西湖小林(女) and 2 老陈带你游杭州(男); 北京(2) has 3 京城王导(男) and 4 胡同小赵(女). */
 @RunWith(RobolectricTestRunner.class)
@@ -204,15 +207,38 @@ public class GuideTest {
 	}
 
 	@Test
-	public void serviceCityPickedThroughSearchReachesTheGuideEditor() {
+	public void serviceCitiesPickedFromHotCitiesTheListAndSearchReachTheGuideEditor() {
 		login("13800000001");
 		MainActivity main = home();
 		main.findViewById(R.id.tv_name).performClick();
-		EditGuideActivity edit = open(main, EditGuideActivity.class);
+		final EditGuideActivity edit = open(main, EditGuideActivity.class);
+		TestSupport.waitFor(() -> text(edit, R.id.tv_city).equals("杭州"));
 		edit.findViewById(R.id.btn_add).performClick();
 		ShadowActivity.IntentForResult ask = shadowOf(edit).getNextStartedActivityForResult();
+		ask.intent.putStringArrayListExtra("hotcity", new ArrayList<String>()); // none to pass: the picker asks
 		ChooseServiceAreaActivity area = Robolectric.buildActivity(ChooseServiceAreaActivity.class, ask.intent)
 				.setup().get();
+		ListView all = (ListView) area.findViewById(R.id.listview_allcity);
+		View header = row(all, 0);
+		final GridView hot = (GridView) header.findViewById(R.id.gv_mdd);
+		TestSupport.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getCount() == 10);
+
+		row(hot, position(hot, "北京")).findViewById(R.id.btn_city).performClick();
+		assertEquals("[北京]", chosen());
+		popup().getContentView().findViewById(R.id.iv_first).performClick();
+		assertFalse(popup().isShowing());
+		header.findViewById(R.id.btn_city).performClick(); // the editor's own city
+		assertEquals("[杭州]", chosen());
+		row(hot, position(hot, "上海")).findViewById(R.id.btn_city).performClick();
+		row(hot, position(hot, "广州")).findViewById(R.id.btn_city).performClick();
+		popup().getContentView().findViewById(R.id.iv_first).performClick();
+		int row = 1; // row 0 is the header
+		while (!"苏州".equals(((CityDetail) all.getAdapter().getItem(row)).getCity())) {
+			row++;
+		}
+		click(all, row);
+		assertEquals("[苏州, 上海, 广州]", chosen());
+
 		final ListView found = (ListView) area.findViewById(R.id.search_list);
 		((EditText) area.findViewById(R.id.et_msg_search)).setText("洛");
 		TestSupport.waitFor(() -> found.getAdapter().getCount() == 1);
@@ -220,7 +246,11 @@ public class GuideTest {
 		assertTrue(area.isFinishing());
 		answerTo(edit, ask.intent, area);
 		ViewGroup cities = (ViewGroup) edit.findViewById(R.id.layout_servicecity);
-		assertEquals("洛阳", ((TextView) cities.getChildAt(cities.getChildCount() - 1)).getText().toString());
+		String[] names = new String[cities.getChildCount()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = ((TextView) cities.getChildAt(i)).getText().toString();
+		}
+		assertEquals(Arrays.asList("上海", "广州", "苏州", "洛阳"), Arrays.asList(names));
 	}
 
 	/** 导游广场 → a region → a city. */
@@ -249,6 +279,20 @@ public class GuideTest {
 		area.findViewById(region).performClick();
 		TestSupport.waitFor(() -> position(gv, city) >= 0);
 		row(gv, position(gv, city)).findViewById(R.id.btn_city).performClick();
+	}
+
+	/** The names in the service-area picker's popup, top to bottom, while it shows. */
+	private static String chosen() {
+		assertTrue(popup().isShowing());
+		ViewGroup rows = (ViewGroup) popup().getContentView();
+		List<String> names = new ArrayList<String>();
+		for (int i = 1; i < rows.getChildCount(); i++) { // child 0 is the heading
+			ViewGroup row = (ViewGroup) rows.getChildAt(i);
+			if (row.getVisibility() == View.VISIBLE) {
+				names.add(((TextView) row.getChildAt(0)).getText().toString());
+			}
+		}
+		return names.toString();
 	}
 
 	private static int position(GridView gv, String city) {

@@ -244,16 +244,19 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void guideSavingWithoutPickingTheCityKeepsItForPushAndNextStart() {
+	public void guideSavingWithoutPickingTheCityOrTheSeatCountKeepsTheCityForPushAndNextStart() {
 		login("13800000004");
 		MainActivity main = home();
 		main.findViewById(R.id.layout_head).performClick();
 		EditGuideActivity edit = openGuideEditor(next(main, EditGuideActivity.class));
+		pick(edit, R.id.layout_car_kind, CarKindActivity.class, R.id.btn_vehicle); // she had no car
 		edit.findViewById(R.id.tv_message).performClick();
 		TestSupport.waitFor(() -> "资料保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("[address_2_0]", JPushInterface.getTags().toString());
 		assertEquals("2", SharePreferences.getInstance().getString("cityidString", ""));
-		assertEquals("2", guideInfo().getAddress());
+		GetGuideMessage gm = guideInfo();
+		assertEquals("2", gm.getAddress());
+		assertEquals("商务车 0", gm.getCar() + " " + gm.getCarseat());
 	}
 
 	@Test

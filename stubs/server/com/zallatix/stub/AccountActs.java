@@ -75,11 +75,15 @@ public class AccountActs {
 			return ok("验证成功");
 		});
 
-		// The app never sends the code here (and the in-profile change has none), so it is not asked.
+		// The reset after validatecode sends its code, which is used up here; the in-profile change
+		// has none, so it is not asked there.
 		server.put("setpwdbycode", r -> {
 			Store.User u = server.store.userByPhone(r.phone("phone"));
 			if (u == null) {
 				return fail("该手机号未注册");
+			}
+			if (r.has("code") && !r.str("code").equals(server.store.codes.remove(r.phone("phone")))) {
+				return fail("验证码错误");
 			}
 			if (r.str("newpwd").isEmpty()) {
 				return fail("请输入新密码");

@@ -161,15 +161,17 @@ public class ChooseServiceAreaActivity extends BaseFragmentActivity implements V
                             break;
                         }
                     }
-                    //前两个位置都已占用时，继续放入第三个位置
+                    //两个位置已占用时，放入空着的那个位置
                     if (count == 2 && !list_choosecity.contains(btn_city.getText().toString())) {
-                        // All three rows are forced visible here before the third row is filled.
+                        // All three rows are forced visible here once the hidden row is found.
                         count++;
+                        TextView tv_free = layout_first.getVisibility() == View.GONE ? tv_first
+                                : layout_second.getVisibility() == View.GONE ? tv_second : tv_third;
                         layout_first.setVisibility(View.VISIBLE);
                         layout_second.setVisibility(View.VISIBLE);
                         layout_third.setVisibility(View.VISIBLE);
-                        tv_third.setText(btn_city.getText().toString());
-                        list_choosecity.add(tv_third.getText().toString());
+                        tv_free.setText(btn_city.getText().toString());
+                        list_choosecity.add(tv_free.getText().toString());
                         if (!popupWindow.isShowing()) {
                             popupWindow.showAtLocation(parentView, Gravity.BOTTOM,
                                     -1, 0);
@@ -184,9 +186,10 @@ public class ChooseServiceAreaActivity extends BaseFragmentActivity implements V
                 this.finish();
                 break;
 
-            // Removing the only remaining entry dismisses the whole popup and resets the count. In
-            // that case the row itself stays visible. The remove call drops the first list entry
-            // equal to the row text.
+            // Removing the only remaining entry dismisses the whole popup and resets the count. The
+            // second or third row then stays visible until the next pick hides it; the first row is
+            // hidden, as that pick fills it only when hidden. The remove call drops the first list
+            // entry equal to the row text.
             case R.id.iv_second:
                 if (count == 1) {
                     popupWindow.dismiss();
@@ -201,6 +204,7 @@ public class ChooseServiceAreaActivity extends BaseFragmentActivity implements V
             case R.id.iv_first:
                 if (count == 1) {
                     popupWindow.dismiss();
+                    layout_first.setVisibility(View.GONE);
                     count = 0;
                     list_choosecity.remove(tv_first.getText().toString());
                 } else {
@@ -345,15 +349,17 @@ public class ChooseServiceAreaActivity extends BaseFragmentActivity implements V
                             return;
                         }
                     }
-                    //前两个位置都已占用时，继续放入第三个位置
+                    //两个位置已占用时，放入空着的那个位置
                     if (count == 2 && !list_choosecity.contains(list.get(position - 1).getCity())) {
                         count++;
+                        TextView tv_free = layout_first.getVisibility() == View.GONE ? tv_first
+                                : layout_second.getVisibility() == View.GONE ? tv_second : tv_third;
                         layout_first.setVisibility(View.VISIBLE);
                         layout_second.setVisibility(View.VISIBLE);
                         layout_third.setVisibility(View.VISIBLE);
-                        tv_third.setText(list.get(position - 1)
+                        tv_free.setText(list.get(position - 1)
                                 .getCity());
-                        list_choosecity.add(tv_third.getText().toString());
+                        list_choosecity.add(tv_free.getText().toString());
                         list_chooseId.add(list.get(position - 1).getNumber());
                         if (!popupWindow.isShowing()) {
                             popupWindow.showAtLocation(parentView, Gravity.BOTTOM,
@@ -439,6 +445,8 @@ public class ChooseServiceAreaActivity extends BaseFragmentActivity implements V
             for (int i = 0; i < HL.size(); i++) {
                 list_hotcity.add(HL.get(i).getAddressname());
             }
+            hotCityAdpater = new HotCityAdpater(list_hotcity, context);
+            gv.setAdapter(hotCityAdpater);
         }
 
         @Override
@@ -501,13 +509,15 @@ public class ChooseServiceAreaActivity extends BaseFragmentActivity implements V
                     return;
                 }
             }
-            //前两个位置都已占用时，继续放入第三个位置
+            //两个位置已占用时，放入空着的那个位置
             if (count == 2 && !list_choosecity.contains(name)) {
                 count++;
+                TextView tv_free = layout_first.getVisibility() == View.GONE ? tv_first
+                        : layout_second.getVisibility() == View.GONE ? tv_second : tv_third;
                 layout_first.setVisibility(View.VISIBLE);
                 layout_second.setVisibility(View.VISIBLE);
                 layout_third.setVisibility(View.VISIBLE);
-                tv_third.setText(name);
+                tv_free.setText(name);
                 list_choosecity.add(name);
                 if (!popupWindow.isShowing()) {
                     popupWindow.showAtLocation(parentView, Gravity.BOTTOM,

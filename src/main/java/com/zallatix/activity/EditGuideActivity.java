@@ -1105,9 +1105,10 @@ public class EditGuideActivity extends BaseFragmentActivity implements
 			gm.setCar(tv_carkind.getText().toString());
 		}
 		if (!tv_carkind.getText().toString().equals("无车")) {
-			// When a car is set, the seat text must be a decimal integer; Integer.parseInt throws
-			// NumberFormatException otherwise.
-			int carseat = Integer.parseInt(tv_seat.getText().toString());
+			// When a car is set, the seat text is the seat picker's decimal integer, or empty while
+			// no seat count is picked, which is sent as 0 as the picker shows it.
+			int carseat = tv_seat.getText().length() == 0 ? 0
+					: Integer.parseInt(tv_seat.getText().toString());
 			gm.setCarseat(carseat);
 		}
 		if (tv_introduct.getText() != null) {

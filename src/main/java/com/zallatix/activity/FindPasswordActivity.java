@@ -117,6 +117,7 @@ public class FindPasswordActivity extends BaseFragmentActivity implements
 				Intent intent = new Intent(FindPasswordActivity.this,
 						SetNewPasswordActivity.class);
 				intent.putExtra("phone", phone);
+				intent.putExtra("code", et_yzm.getText().toString());
 				startActivity(intent);
 				finish();
 			} else {

@@ -225,7 +225,7 @@ public class LoginActivity extends BaseFragmentActivity implements
 						SharePreferences.appStart(context);
 						ZallatixApplication.userid = gm.getId();
 						ZallatixApplication.phone = et_username.getText()
-								.toString();
+								.toString().replace(" ", "");
 						String powString = gm.getPower();
 						SharePreferences.getInstance().setString("userid",
 								gm.getId());
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseFragmentActivity implements
 		long systemTime = System.currentTimeMillis();
 		int endtime = (int) (systemTime / 1000);
 		endtime = endtime + 30;
-		String phone = et_username.getText().toString();
+		String phone = et_username.getText().toString().replace(" ", "");
 		String pwd = et_password.getText().toString();
 		LoginApi api = new LoginApi(LoginActivity.this);
 		api.getLogin(phone, endtime, pwd, callback);

@@ -476,7 +476,7 @@ public class MainActivity extends BaseFragmentActivity implements
 						list.add(cityDetail);
 					}
 				}
-				if (result.getH().length > 0) {
+				if (result.getH() != null) {
 					for (int i = 0; i < result.getH().length; i++) {
 						CityDetail cityDetail = new CityDetail();
 						cityDetail.setFirstPY("H");
@@ -485,7 +485,7 @@ public class MainActivity extends BaseFragmentActivity implements
 						list.add(cityDetail);
 					}
 				}
-				if (result.getI().length > 0) {
+				if (result.getI() != null) {
 					for (int i = 0; i < result.getI().length; i++) {
 						CityDetail cityDetail = new CityDetail();
 						cityDetail.setFirstPY("I");

@@ -372,14 +372,14 @@ public class RegistActivity extends BaseFragmentActivity implements
 		// of 1,700,000,000 s sends 1,700,000,030.
 		int endtime = (int) (System.currentTimeMillis() / 1000);
 		int time = endtime + 30;
-		new RegistApi(this).getCode(et_phone.getText().toString(), time,
+		new RegistApi(this).getCode(et_phone.getText().toString().replace(" ", ""), time,
 				"register", callback);
 	}
 
 	public void getRegist() {
 		int endtime = (int) (System.currentTimeMillis() / 1000);
 		int time = endtime + 30;
-		String phone = et_phone.getText().toString();
+		String phone = et_phone.getText().toString().replace(" ", "");
 		String code = et_yzm.getText().toString();
 		String pwd = et_password.getText().toString();
 		new RegistApi(this).getRegist(phone, time, code, pwd, callback2);
@@ -404,7 +404,7 @@ public class RegistActivity extends BaseFragmentActivity implements
 						// userid must be set before getrctoken, which skips the token request when
 						// it is null.
 						ZallatixApplication.userid = result.getId();
-						ZallatixApplication.phone =et_phone.getText().toString();
+						ZallatixApplication.phone =et_phone.getText().toString().replace(" ", "");
 						getrctoken();
 				
 						String powerString=result.getPower();

@@ -22,7 +22,8 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Password reset screen. It needs extras on the starting intent, because initViews reads "phone"
- * from them without a null check.
+ * from them without a null check; "code" is the checked verification code, when the reset comes
+ * from one.
  */
 public class SetNewPasswordActivity extends BaseFragmentActivity implements
 		OnClickListener {
@@ -53,6 +54,7 @@ public class SetNewPasswordActivity extends BaseFragmentActivity implements
 		tv_title.setText("重设密码");
 		Bundle bundle = getIntent().getExtras();
 		phone = bundle.getString("phone");
+		code = bundle.getString("code");
 	}
 
 
