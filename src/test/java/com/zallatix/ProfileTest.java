@@ -12,15 +12,22 @@ import static com.zallatix.TestSupport.text;
 import static com.zallatix.TestSupport.time;
 import static com.zallatix.TestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -67,6 +74,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +87,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
@@ -157,6 +168,9 @@ public class ProfileTest {
 		assertEquals("苏州", text(finish, R.id.btn_one));
 		finish.findViewById(R.id.bt_english).performClick();
 		type(finish, R.id.et_price, "300");
+		type(finish, R.id.et_other, "法语");
+		finish.findViewById(R.id.btn_next).performClick();
+		next(finish, FinishInformationTwoActivity.class); // went on, came back and goes on again
 		finish.findViewById(R.id.btn_next).performClick();
 
 		FinishInformationTwoActivity four = open(finish, FinishInformationTwoActivity.class);
@@ -168,7 +182,13 @@ public class ProfileTest {
 		four.findViewById(R.id.btn_next).performClick();
 
 		FinishInformationThreeActivity five = open(four, FinishInformationThreeActivity.class);
+		five.findViewById(R.id.btn_nocar).performClick();
+		assertFalse(five.findViewById(R.id.btn_remove).isEnabled()); // no car, no seats to take away
 		five.findViewById(R.id.btn_car).performClick();
+		type(five, R.id.et_count, ""); // an empty count is no seats
+		five.findViewById(R.id.btn_remove).performClick();
+		five.findViewById(R.id.btn_add).performClick();
+		assertFalse(five.findViewById(R.id.btn_remove).isEnabled()); // one seat: none to take away
 		five.findViewById(R.id.btn_add).performClick();
 		type(five, R.id.et_introduct, "杭州导游");
 		five.findViewById(R.id.btn_finish).performClick();
@@ -176,13 +196,18 @@ public class ProfileTest {
 		next(five, MainActivity.class);
 
 		GetGuideMessage gm = guideInfo();
-		assertEquals("1|张三|330106199003071236|D-33-1001|2|zhang@example.com|4|[12]|中文,英语|300|8小时|1|1|0|轿车|2|杭州导游",
+		assertEquals("1|张三|330106199003071236|D-33-1001|2|zhang@example.com|4|[12]|中文,英语,法语|300|8小时|1|1|0|轿车|2|杭州导游",
 				String.join("|", gm.getPower(), gm.getName(), gm.getIdcard(), gm.getGuidecard(), gm.getGuidelv(),
 						gm.getAlipay(), gm.getAddress(), Arrays.toString(gm.getSeraddress()), gm.getSerlanguage(),
 						gm.getServicefee(), gm.getSertime(), gm.getServer_peiyou(), gm.getServer_paizhao(),
 						gm.getServer_daijia(), gm.getCar(), gm.getCarseat(), gm.getIntroduce()));
 		assertEquals("upload/holdcard/|upload/card/|upload/head/|upload/album/", String.join("|",
 				gm.getHoldcardpic(), gm.getGuidecardpic(), gm.getPic(), gm.getAlbum()).replaceAll("[^/|]+(\\||$)", "$1"));
+
+		type(five, R.id.et_count, ""); // cleared and sent again: no seats
+		five.findViewById(R.id.btn_finish).performClick();
+		TestSupport.waitFor(() -> shadowOf(five).peekNextStartedActivity() != null);
+		assertEquals("0", guideInfo().getCarseat());
 	}
 
 	@Test
@@ -203,9 +228,20 @@ public class ProfileTest {
 		assertEquals("[黄山]", serviceCities(edit));
 		pick(edit, R.id.layout_service_language, ServiceLanguageActivity.class, R.id.bt_cantanse);
 		pick(edit, R.id.layout_guide_lever, GuideLeveActivity.class, R.id.btn_high);
+		edit.findViewById(R.id.layout_guide_lever).performClick();
+		answer(edit, GuideLeveActivity.class, p -> { // confirmed as shown: the level shown comes back
+			p.findViewById(R.id.tv_message).performClick();
+			assertEquals(3, shadowOf(p).getResultIntent().getIntExtra("guidelever", 0));
+		});
 		pick(edit, R.id.layout_service_time, ServiceTimeActivity.class, R.id.btn_twelve_time);
 		pick(edit, R.id.layout_car_kind, CarKindActivity.class, R.id.btn_vehicle);
-		pick(edit, R.id.layout_car_seat, CarSeatActivity.class, R.id.btn_add);
+		edit.findViewById(R.id.layout_car_seat).performClick();
+		answer(edit, CarSeatActivity.class, p -> {
+			type(p, R.id.et_count, ""); // an empty count is no seats
+			p.findViewById(R.id.btn_remove).performClick();
+			p.findViewById(R.id.btn_add).performClick();
+			p.findViewById(R.id.tv_message).performClick();
+		});
 		edit.findViewById(R.id.layout_introduct).performClick();
 		answer(edit, IntroductActivity.class, p -> {
 			assertEquals("土生土长的杭州姑娘，带你走遍西湖的四季。", text(p, R.id.et_introduct));
@@ -319,15 +355,41 @@ public class ProfileTest {
 		FinishInformationActivity finish = Robolectric.buildActivity(FinishInformationActivity.class).setup().get();
 		finish.findViewById(R.id.layout_choose_city).performClick();
 		pickCity(finish, ChooseCityActivity.class, "北京");
+		finish.findViewById(R.id.btn_add).performClick();
+		pickCity(finish, ChooseServiceAreaActivity.class, "苏州");
 		saveForLater(finish);
-		assertEquals("2", guideInfo().getAddress());
+		saveForLater(finish); // once more from the same page
+		assertEquals("2|[12]", guideInfo().getAddress() + "|" + Arrays.toString(guideInfo().getSeraddress()));
 
 		FinishInformationTwoActivity four = Robolectric.buildActivity(FinishInformationTwoActivity.class).setup().get();
 		four.findViewById(R.id.layout_camera).performClick();
+		four.findViewById(R.id.tv_message).performClick();
+		four.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(popup().isShowing() || four.isFinishing()); // back closes only the popup
 		saveForLater(four);
 		GetGuideMessage gm = guideInfo();
 		assertEquals("1", gm.getServer_paizhao());
 		assertEquals("0", gm.getServer_daijia());
+	}
+
+	@Test
+	@Config(shadows = NoLocalityGeocoder.class)
+	public void firstPageOpensWithoutACityWhereThePlaceHasNoLocalityAndItsTitleGoesBack() {
+		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, new Location(LocationManager.NETWORK_PROVIDER));
+		FinishInformationActivity finish = Robolectric.buildActivity(FinishInformationActivity.class).setup().get();
+		assertEquals("", text(finish, R.id.tv_choose_city));
+		finish.findViewById(R.id.layout_back).performClick();
+		assertTrue(finish.isFinishing());
+	}
+
+	/** Test-only geocoder: it knows the place but not its town. */
+	@Implements(Geocoder.class)
+	public static class NoLocalityGeocoder {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			return Arrays.asList(new Address(Locale.CHINA));
+		}
 	}
 
 	// ---- helpers: the app's own screens, driven as a user would

@@ -74,7 +74,7 @@ public class CarSeatActivity extends BaseFragmentActivity implements OnClickList
 			if (et_count.getText().toString().length() > 9) {
 				ToastHelper.showToast(context, "您输入的人数过多，请重新输入", 0);
 			}else {
-				count = Integer.parseInt(et_count.getText().toString());
+				count = et_count.getText().length() == 0 ? 0 : Integer.parseInt(et_count.getText().toString());
 				count++;
 				et_count.setText(""+count);
 				btn_remove.setEnabled(true);
@@ -84,7 +84,7 @@ public class CarSeatActivity extends BaseFragmentActivity implements OnClickList
 			if (et_count.getText().toString().length() > 9) {
 				ToastHelper.showToast(context, "您输入的人数过多，请重新输入", 0);
 			}else {
-				count = Integer.parseInt(et_count.getText().toString());
+				count = et_count.getText().length() == 0 ? 0 : Integer.parseInt(et_count.getText().toString());
 				// This button never takes the count below 1; at 1 or less it disables itself until
 				// plus enables it again.
 				if (count > 1) {

@@ -278,23 +278,24 @@ public class FinishInformationActivity extends BaseFragmentActivity implements O
 			break;
 		case R.id.btn_next:
 			Bundle b=new Bundle();
-			// The free-text language, if any, is appended to list_language itself rather than to a
-			// copy, so the list passed to the next page includes it.
+			// The free-text language, if any, is appended to a copy of list_language, so pressing
+			// next again after coming back passes it once.
+			ArrayList<String> language = new ArrayList<String>(list_language);
 			if (et_language.getText().length() > 0) {
-				list_language.add(et_language.getText().toString());
+				language.add(et_language.getText().toString());
 			}
 			// The next page reads these bundle keys. Renaming one here means renaming it there as
 			// well.
 			b.putString("city", tv_city.getText().toString());
 			b.putString("cityid", cityid);
 			b.putStringArrayList("service_city", service_city);
-			b.putStringArrayList("language", list_language);
+			b.putStringArrayList("language", language);
 			b.putString("price", et_price.getText().toString());
 			Intent i_next=new Intent(FinishInformationActivity.this,FinishInformationTwoActivity.class);
 			i_next.putExtras(b);
 			startActivity(i_next);
 			break;
-		case R.id.iv_back:
+		case R.id.layout_back:
 			finish();
 			break;
 		default:
@@ -646,7 +647,7 @@ public class FinishInformationActivity extends BaseFragmentActivity implements O
 			String city = result.get(0).getLocality();
 			// Only localities containing 市 are used. The name is cut at its first occurrence, so
 			// "X市" becomes "X", which is the form stored in the city table.
-			if(city.contains("市")){
+			if(city != null && city.contains("市")){
 				int indexcity=city.indexOf("市");
 			    String cit=city.substring(0, indexcity);
 			    tv_city.setText(cit);
@@ -667,6 +668,7 @@ public class FinishInformationActivity extends BaseFragmentActivity implements O
 	    // endtime is in seconds, set 30 s ahead. For example, 1,700,000,000,500 ms gives
 	    // 1,700,000,000 + 30 = 1,700,000,030.
 	    int endtime= (int) (currentTime/1000+30);
+	    city_id.clear();
 	    for(int i=0;i<service_city.size();i++){
 	    	// Each service city name is turned into its number through the local table. A name
 	    	// with no row there yields no number.

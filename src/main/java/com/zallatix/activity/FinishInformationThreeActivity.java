@@ -80,7 +80,7 @@ public class FinishInformationThreeActivity extends BaseFragmentActivity
 			if (et_count.getText().toString().length() > 9) {
 				ToastHelper.showToast(context, "您输入的人数过多，请重新输入", Toast.LENGTH_SHORT);
 			} else {
-				int count = Integer.parseInt(et_count.getText().toString());
+				int count = et_count.getText().length() == 0 ? 0 : Integer.parseInt(et_count.getText().toString());
 				count++;
 				et_count.setText(count + "");
 			}
@@ -89,7 +89,7 @@ public class FinishInformationThreeActivity extends BaseFragmentActivity
 			if (et_count.getText().toString().length() > 9) {
 				ToastHelper.showToast(context, "您输入的人数过多，请重新输入", Toast.LENGTH_SHORT);
 			} else {
-				int count = Integer.parseInt(et_count.getText().toString());
+				int count = et_count.getText().length() == 0 ? 0 : Integer.parseInt(et_count.getText().toString());
 				// The count never goes below 1. At 1 the remove button is disabled rather than the
 				// value being decremented.
 				if (count > 1) {
@@ -212,7 +212,8 @@ public class FinishInformationThreeActivity extends BaseFragmentActivity
 				}
 
 				if (et_count.getText().toString().equals("0")
-						&& et_count.getText().toString().equals("1")) {
+						|| et_count.getText().toString().equals("1")
+						|| et_count.getText().length() == 0) {
 				} else {
 					btn_remove.setEnabled(true);
 				}
@@ -264,7 +265,7 @@ public class FinishInformationThreeActivity extends BaseFragmentActivity
 		// The seat count is sent only for a car type. With no car, carseat keeps its previous
 		// value, which starts at 0.
 		if (!cartype.equals(btn_nocar.getText().toString())) {
-			carseat = Integer.parseInt(et_count.getText().toString());
+			carseat = et_count.getText().length() == 0 ? 0 : Integer.parseInt(et_count.getText().toString());
 		}
 		String sertime = servicetime;
 		// Each flag is set to 1 when its label appears in list_service. Nothing in this class sets

@@ -431,10 +431,7 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 		case KeyEvent.KEYCODE_BACK:
 			if (pWindow != null && pWindow.isShowing()) {
 				pWindow.dismiss();
-			} else {
-				finish();
-			}
-			if (pWindow2 != null && pWindow2.isShowing()) {
+			} else if (pWindow2 != null && pWindow2.isShowing()) {
 				pWindow2.dismiss();
 			} else {
 				finish();

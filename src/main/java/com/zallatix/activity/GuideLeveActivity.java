@@ -22,8 +22,8 @@ public class GuideLeveActivity extends BaseFragmentActivity implements View.OnCl
 	private TextView tv_right,tv_title;
 	private String guideString;
 	/**
-	 * guidelv stays 0 until a level button is tapped. The caller receives resultcode 222222 when
-	 * the user confirms.
+	 * guidelv starts as the level the caller shows, or 0 when it shows none, until a level button
+	 * is tapped. The caller receives resultcode 222222 when the user confirms.
 	 */
 	private int guidelv,resultcode=222222;
 	private final String mPageName = "GuideLeveActivity";
@@ -49,20 +49,23 @@ public class GuideLeveActivity extends BaseFragmentActivity implements View.OnCl
 		btn_middle = (Button) findViewById(R.id.btn_middle);
 		btn_high = (Button) findViewById(R.id.btn_high);
 		// The current level arrives as a text label. A label that matches none of the three leaves
-		// every button unhighlighted. The label does not set guidelv.
+		// every button unhighlighted and guidelv at 0.
 		guideString = getIntent().getStringExtra("guidelv");
 		if (guideString.equals("初级")) {
 			initbutton();
 			btn_primary.setBackgroundResource(R.drawable.city_selection);
 			btn_primary.setTextColor(Color.WHITE);
+			guidelv = 1;
 		}else if (guideString.equals("中级")) {
 			initbutton();
 			btn_middle.setBackgroundResource(R.drawable.city_selection);
 			btn_middle.setTextColor(Color.WHITE);
+			guidelv = 2;
 		}else if (guideString.equals("高级")) {
 			initbutton();
 			btn_high.setBackgroundResource(R.drawable.city_selection);
 			btn_high.setTextColor(Color.WHITE);
+			guidelv = 3;
 		}
 	}
 
