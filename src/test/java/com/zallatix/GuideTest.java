@@ -133,6 +133,7 @@ public class GuideTest {
 		while (!"北京".equals(((CityDetail) all.getAdapter().getItem(row)).getCity())) {
 			row++;
 		}
+		click(all, 0); // the header opens nothing
 		click(all, row);
 		Intent intent = next(pick, GuideListActivity.class);
 		assertEquals("2", intent.getStringExtra("cityid"));

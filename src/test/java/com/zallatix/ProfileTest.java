@@ -18,8 +18,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
@@ -117,6 +121,13 @@ public class ProfileTest {
 		edit.findViewById(R.id.layout_address).performClick();
 		pickCity(edit, ChooseCityActivity.class, "杭州");
 		final ImageView head = (ImageView) edit.findViewById(R.id.iv_head);
+		Robolectric.setupContentProvider(PathlessPictures.class, "pictures");
+		head.performClick();
+		popup().getContentView().findViewById(R.id.albums).performClick();
+		IntentForResult album = shadowOf(edit).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, shadowOf(edit).getNextStartedActivity().getAction());
+		shadowOf(edit).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pictures/1")));
+		assertNull(shadowOf(edit).getNextStartedActivity()); // a picture with no file is not taken
 		takePhoto(edit, head);
 		crop(edit, ClipActivity.class);
 		TestSupport.waitFor(() -> userInfo().getPic().startsWith("upload/head/"));
@@ -377,9 +388,11 @@ public class ProfileTest {
 
 	@Test
 	@Config(shadows = NoLocalityGeocoder.class)
-	public void firstPageOpensWithoutACityWhereThePlaceHasNoLocalityAndItsTitleGoesBack() {
+	public void screensOpenWithoutACityWhereThePlaceHasNoLocalityAndTheFirstPagesTitleGoesBack() {
 		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, new Location(LocationManager.NETWORK_PROVIDER));
+		home();
+		Robolectric.buildActivity(ChooseCityActivity.class, new Intent().putExtra("mycity", "北京")).setup();
 		FinishInformationActivity finish = Robolectric.buildActivity(FinishInformationActivity.class).setup().get();
 		assertEquals("", text(finish, R.id.tv_choose_city));
 		finish.findViewById(R.id.layout_back).performClick();
@@ -392,6 +405,41 @@ public class ProfileTest {
 		@Implementation
 		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
 			return Arrays.asList(new Address(Locale.CHINA));
+		}
+	}
+
+	/** Test-only album: its picture has no file path on the device. */
+	public static class PathlessPictures extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] { null });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
 		}
 	}
 

@@ -168,11 +168,14 @@ public class ChooseCityActivity extends BaseFragmentActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position < 1) {
+					return;
+				}
 				if(cityflagString.equals("zallatix")){
 					Bundle bundle = new Bundle();
 					// The list has a header view (the current-city button and hot-city grid), so
-					// it sits at position 0 and every city row is shifted by one. Tapping the
-					// first city gives position 1, which maps to list.get(0).
+					// it sits at position 0, which opens nothing, and every city row is shifted by
+					// one. Tapping the first city gives position 1, which maps to list.get(0).
 					CityDetail cityDetail = dbManager.queryCityDetail("city", list.get(position - 1).getCity());
 					cityid = cityDetail.getNumber();
 					bundle.putString("cityid", cityid);
@@ -637,8 +640,9 @@ public class ChooseCityActivity extends BaseFragmentActivity implements
 		if (locationList.size() > 0) {
 			String city = locationList.get(0).getLocality();
 			// Only localities containing "市" are applied. The text from the first "市" onward is
-			// cut, so "北京市" becomes "北京". Localities without it leave the button as it was.
-			if (city.contains("市")) {
+			// cut, so "北京市" becomes "北京". A missing locality, or one without it, leaves the
+			// button as it was.
+			if (city != null && city.contains("市")) {
 				String myCityString = city.substring(0, city.indexOf("市"));
 				btn_city.setText(myCityString);
 			}

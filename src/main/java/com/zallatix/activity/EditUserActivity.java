@@ -334,6 +334,9 @@ public class EditUserActivity extends BaseFragmentActivity implements
 				actualimagecursor.moveToFirst();
 				String img_path = actualimagecursor
 						.getString(actual_image_column_index);
+				if (img_path == null) { // a picture with no file on this device is not taken
+					break;
+				}
 				file = new File(img_path);
 				Intent intent3 = new Intent(this, ClipActivity.class);
 				intent3.putExtra("path", img_path);

@@ -462,6 +462,9 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 				actualimagecursor.moveToFirst();
 				String img_path = actualimagecursor
 						.getString(actual_image_column_index);
+				if (img_path == null) { // a picture with no file on this device is not taken
+					break;
+				}
 				file = new File(img_path);
 				Bitmap bm = BitmapUtils.getPicture(file.getPath()); // 转换为Bitmap
 				BitmapDrawable bd = new BitmapDrawable(bm); // 转换为DrawAble

@@ -166,7 +166,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
 		if (addresses.size() > 0) {
 			String city = addresses.get(0).getLocality();
-			if (city.contains("市")) {
+			if (city != null && city.contains("市")) {
 				cityString = city.substring(0, city.indexOf("市"));
 				CityDetail cityDetail = dbManager.queryCityDetail("city",
 						cityString);

@@ -328,6 +328,9 @@ public class RegistGuideThreeActivity extends BaseFragmentActivity implements
 				actualimagecursor.moveToFirst();
 				String img_path = actualimagecursor
 						.getString(actual_image_column_index);
+				if (img_path == null) { // a picture with no file on this device is not taken
+					break;
+				}
 				file = new File(img_path);
 
 				Bitmap bm = BitmapUtils.getPicture(file.getPath());

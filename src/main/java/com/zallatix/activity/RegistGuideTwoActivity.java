@@ -326,6 +326,9 @@ public class RegistGuideTwoActivity extends BaseFragmentActivity implements
 				actualimagecursor.moveToFirst();
 				String img_path = actualimagecursor
 						.getString(actual_image_column_index);
+				if (img_path == null) { // a picture with no file on this device is not taken
+					break;
+				}
 				file = new File(img_path);
 				// The head image goes through ClipActivity first and is uploaded when
 				// IMAGE_COMPLETE returns. The card image is shown and uploaded directly.
