@@ -38,10 +38,15 @@ import com.zallatix.activity.R;
 import com.zallatix.activity.SearchAreaActivity;
 import com.zallatix.activity.TravelDemandActivity;
 import com.zallatix.activity.UserLookGuideActivity;
+import com.zallatix.api.GuideApi;
 import com.zallatix.api.GuideListApi;
+import com.zallatix.api.RegistApi;
 import com.zallatix.application.ZallatixApplication;
 import com.zallatix.model.AttentionGuideResult;
 import com.zallatix.model.CityDetail;
+import com.zallatix.model.GuideMessage;
+import com.zallatix.model.ReturnResult;
+import com.zallatix.model.VerdictResult;
 import com.zallatix.stub.BackendServer;
 
 import org.junit.Before;
@@ -52,7 +57,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Seed: 杭州(4) has guides 1 西湖小林(女) and 2 老陈带你游杭州(男); 北京(2) has 3 京城王导(男) and 4 胡同小赵(女). */
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +197,34 @@ public class GuideTest {
 	}
 
 	@Test
+	public void guideListsPageByPullsAndGoOnAfterAFailedPull() {
+		List<String> hangzhou = new ArrayList<String>(Arrays.asList("1", "2"));
+		hangzhou.addAll(newGuides(14)); // 16 guides in 杭州: two pages of 15
+		GuideChooseActivity choose = guidesOf(home(), R.id.btn_huadong, "杭州");
+		final ListView lv = rows(choose, R.id.pull_refresh_list);
+		waitCount(lv, 15);
+		TestSupport.pullFailsThenAgain(lv, false, 16);
+		TestSupport.pull(lv, true);
+		waitCount(lv, 15);
+		TestSupport.pull(lv, false);
+		waitCount(lv, 16);
+		// a sex chosen after paging loads its own first page
+		choose.findViewById(R.id.layout_search).performClick();
+		popup().getContentView().findViewById(R.id.btn_man).performClick();
+		choose.findViewById(R.id.layout_search).performClick();
+		waitRows(lv, "老陈带你游杭州");
+
+		login("13900000001");
+		for (String guideid : hangzhou) {
+			follow(guideid);
+		}
+		MyAttentionGuideActivity mine = Robolectric.buildActivity(MyAttentionGuideActivity.class).setup().get();
+		ListView followed = rows(mine, R.id.lv_myattention);
+		waitCount(followed, 15);
+		TestSupport.pullFailsThenAgain(followed, false, 16);
+	}
+
+	@Test
 	public void homeScreenShowsRecommendedGuidesInTwoColumns() {
 		MainActivity main = home();
 		final ViewGroup container = (ViewGroup) main.findViewById(R.id.waterfall_container);
@@ -277,6 +312,29 @@ public class GuideTest {
 			}
 			return true;
 		});
+	}
+
+	private static void waitCount(final ListView lv, final int rows) {
+		TestSupport.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
+	}
+
+	/** Registers guides living in 杭州 (4) through the app's api; their ids. */
+	private List<String> newGuides(int count) {
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; i < count; i++) {
+			final String phone = "1370000" + (1000 + i);
+			TestSupport.<VerdictResult>call(cb -> new RegistApi(app()).getCode(phone, time(), "register", cb));
+			final String id = TestSupport.<ReturnResult>call(cb -> new RegistApi(app())
+					.getRegist(phone, time(), server.lastCode(phone), "123456", cb)).getResult().getId();
+			TestSupport.<ReturnResult>call(cb -> new RegistApi(app())
+					.getRegistGuide(id, time(), "", "导游" + phone, "", "", 1, 1, "", "", cb));
+			final GuideMessage gm = new GuideMessage();
+			gm.setUserid(id);
+			gm.setAddress("4");
+			TestSupport.<ReturnResult>call(cb -> new GuideApi(app()).SaveGuideMessage(gm, cb));
+			ids.add(id);
+		}
+		return ids;
 	}
 
 	private static void follow(String guideid) {

@@ -92,6 +92,23 @@ public class MessageTest {
 	}
 
 	@Test
+	public void orderMessagesPageByPullsAndGoOnAfterAFailedPull() {
+		login("13900000001");
+		for (int i = 0; i < 21; i++) {
+			demand("1"); // 21 messages to guide 1: a page of 20 and one more
+		}
+		login("13800000001");
+		MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.lv_message)).getRefreshableView();
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 20);
+		TestSupport.pullFailsThenAgain(lv, false, 21);
+		TestSupport.pull(lv, true);
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 20);
+		TestSupport.pull(lv, false);
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 21);
+	}
+
+	@Test
 	public void systemMessagesAndGuideCountAnswerFromTheServer() {
 		String phone = "13700000009";
 		TestSupport.<VerdictResult>call(cb -> new RegistApi(app()).getCode(phone, 0, "register", cb));

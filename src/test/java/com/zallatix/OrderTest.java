@@ -201,6 +201,27 @@ public class OrderTest {
 		assertEquals("2", detail(1).getGuideid());
 	}
 
+	@Test
+	public void orderListsPageByPullsGoOnAfterAFailedPullAndShowPageOneOnReturn() {
+		login(TRAVELLER);
+		for (int i = 0; i < 16; i++) {
+			demand("1"); // orders 1..16 to guide 1: two pages of 15
+		}
+		ZallatixApplication.orderstate = 1; // as MainActivity sets it for a traveller
+		pages(tab(Robolectric.buildActivity(UserOrderListActivity.class).setup().get(), 0));
+
+		login(GUIDE);
+		ZallatixApplication.orderstate = 2; // and for a guide
+		ActivityController<GuideOrderListActivity> lists = Robolectric.buildActivity(GuideOrderListActivity.class).setup();
+		pagesThenBack(lists, 0); // all
+		pagesThenBack(lists, 1); // unpaid
+		for (int i = 1; i <= 16; i++) {
+			final int orderid = i;
+			TestSupport.<VerdictResult>call(cb -> new PutDemandApi(app()).RefuseDemand("1", orderid, time(), "", cb));
+		}
+		pagesThenBack(lists, 3); // finished
+	}
+
 	/** Marks the order paid in the live backend (the copy of the system class loader). */
 	private static void paid(String orderid) {
 		try {
@@ -236,6 +257,24 @@ public class OrderTest {
 				(android.support.v4.app.FragmentPagerAdapter) pager.getAdapter();
 		View page = adapter.getItem(index).getView();
 		return ((PullToRefreshListView) page.findViewById(R.id.lv_order)).getRefreshableView();
+	}
+
+	/** A list of 16 orders: page 1, a pull-up that fails, then page 2; a pull-down, page 1 alone, and a pull-up, page 2. */
+	private static void pages(ListView lv) {
+		waitRows(lv, 15);
+		TestSupport.pullFailsThenAgain(lv, false, 16);
+		TestSupport.pull(lv, true);
+		waitRows(lv, 15);
+		TestSupport.pull(lv, false);
+		waitRows(lv, 16);
+	}
+
+	/** Pages on a tab, then the screen resumes (as back from an order's detail) and shows page 1 alone. */
+	private static void pagesThenBack(ActivityController<? extends Activity> lists, int index) {
+		ListView lv = tab(lists.get(), index);
+		pages(lv);
+		lists.pause().resume();
+		waitRows(lv, 15);
 	}
 
 	private static void waitRows(final ListView lv, final int rows) {

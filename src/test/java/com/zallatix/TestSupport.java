@@ -7,9 +7,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import com.zallatix.activity.MainActivity;
 import com.zallatix.api.LoginApi;
 import com.zallatix.api.OrderDetailApi;
 import com.zallatix.api.PutDemandApi;
+import com.zallatix.api.request.RequestConstants;
 import com.zallatix.api.request.ResponseCallBack;
 import com.zallatix.application.ZallatixApplication;
 import com.zallatix.database.DBManager;
@@ -193,5 +197,36 @@ public final class TestSupport {
 	/** Taps a list row. */
 	public static void click(AdapterView<?> list, int position) {
 		list.performItemClick(row(list, position), position, position);
+	}
+
+	/** Pulls a pull-to-refresh list as a user does: down at its first row, or up at its last. */
+	public static void pull(ListView list, boolean down) {
+		list.setSelection(down ? 0 : list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(list, down);
+	}
+
+	/** A pull whose request fails (no api at the address asked), then drags again until the list has that many rows. */
+	public static void pullFailsThenAgain(ListView list, boolean down, int rows) {
+		String api = RequestConstants.basicUrl;
+		RequestConstants.basicUrl = RequestConstants.server + "offline";
+		pull(list, down);
+		RequestConstants.basicUrl = api;
+		// a drag is taken once the failure has ended the refresh of the pull before
+		waitFor(() -> {
+			if (list.getAdapter().getCount() == rows) {
+				return true;
+			}
+			drag(list, down);
+			return false;
+		});
+	}
+
+	private static void drag(ListView list, boolean down) {
+		View pulled = (View) list.getParent(); // the pull-to-refresh view around the list
+		long t = SystemClock.uptimeMillis();
+		float y = pulled.getHeight() / 2f;
+		pulled.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
+		pulled.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, down ? y + 100 : y - 100, 0));
 	}
 }

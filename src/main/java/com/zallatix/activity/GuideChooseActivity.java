@@ -125,9 +125,9 @@ public class GuideChooseActivity extends BaseFragmentActivity implements
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// A pull-down sets pageindex to 0, which the response handles like a fresh first
+				// A pull-down sets pageindex to 1, which the response handles like a fresh first
 				// page.
-				pageindex = 0;
+				pageindex = 1;
 				getGuideList();
 			}
 
@@ -212,7 +212,11 @@ public class GuideChooseActivity extends BaseFragmentActivity implements
 
 		@Override
 		public void onFailure(VolleyError error) {
-
+			// A failed pull-up asks for the same page again next time.
+			if (pageindex > 1) {
+				pageindex--;
+			}
+			lv_guide.onRefreshComplete();
 		}
 
 		@Override
@@ -309,6 +313,8 @@ public class GuideChooseActivity extends BaseFragmentActivity implements
 			} else if (popupWindow.isShowing()) {
 				popupWindow.dismiss();
 				if (cityidString != null) {
+					// the new choice loads from its first page, replacing the list
+					pageindex = 1;
 					getGuideList();
 				}
 			}

@@ -66,7 +66,7 @@ public class MessageListActivity extends BaseFragmentActivity implements View.On
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Any index of 1 or lower takes the replace branch in onResponse, so this refresh
 				// discards the pages already loaded.
-				pageindex = 0;
+				pageindex = 1;
 				getMessageList();
 			}
 
@@ -104,12 +104,16 @@ public class MessageListActivity extends BaseFragmentActivity implements View.On
 
 		@Override
 		public void onFailure(VolleyError error) {
-
+			// A failed pull-up asks for the same page again next time.
+			if (pageindex > 1) {
+				pageindex --;
+			}
+			lv.onRefreshComplete();
 		}
 
 		@Override
 		public void onResponse(OrderMessageResult response) {
-			// Only errcode "0" changes the list and ends the refresh animation.
+			// Only errcode "0" changes the list; any other answer ends the refresh as a failure does.
 			if (response.getErrcode().equals("0")) {
 				ArrayList<OrderMessageResult.OrderMessage> list = response.getResult();
 				// Pages above 1 are appended; page 1 or lower replaces the list.
@@ -139,6 +143,8 @@ public class MessageListActivity extends BaseFragmentActivity implements View.On
 				adapter.notifyDataSetChanged();
 				lv.onRefreshComplete();
 				
+			}else {
+				onFailure(new VolleyError());
 			}
 		}
 	};

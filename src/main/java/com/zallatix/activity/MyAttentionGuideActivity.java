@@ -121,8 +121,11 @@ public class MyAttentionGuideActivity extends BaseFragmentActivity implements Vi
 
 		@Override
 		public void onFailure(VolleyError error) {
-			
-			
+			// A failed pull-up asks for the same page again next time.
+			if (pageindex > 1) {
+				pageindex --;
+			}
+			lv_attention.onRefreshComplete();
 		}
 
 		@Override

@@ -61,7 +61,8 @@ public class FinishFragment extends BaseFragment
 	{
 		super.onResume();
 		
-		// Loads on every resume with the current pageindex, which is not reset here.
+		// Reloads page 1 on every resume, replacing the list as the first load does.
+		pageindex = 1;
 		getMyOrder();
 	}
 	
@@ -165,11 +166,15 @@ public class FinishFragment extends BaseFragment
 			lv_myorder.onRefreshComplete();
 		}
 
-		// Failures are ignored, and the list and pageindex stay as they were.
+		// Failures leave the list as it was, and a failed pull-up asks for the same page again
+		// next time.
 		@Override
 		public void onFailure(VolleyError error)
 		{
-			
+			if(pageindex>1){
+				pageindex = pageindex-1;
+			}
+			lv_myorder.onRefreshComplete();
 		}
 		
 	};

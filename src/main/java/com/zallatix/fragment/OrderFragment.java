@@ -51,7 +51,8 @@ public class OrderFragment extends BaseFragment
 	{
 		super.onResume();
 		
-		// Loads on every resume with whatever pageindex is current.
+		// Reloads page 1 on every resume, replacing the list as the first load does.
+		pageindex = 1;
 		getMyOrder();
 	}
 	
@@ -156,11 +157,14 @@ public class OrderFragment extends BaseFragment
 			lv_myorder.onRefreshComplete();
 		}
 
-		// Failures leave the list and pageindex unchanged.
+		// Failures leave the list unchanged; a failed pull-up asks for the same page again next time.
 		@Override
 		public void onFailure(VolleyError error)
 		{
-			
+			if(pageindex>1){
+				pageindex = pageindex-1;
+			}
+			lv_myorder.onRefreshComplete();
 		}
 		
 	};

@@ -24,7 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 
 /**
- * Lists the orders fetched with getMyReceiverOrderList. A pull-down reloads from page 0 and a
+ * Lists the orders fetched with getMyReceiverOrderList. A pull-down reloads from page 1 and a
  * pull-up fetches the next page.
  */
 public class UnPaymentFragment extends BaseFragment{
@@ -53,7 +53,8 @@ public class UnPaymentFragment extends BaseFragment{
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads on every resume with whatever pageindex currently holds.
+		// Reloads page 1 on every resume, replacing the list as the first load does.
+		pageindex = 1;
 		getMyOrder();
 	}
 
@@ -77,9 +78,9 @@ public class UnPaymentFragment extends BaseFragment{
 		lv_myorder.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Zero falls into the replace branch of onResponse, so the list is rebuilt rather
+				// Page 1 falls into the replace branch of onResponse, so the list is rebuilt rather
 				// than appended to.
-				pageindex = 0;
+				pageindex = 1;
 				getMyOrder();
 			}
 
@@ -87,7 +88,7 @@ public class UnPaymentFragment extends BaseFragment{
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				Log.e("TAG", "onPullUpToRefresh");
-				// Going from 0 to 1 still lands in the replace branch; appending starts at 2.
+				// Pages from 2 on are appended.
 				pageindex++;
 				getMyOrder();
 			}
@@ -121,7 +122,11 @@ public class UnPaymentFragment extends BaseFragment{
 
 		@Override
 		public void onFailure(VolleyError error) {
-			
+			// A failed pull-up asks for the same page again next time.
+			if (pageindex>1) {
+				pageindex--;
+			}
+			lv_myorder.onRefreshComplete();
 		}
 
 		@Override

@@ -71,8 +71,8 @@ public class UnfinishFragment extends BaseFragment{
 		lv_myorder.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Zero falls into the replace branch of onResponse.
-				pageindex = 0;
+				// Page 1 falls into the replace branch of onResponse.
+				pageindex = 1;
 				getMyOrder();
 			}
 
@@ -80,7 +80,7 @@ public class UnfinishFragment extends BaseFragment{
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				Log.e("TAG", "onPullUpToRefresh");
-				// Going from 0 to 1 still replaces; appending starts at 2.
+				// Pages from 2 on are appended.
 				pageindex++;
 				getMyOrder();
 			}
@@ -113,7 +113,11 @@ public class UnfinishFragment extends BaseFragment{
 
 		@Override
 		public void onFailure(VolleyError error) {
-			
+			// A failed pull-up asks for the same page again next time.
+			if (pageindex>1) {
+				pageindex--;
+			}
+			lv_myorder.onRefreshComplete();
 		}
 
 		@Override
