@@ -16,11 +16,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.zallatix.activity.MainActivity;
 import com.zallatix.api.LoginApi;
 import com.zallatix.api.OrderDetailApi;
 import com.zallatix.api.PutDemandApi;
+import com.zallatix.api.request.CommonRequest;
 import com.zallatix.api.request.RequestConstants;
 import com.zallatix.api.request.ResponseCallBack;
 import com.zallatix.application.ZallatixApplication;
@@ -35,6 +37,7 @@ import com.zallatix.stub.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
@@ -201,6 +204,7 @@ public final class TestSupport {
 
 	/** Pulls a pull-to-refresh list as a user does: down at its first row, or up at its last. */
 	public static void pull(ListView list, boolean down) {
+		answered();
 		list.setSelection(down ? 0 : list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		drag(list, down);
@@ -220,6 +224,25 @@ public final class TestSupport {
 			drag(list, down);
 			return false;
 		});
+	}
+
+	/** Runs the main looper until the app's one request queue holds no request still to answer. */
+	private static void answered() {
+		try {
+			Field field = CommonRequest.class.getDeclaredField("queue");
+			field.setAccessible(true);
+			final RequestQueue queue = (RequestQueue) field.get(null);
+			waitFor(() -> {
+				final int[] open = { 0 };
+				queue.cancelAll(request -> {
+					open[0]++;
+					return false; // counts, cancels none
+				});
+				return open[0] == 0;
+			});
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static void drag(ListView list, boolean down) {
