@@ -214,8 +214,11 @@ public final class TestSupport {
 	public static void pullFailsThenAgain(ListView list, boolean down, int rows) {
 		String api = RequestConstants.basicUrl;
 		RequestConstants.basicUrl = RequestConstants.server + "offline";
-		pull(list, down);
-		RequestConstants.basicUrl = api;
+		try {
+			pull(list, down);
+		} finally {
+			RequestConstants.basicUrl = api;
+		}
 		// a drag is taken once the failure has ended the refresh of the pull before
 		waitFor(() -> {
 			if (list.getAdapter().getCount() == rows) {
@@ -226,7 +229,10 @@ public final class TestSupport {
 		});
 	}
 
-	/** Runs the main looper until the app's one request queue holds no request still to answer. */
+	/**
+	 * Runs the main looper until every request in the app's one queue has had its answer (a request
+	 * of an earlier test whose answer the looper dropped stays in the queue, answered).
+	 */
 	private static void answered() {
 		try {
 			Field field = CommonRequest.class.getDeclaredField("queue");
@@ -235,7 +241,9 @@ public final class TestSupport {
 			waitFor(() -> {
 				final int[] open = { 0 };
 				queue.cancelAll(request -> {
-					open[0]++;
+					if (!request.hasHadResponseDelivered()) {
+						open[0]++;
+					}
 					return false; // counts, cancels none
 				});
 				return open[0] == 0;
