@@ -236,12 +236,7 @@ public class GuideTest {
 		hangzhou.addAll(newGuides(14)); // 16 guides in 杭州: two pages of 15
 		GuideChooseActivity choose = guidesOf(home(), R.id.btn_huadong, "杭州");
 		final ListView lv = rows(choose, R.id.pull_refresh_list);
-		waitCount(lv, 15);
-		TestSupport.pullFailsThenAgain(lv, false, 16);
-		TestSupport.pull(lv, true);
-		waitCount(lv, 15);
-		TestSupport.pull(lv, false);
-		waitCount(lv, 16);
+		TestSupport.pages(lv, 15);
 		// a sex chosen after paging loads its own first page
 		choose.findViewById(R.id.layout_search).performClick();
 		popup().getContentView().findViewById(R.id.btn_man).performClick();
@@ -254,7 +249,7 @@ public class GuideTest {
 		}
 		MyAttentionGuideActivity mine = Robolectric.buildActivity(MyAttentionGuideActivity.class).setup().get();
 		ListView followed = rows(mine, R.id.lv_myattention);
-		waitCount(followed, 15);
+		TestSupport.waitRows(followed, 15);
 		TestSupport.pullFailsThenAgain(followed, false, 16);
 	}
 
@@ -387,10 +382,6 @@ public class GuideTest {
 			}
 			return true;
 		});
-	}
-
-	private static void waitCount(final ListView lv, final int rows) {
-		TestSupport.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
 	}
 
 	/** Registers guides living in 杭州 (4) through the app's api; their ids. */

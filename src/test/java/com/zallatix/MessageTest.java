@@ -100,12 +100,7 @@ public class MessageTest {
 		login("13800000001");
 		MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
 		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.lv_message)).getRefreshableView();
-		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 20);
-		TestSupport.pullFailsThenAgain(lv, false, 21);
-		TestSupport.pull(lv, true);
-		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 20);
-		TestSupport.pull(lv, false);
-		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 21);
+		TestSupport.pages(lv, 20);
 	}
 
 	@Test

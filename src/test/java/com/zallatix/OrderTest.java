@@ -11,6 +11,7 @@ import static com.zallatix.TestSupport.open;
 import static com.zallatix.TestSupport.row;
 import static com.zallatix.TestSupport.text;
 import static com.zallatix.TestSupport.time;
+import static com.zallatix.TestSupport.waitRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -259,7 +260,7 @@ public class OrderTest {
 			demand("1"); // orders 1..16 to guide 1: two pages of 15
 		}
 		ZallatixApplication.orderstate = 1; // as MainActivity sets it for a traveller
-		pages(tab(Robolectric.buildActivity(UserOrderListActivity.class).setup().get(), 0));
+		TestSupport.pages(tab(Robolectric.buildActivity(UserOrderListActivity.class).setup().get(), 0), 15);
 
 		login(GUIDE);
 		ZallatixApplication.orderstate = 2; // and for a guide
@@ -316,26 +317,12 @@ public class OrderTest {
 		return row.findViewById(R.id.tv_city).getVisibility();
 	}
 
-	/** A list of 16 orders: page 1, a pull-up that fails, then page 2; a pull-down, page 1 alone, and a pull-up, page 2. */
-	private static void pages(ListView lv) {
-		waitRows(lv, 15);
-		TestSupport.pullFailsThenAgain(lv, false, 16);
-		TestSupport.pull(lv, true);
-		waitRows(lv, 15);
-		TestSupport.pull(lv, false);
-		waitRows(lv, 16);
-	}
-
 	/** Pages on a tab, then the screen resumes (as back from an order's detail) and shows page 1 alone. */
 	private static void pagesThenBack(ActivityController<? extends Activity> lists, int index) {
 		ListView lv = tab(lists.get(), index);
-		pages(lv);
+		TestSupport.pages(lv, 15);
 		lists.pause().resume();
 		waitRows(lv, 15);
-	}
-
-	private static void waitRows(final ListView lv, final int rows) {
-		TestSupport.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
 	}
 
 	private static String state(ListView lv, int position) {

@@ -210,6 +210,24 @@ public final class TestSupport {
 		drag(list, down);
 	}
 
+	/**
+	 * A list of one full page and one row more: page 1, a pull-up that fails, then page 2; a
+	 * pull-down, page 1 alone, and a pull-up, page 2.
+	 */
+	public static void pages(ListView list, int page) {
+		waitRows(list, page);
+		pullFailsThenAgain(list, false, page + 1);
+		pull(list, true);
+		waitRows(list, page);
+		pull(list, false);
+		waitRows(list, page + 1);
+	}
+
+	/** Runs the main looper until the list shows that many rows. */
+	public static void waitRows(final ListView list, final int rows) {
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+	}
+
 	/** A pull whose request fails (no api at the address asked), then drags again until the list has that many rows. */
 	public static void pullFailsThenAgain(ListView list, boolean down, int rows) {
 		String api = RequestConstants.basicUrl;
