@@ -82,7 +82,7 @@ public class MessageApi {
 	
 	public void getSystemMessage(String userid,int endtime,ResponseCallBack<SystemMessageResult> callBack)
 	{
-		HashMap<String, String> paramsMap1 = new HashMap<String, String>();
+		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		Gson gson = new Gson();
 		UploadParamer up = new UploadParamer();
 		up.setUserid(userid);
@@ -93,10 +93,10 @@ public class MessageApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		paramsMap1.put("act", "getsystemmsg");
-		paramsMap1.put("data", encryjsonString);
-		paramsMap1.put("client", "android");
-		new CommonRequest<SystemMessageResult>().requestPost(context, RequestConstants.basicUrl, paramsMap1, SystemMessageResult.class, callBack);
+		paramsMap.put("act", "getsystemmsg");
+		paramsMap.put("data", encryjsonString);
+		paramsMap.put("client", "android");
+		new CommonRequest<SystemMessageResult>().requestPost(context, RequestConstants.basicUrl, paramsMap, SystemMessageResult.class, callBack);
 	}
 	
 	public void getGuidecount(ResponseCallBack<VerdictResult> callback)

@@ -42,7 +42,7 @@ public class MyAllOrderApi {
 	
 	public void getMyReceiverOrderList(OrderParamer op,ResponseCallBack<OrderListResult> callback)
 	{
-		HashMap<String, String> paramsMap1 = new HashMap<String, String>();
+		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		Gson gson = new Gson();
 		String jsonString = gson.toJson(op);
 		try {
@@ -50,15 +50,15 @@ public class MyAllOrderApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		paramsMap1.put("act", "getorderlistbyguide");
-		paramsMap1.put("data", encryjsonString);
-		paramsMap1.put("client", "android");
-		new CommonRequest<OrderListResult>().requestPost(context, RequestConstants.basicUrl, paramsMap1, OrderListResult.class, callback);
+		paramsMap.put("act", "getorderlistbyguide");
+		paramsMap.put("data", encryjsonString);
+		paramsMap.put("client", "android");
+		new CommonRequest<OrderListResult>().requestPost(context, RequestConstants.basicUrl, paramsMap, OrderListResult.class, callback);
 	}
 	
 	public void getOrderList(OrderParamer op,ResponseCallBack<OrderListResult> callback)
 	{
-		HashMap<String, String> paramsMap1 = new HashMap<String, String>();
+		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		Gson gson = new Gson();
 		String jsonString = gson.toJson(op);
 		try {
@@ -66,9 +66,9 @@ public class MyAllOrderApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		paramsMap1.put("act", "getorderlist");
-		paramsMap1.put("data", encryjsonString);
-		paramsMap1.put("client", "android");
-		new CommonRequest<OrderListResult>().requestPost(context, RequestConstants.basicUrl, paramsMap1, OrderListResult.class, callback);
+		paramsMap.put("act", "getorderlist");
+		paramsMap.put("data", encryjsonString);
+		paramsMap.put("client", "android");
+		new CommonRequest<OrderListResult>().requestPost(context, RequestConstants.basicUrl, paramsMap, OrderListResult.class, callback);
 	}
 }

@@ -79,7 +79,7 @@ public class PutDemandApi {
 	
 	public void RefuseDemand(String guideid,int orderid,int endtime,String reason,ResponseCallBack<VerdictResult> callback)
 	{
-		HashMap<String, String> paramsMap1 = new HashMap<String, String>();
+		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		Gson gson = new Gson();
 		RefundDemandParamer rdp = new RefundDemandParamer();
 		rdp.setGuideid(guideid);
@@ -92,10 +92,10 @@ public class PutDemandApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		paramsMap1.put("act", "refusedemand");
-		paramsMap1.put("data", encryjsonString);
-		paramsMap1.put("client", "android");
-		new CommonRequest<VerdictResult>().requestPost(context, RequestConstants.basicUrl, paramsMap1, VerdictResult.class, callback);
+		paramsMap.put("act", "refusedemand");
+		paramsMap.put("data", encryjsonString);
+		paramsMap.put("client", "android");
+		new CommonRequest<VerdictResult>().requestPost(context, RequestConstants.basicUrl, paramsMap, VerdictResult.class, callback);
 	}
 	 
 	public void ReceiveOrder(ReceiverOrderParamer rp,ResponseCallBack<VerdictResult> callback)
