@@ -121,10 +121,10 @@ public class GuideListApi {
 
 	}
 
-	public void getMyAttentionGuideList(MyAttentionParameter map, ResponseCallBack<MyAttentionGuide> callBack){
+	public void getMyAttentionGuideList(MyAttentionParameter attentionParameter, ResponseCallBack<MyAttentionGuide> callBack){
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		Gson gson = new Gson();
-		String jsonString = gson.toJson(map);
+		String jsonString = gson.toJson(attentionParameter);
 
 		try {
 			encryjsonString = DES3.encode(jsonString);
