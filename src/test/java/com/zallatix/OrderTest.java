@@ -110,7 +110,7 @@ public class OrderTest {
 		assertEquals("杭州", text(detail, R.id.tv_mddcity));
 		assertEquals("3天", text(detail, R.id.tv_daycount));
 		assertEquals(3, ((ViewGroup) detail.findViewById(R.id.tabs)).getChildCount()); // 费用须知, 退改政策, 预订须知
-		// the traveller's phone line dials the guide (S35)
+		// the traveller's phone line dials the guide
 		detail.findViewById(R.id.tv_message).performClick();
 		popup(R.id.layout_phone).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
