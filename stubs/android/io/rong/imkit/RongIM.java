@@ -74,7 +74,7 @@ public class RongIM {
 		context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 	}
 
-	// ---- the chat service's side: what the lead and the tests read ----
+	// ---- the chat service's side: what the tests read ----
 
 	/** The user id of the current connection, null when not connected. */
 	public static String getConnectedUserId() {

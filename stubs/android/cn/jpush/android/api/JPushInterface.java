@@ -68,7 +68,7 @@ public class JPushInterface {
 		});
 	}
 
-	// ---- the push service's side: what the lead and the tests call ----
+	// ---- the push service's side: what the tests call ----
 
 	/** The alias last set by the app (null before any). */
 	public static String getAlias() {
