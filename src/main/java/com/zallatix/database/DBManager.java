@@ -71,8 +71,7 @@ public class DBManager {
 	 */
 	public Cursor queryTheCursor() {
 		// The caller owns this cursor and must close it.
-		Cursor c = db.rawQuery("SELECT * FROM CityTable", null);
-		return c;
+		return db.rawQuery("SELECT * FROM CityTable", null);
 	}
 
 	/**
