@@ -67,11 +67,11 @@ public class MyReceiver extends BroadcastReceiver {
 				// s, and adding 30 gives 1700000030.
 				int endtime = (int) (System.currentTimeMillis() / 1000);
 				endtime += 30;
-				UploadParamer relatedModel = new UploadParamer();
-				relatedModel.setUserid(ZallatixApplication.userid);
-				relatedModel.setEndtime(endtime);
-				PutDemandApi relatedApi = new PutDemandApi(context);
-				relatedApi.checkdemand(relatedModel, callBack);
+				UploadParamer uploadParamer = new UploadParamer();
+				uploadParamer.setUserid(ZallatixApplication.userid);
+				uploadParamer.setEndtime(endtime);
+				PutDemandApi putDemandApi = new PutDemandApi(context);
+				putDemandApi.checkdemand(uploadParamer, callBack);
 			}
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
