@@ -35,13 +35,13 @@ public class UserOrderAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return myOrders[arg0];
+	public Object getItem(int position) {
+		return myOrders[position];
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
