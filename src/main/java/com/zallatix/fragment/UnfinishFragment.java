@@ -58,8 +58,8 @@ public class UnfinishFragment extends BaseFragment{
 		lv_myorder.setAdapter(adapter);
 		lv_myorder.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent = new Intent(context, OrderDetailActivity.class);
 				// getId must hold a decimal integer, or parseInt throws NumberFormatException.
 				int orderid = Integer.parseInt(orderLists.get(position).getId());
