@@ -83,17 +83,17 @@ public class ChooseCityAdapter extends BaseAdapter {
 	 */
 	public interface BtnClickListener{
 		/**
-		 * s is the city's display name and cityid is the value from getAddress.
+		 * cityString is the city's display name and cityid is the value from getAddress.
 		 */
-		void myclick(View view,String s,String cityid);
+		void myclick(View view,String cityString,String cityid);
 	}
 	
 	class MyOnClickListener implements View.OnClickListener{
 		private BtnClickListener bClickListener;
 		private String cityString;
 		private String cityid;
-		public MyOnClickListener(BtnClickListener bClickListener, String s,String cityid){
-			this.cityString = s;
+		public MyOnClickListener(BtnClickListener bClickListener, String cityString,String cityid){
+			this.cityString = cityString;
 			this.bClickListener = bClickListener;
 			this.cityid = cityid;
 		}
