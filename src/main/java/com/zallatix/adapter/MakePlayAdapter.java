@@ -129,7 +129,7 @@ public class MakePlayAdapter extends BaseAdapter {
 
 			vHolder = new ViewHolder();
 
-			vHolder.spinner = (TextView) convertView.findViewById(R.id.tv_type);
+			vHolder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
 			vHolder.btn_addhotel = (Button) convertView
 					.findViewById(R.id.btn_hotel);
 			vHolder.btn_addscient = (Button) convertView
@@ -167,11 +167,11 @@ public class MakePlayAdapter extends BaseAdapter {
 			if (list_hotel != null && list_hotel.size() > 0) {
 				vHolder.layout_hotel.setVisibility(View.VISIBLE);
 				vHolder.tv_hotel.setText(list_hotel.get(0));
-				// An empty type leaves the spinner text as it was. Otherwise the value must be 0
+				// An empty type leaves the type text as it was. Otherwise the value must be 0
 				// to 4; for example, "2" shows "3星".
 				if (!list_hotel.get(1).equals("")) {
 					int select = Integer.parseInt(list_hotel.get(1));
-					vHolder.spinner.setText(hoteltype[select]);
+					vHolder.tv_type.setText(hoteltype[select]);
 				}
 				vHolder.et_price.setText(list_hotel.get(2));
 				vHolder.et_count.setText(list_hotel.get(3));
@@ -213,7 +213,7 @@ public class MakePlayAdapter extends BaseAdapter {
 		private Button btn_addscient;
 		private Button btn_addhotel;
 		private MyListView lv_scient;
-		private TextView spinner;
+		private TextView tv_type;
 		private TextView et_count;
 		private TextView et_price;
 		private TextView et_intro;
