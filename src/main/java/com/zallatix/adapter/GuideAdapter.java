@@ -76,26 +76,26 @@ public class GuideAdapter extends BaseAdapter {
         } else {
             vHolder = (ViewHolder) convertView.getTag();
         }
-        // Rows are shown in reverse order. With 5 items, size is 4, so position 0 shows element 4
+        // Rows are shown in reverse order. With 5 items, lastIndex is 4, so position 0 shows element 4
         // and position 4 shows element 0.
-        int size = gsm.size() - 1;
-        vHolder.tv_city.setText(gsm.get(size - position).getAddressname());
-        vHolder.tv_name.setText(gsm.get(size - position).getNickname());
+        int lastIndex = gsm.size() - 1;
+        vHolder.tv_city.setText(gsm.get(lastIndex - position).getAddressname());
+        vHolder.tv_name.setText(gsm.get(lastIndex - position).getNickname());
         // Sex "0" shows the woman icon and any other value, or none, shows the man icon.
-        if ("0".equals(gsm.get(size - position).getSex())) {
+        if ("0".equals(gsm.get(lastIndex - position).getSex())) {
             vHolder.iv_sex.setImageResource(R.drawable.woman);
         } else {
             vHolder.iv_sex.setImageResource(R.drawable.man);
         }
         // A null introduction clears the text a reused row showed.
-        if(gsm.get(size - position).getIntroduce()!=null){
-            vHolder.tv_introuct.setText(gsm.get(size - position).getIntroduce());
+        if(gsm.get(lastIndex - position).getIntroduce()!=null){
+            vHolder.tv_introuct.setText(gsm.get(lastIndex - position).getIntroduce());
         }else{
             vHolder.tv_introuct.setText("");
         }
         String picString;
-        if(gsm.get(size - position).getPic()!=null&&!gsm.get(size - position).getPic().equals("")){
-            picString=gsm.get(size - position).getPic();
+        if(gsm.get(lastIndex - position).getPic()!=null&&!gsm.get(lastIndex - position).getPic().equals("")){
+            picString=gsm.get(lastIndex - position).getPic();
             String urlString = RequestConstants.picUrl + picString;
             // The head image is drawn circular and cached in memory and on disk. The album image
             // below uses the loader's default options.
@@ -109,10 +109,10 @@ public class GuideAdapter extends BaseAdapter {
             // Without a picture the default head replaces what a reused row showed.
             vHolder.iv_head.setImageResource(R.drawable.user);
         }
-        if (gsm.get(size - position).getAlbum() != null) {
+        if (gsm.get(lastIndex - position).getAlbum() != null) {
             // The album is a comma-separated list and only its first entry is shown. For example,
             // "x.jpg,y.jpg" loads picUrl + "x.jpg".
-            urlshow = gsm.get(size - position).getAlbum().split(",");
+            urlshow = gsm.get(lastIndex - position).getAlbum().split(",");
             if (urlshow != null) {
                 picString = urlshow[0];
                 //拼接图片路径

@@ -70,13 +70,13 @@ public class GuideListAdapter extends BaseAdapter {
 		}
 
 		// Same reverse mapping as the home list. With 3 items, position 0 shows element 2.
-		int size = gsm.size() - 1;
-		vHolder.tv_city.setText(gsm.get(size - position).getAddressname());
-		vHolder.tv_name.setText(gsm.get(size - position).getNickname());
+		int lastIndex = gsm.size() - 1;
+		vHolder.tv_city.setText(gsm.get(lastIndex - position).getAddressname());
+		vHolder.tv_name.setText(gsm.get(lastIndex - position).getNickname());
 		// A guide without an album loads no picture; otherwise only its first comma-separated
 		// entry is shown.
-		if (gsm.get(size - position).getAlbum() != null) {
-			urlshow = gsm.get(size - position).getAlbum().split(",");
+		if (gsm.get(lastIndex - position).getAlbum() != null) {
+			urlshow = gsm.get(lastIndex - position).getAlbum().split(",");
 			if (urlshow != null) {
 				String picString = urlshow[0];
 				String urlString = RequestConstants.picUrl + picString;
@@ -84,7 +84,7 @@ public class GuideListAdapter extends BaseAdapter {
 			}
 		}
 		// Sex "0" shows the woman icon; any other value, or none, shows the man icon.
-		if("0".equals(gsm.get(size - position).getSex())){//0:女,1:男
+		if("0".equals(gsm.get(lastIndex - position).getSex())){//0:女,1:男
 			vHolder.iv_sex.setImageResource(R.drawable.woman);
 		}else {
 			vHolder.iv_sex.setImageResource(R.drawable.man);
