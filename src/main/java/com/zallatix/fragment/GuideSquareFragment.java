@@ -133,16 +133,16 @@ public class GuideSquareFragment extends BaseFragment
     	 int imagecount = image_filenames.size();
     	 int start = pageindex*pagecount;
     	 int end = (pageindex+1)*pagecount;
-    	 int c = 0;
+    	 int column = 0;
     	 for(int i= start;i<end;i++){
     		 if(i<imagecount){
     			 // Columns are used in turn. With two columns, items go to column 0, 1, 0, 1 and
     			 // so on.
-    			 if(c>=column_count){
-    				 c = 0;
+    			 if(column>=column_count){
+    				 column = 0;
     			 }
     			 String image_filename = image_filenames.get(i);
-    			 addLinearLayout(image_filename, c++);
+    			 addLinearLayout(image_filename, column++);
     		 }else {
     			 break;
     		 }
