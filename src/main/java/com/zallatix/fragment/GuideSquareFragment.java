@@ -51,7 +51,7 @@ public class GuideSquareFragment extends BaseFragment
 		super.onCreate(savedInstanceState);
 		
 		imageLoader = ImageLoader.getInstance();
-		display = context.getWindowManager().getDefaultDisplay();;
+		display = context.getWindowManager().getDefaultDisplay();
 		// For example, a 1080 px wide display gives 540 px per column.
 		itemWidth = display.getWidth()/column_count;//根据列数来设置 Item的宽度
 
