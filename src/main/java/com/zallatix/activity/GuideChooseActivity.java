@@ -149,7 +149,7 @@ public class GuideChooseActivity extends BaseFragmentActivity implements
 					int position, long id) {
 
 				// The clicked position is used directly as an index into gsm.
-				ZallatixApplication.otherguideid = gsm.get(position - 0)
+				ZallatixApplication.otherguideid = gsm.get(position)
 						.getGuideid();
 
 				Intent intent = null;
@@ -165,14 +165,14 @@ public class GuideChooseActivity extends BaseFragmentActivity implements
 						intent = new Intent(GuideChooseActivity.this,
 								UserLookGuideActivity.class);
 						// 达人ID
-						intent.putExtra("guideid", gsm.get(position - 0)
+						intent.putExtra("guideid", gsm.get(position)
 								.getGuideid());
 					}
 				} else {
 					intent = new Intent(GuideChooseActivity.this,
 							UserLookGuideActivity.class);
 					// 达人ID
-					intent.putExtra("guideid", gsm.get(position - 0)
+					intent.putExtra("guideid", gsm.get(position)
 							.getGuideid());
 				}
 				startActivity(intent);
