@@ -773,18 +773,17 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 		// midnight of the parsed target date.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str1 = formatter.format(curDate);
-		String str2 = timeString;
+		String todayString = formatter.format(curDate);
 		Date date1 = null;
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
 		try {
-			date1 = simpleDateFormat.parse(str1);
+			date1 = simpleDateFormat.parse(todayString);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		Date date2 = null;
 		try {
-			date2 = simpleDateFormat.parse(str2);
+			date2 = simpleDateFormat.parse(timeString);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -795,8 +794,7 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 
 		long dayCount = (cal2.getTimeInMillis() - cal1.getTimeInMillis())
 				/ (1000 * 60 * 60 * 24);// 从间隔毫秒变成间隔天数
-		int daycount = (int) dayCount;
-		return daycount;
+		return (int) dayCount;
 	}
 
 	public void putMyDemand() {
