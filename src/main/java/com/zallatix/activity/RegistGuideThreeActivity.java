@@ -261,9 +261,9 @@ public class RegistGuideThreeActivity extends BaseFragmentActivity implements
 		btn_primary.setBackgroundResource(R.drawable.wx);
 		btn_middle.setBackgroundResource(R.drawable.wx);
 		btn_high.setBackgroundResource(R.drawable.wx);
-		btn_primary.setTextColor(0xff000000);
-		btn_middle.setTextColor(0xff000000);
-		btn_high.setTextColor(0xff000000);
+		btn_primary.setTextColor(Color.BLACK);
+		btn_middle.setTextColor(Color.BLACK);
+		btn_high.setTextColor(Color.BLACK);
 	}
 	
 	/**
@@ -274,7 +274,6 @@ public class RegistGuideThreeActivity extends BaseFragmentActivity implements
 		
 		String userid = ZallatixApplication.userid;
 		int time = (int) (System.currentTimeMillis() / 1000)+30;
-		String idcard=card;
 		String guidecard=et_guide.getText().toString();
 		if (settlement==1) {
 			alipay=et_account.getText().toString();
@@ -282,7 +281,7 @@ public class RegistGuideThreeActivity extends BaseFragmentActivity implements
 			bankcard=et_account.getText().toString();
 		}
 		
-		new RegistApi(context).getRegistGuide(userid, time, email, name, idcard, guidecard, guidelv, settlement, alipay, bankcard, callback);
+		new RegistApi(context).getRegistGuide(userid, time, email, name, card, guidecard, guidelv, settlement, alipay, bankcard, callback);
 	}
 
 	ResponseCallBack<ReturnResult> callback = new ResponseCallBack<ReturnResult>() {
@@ -523,7 +522,7 @@ public class RegistGuideThreeActivity extends BaseFragmentActivity implements
 				popWindow.dismiss();
 
 				Intent intent = new Intent(
-						"android.intent.action.PICK",
+						Intent.ACTION_PICK,
 						null);
 				intent.setDataAndType(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
