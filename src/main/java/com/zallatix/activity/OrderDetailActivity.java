@@ -238,7 +238,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements
 						public void onClick(DialogInterface dialog, int which) {
 							// 关闭当前activity
 							finish();
-							Intent intent = new Intent("android.intent.action.CALL");
+							Intent intent = new Intent(Intent.ACTION_CALL);
 							Uri data = Uri.parse("tel:" + phoneString);
 							intent.setData(data);
 							startActivity(intent);
