@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.zallatix.api.GuideApi;
@@ -132,7 +133,7 @@ public class GuideHomeActivity extends BaseFragmentActivity implements
 		public void onResponse(OtherGuideResult response) {
 			GetOtherGuideMessage guideMessage = response.getResult();
 			// The error code is toasted on every response, before the success check.
-			ToastHelper.showToast(context, response.getErrcode(), 0);
+			ToastHelper.showToast(context, response.getErrcode(), Toast.LENGTH_SHORT);
 			if (response.getErrcode().equals("0")) {
 				tv_name.setText(guideMessage.getName());
 				tv_city.setText(guideMessage.getAddressname());
@@ -278,11 +279,11 @@ public class GuideHomeActivity extends BaseFragmentActivity implements
 		// Current Unix time in seconds, cast to int. The value sent is that plus 30, e.g. 1000
 		// becomes 1030.
 		int endtime = (int) (System.currentTimeMillis() / 1000);
-		int useridCry = endtime + 30;
+		int time = endtime + 30;
 		// Without a "guideid" extra no request is sent, so callBack3 never runs and the album
 		// timer never starts.
 		if (guideid != null) {
-			new GuideApi(context).getOtherGuideMessage(guideid, 0, useridCry,
+			new GuideApi(context).getOtherGuideMessage(guideid, 0, time,
 					callBack3);
 		}
 	}
@@ -328,10 +329,10 @@ public class GuideHomeActivity extends BaseFragmentActivity implements
 	public void isFollowGuide() {
 		String userid = ZallatixApplication.userid;
 		int endtime = (int) (System.currentTimeMillis() / 1000);
-		int useridCry = endtime + 30;
+		int time = endtime + 30;
 		// With no userid or guideid no request is made, and the label keeps its layout default.
 		if (userid != null && guideid != null) {
-			new GuideListApi(context).isFollowGuide(userid, useridCry, guideid,
+			new GuideListApi(context).isFollowGuide(userid, time, guideid,
 					callback2);
 		}
 	}
@@ -370,10 +371,10 @@ public class GuideHomeActivity extends BaseFragmentActivity implements
 			type = "cancel";
 		}
 		int endtime = (int) (System.currentTimeMillis() / 1000);
-		int useridCry = endtime + 30;
+		int time = endtime + 30;
 		if (guideid != null && userid != null) {
 			new GuideListApi(context).setFollowGuide(userid, guideid, type,
-					useridCry, callback4);
+					time, callback4);
 		}
 	}
 
@@ -460,10 +461,10 @@ public class GuideHomeActivity extends BaseFragmentActivity implements
 			// gets dot_focus.
 			for (int i = 0; i < dots.size(); i++) {
 				if (i == position) {
-					((View) dots.get(position))
+					dots.get(position)
 							.setBackgroundResource(R.drawable.dot_focus);
 				} else {
-					((View) dots.get(i))
+					dots.get(i)
 							.setBackgroundResource(R.drawable.dot_blur);
 
 				}
