@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
@@ -302,7 +303,7 @@ public class MainActivity extends BaseFragmentActivity implements
 						|| NetworkTools.checkWifiState(this)) {
 					RongIM.getInstance().startConversationList(this);
 				} else {
-					ToastHelper.showToast(context, "网络未连接，请先连接网络", 0);
+					ToastHelper.showToast(context, "网络未连接，请先连接网络", Toast.LENGTH_SHORT);
 				}
 			} else {
 				Intent intent = new Intent(MainActivity.this,
@@ -385,7 +386,7 @@ public class MainActivity extends BaseFragmentActivity implements
 						|| NetworkTools.checkWifiState(this)) {
 					RongIM.getInstance().startConversationList(this);
 				} else {
-					ToastHelper.showToast(context, "网络未连接，请先连接网络", 0);
+					ToastHelper.showToast(context, "网络未连接，请先连接网络", Toast.LENGTH_SHORT);
 				}
 			} else {
 				Intent intent = new Intent(MainActivity.this,
