@@ -1,6 +1,7 @@
 package com.zallatix.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -318,25 +319,25 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 		case R.id.bt_family:
 			initTravel();
 			bt_family.setBackgroundResource(R.drawable.city_selection);
-			bt_family.setTextColor(0xffffffff);
+			bt_family.setTextColor(Color.WHITE);
 			traveltype = 1;
 			break;
 		case R.id.bt_lover:
 			initTravel();
 			bt_lover.setBackgroundResource(R.drawable.city_selection);
-			bt_lover.setTextColor(0xffffffff);
+			bt_lover.setTextColor(Color.WHITE);
 			traveltype = 2;
 			break;
 		case R.id.bt_friends:
 			initTravel();
 			bt_friend.setBackgroundResource(R.drawable.city_selection);
-			bt_friend.setTextColor(0xffffffff);
+			bt_friend.setTextColor(Color.WHITE);
 			traveltype = 3;
 			break;
 		case R.id.bt_company_travel:
 			initTravel();
 			bt_company_travel.setBackgroundResource(R.drawable.city_selection);
-			bt_company_travel.setTextColor(0xffffffff);
+			bt_company_travel.setTextColor(Color.WHITE);
 			traveltype = 4;
 			break;
 		case R.id.layout_choose_city:
@@ -539,34 +540,34 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 		case R.id.bt_man:
 			initGuide();
 			bt_man.setBackgroundResource(R.drawable.claph);
-			bt_man.setTextColor(0xffffffff);
+			bt_man.setTextColor(Color.WHITE);
 			guidesex = 1;
 			break;
 		case R.id.bt_woman:
 			initGuide();
 			bt_woman.setBackgroundResource(R.drawable.claph);
-			bt_woman.setTextColor(0xffffffff);
+			bt_woman.setTextColor(Color.WHITE);
 			guidesex = 0;
 			break;
 		case R.id.bt_no_limit:
 			initGuide();
 			bt_no_limit.setBackgroundResource(R.drawable.claph);
-			bt_no_limit.setTextColor(0xffffffff);
+			bt_no_limit.setTextColor(Color.WHITE);
 			guidesex = 2;
 			break;
 		case R.id.bt_hotelbymy:
 			bt_hotelbymy.setBackgroundResource(R.drawable.claph);
-			bt_hotelbymy.setTextColor(0xffffffff);
+			bt_hotelbymy.setTextColor(Color.WHITE);
 			bt_hotelbyguide.setBackgroundResource(R.drawable.clapb);
-			bt_hotelbyguide.setTextColor(0xff000000);
+			bt_hotelbyguide.setTextColor(Color.BLACK);
 			layout_hotelbymy.setVisibility(View.GONE);
 			hotelbytype = 1;
 			break;
 		case R.id.bt_hotelbyguide:
 			bt_hotelbymy.setBackgroundResource(R.drawable.clapb);
-			bt_hotelbymy.setTextColor(0xff000000);
+			bt_hotelbymy.setTextColor(Color.BLACK);
 			bt_hotelbyguide.setBackgroundResource(R.drawable.claph);
-			bt_hotelbyguide.setTextColor(0xffffffff);
+			bt_hotelbyguide.setTextColor(Color.WHITE);
 			layout_hotelbymy.setVisibility(View.VISIBLE);
 			hotelbytype = 2;
 			break;
@@ -636,16 +637,16 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 		// cartype values: 1 car by the user, 2 car by the guide.
 		case R.id.bt_carbymy:
 			bt_carbymy.setBackgroundResource(R.drawable.claph);
-			bt_carbymy.setTextColor(0xffffffff);
+			bt_carbymy.setTextColor(Color.WHITE);
 			bt_carbyguide.setBackgroundResource(R.drawable.clapb);
-			bt_carbyguide.setTextColor(0xff000000);
+			bt_carbyguide.setTextColor(Color.BLACK);
 			cartype = 1;
 			break;
 		case R.id.bt_carbyguide:
 			bt_carbyguide.setBackgroundResource(R.drawable.claph);
-			bt_carbyguide.setTextColor(0xffffffff);
+			bt_carbyguide.setTextColor(Color.WHITE);
 			bt_carbymy.setBackgroundResource(R.drawable.clapb);
-			bt_carbymy.setTextColor(0xff000000);
+			bt_carbymy.setTextColor(Color.BLACK);
 			cartype = 2;
 			break;
 		case R.id.bt_starttravel:
@@ -664,10 +665,10 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 		bt_friend.setBackgroundResource(R.drawable.language_comment);
 		bt_company_travel.setBackgroundResource(R.drawable.language_comment);
 
-		bt_family.setTextColor(0xff000000);
-		bt_lover.setTextColor(0xff000000);
-		bt_friend.setTextColor(0xff000000);
-		bt_company_travel.setTextColor(0xff000000);
+		bt_family.setTextColor(Color.BLACK);
+		bt_lover.setTextColor(Color.BLACK);
+		bt_friend.setTextColor(Color.BLACK);
+		bt_company_travel.setTextColor(Color.BLACK);
 	}
 
 	/**
@@ -677,9 +678,9 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 		bt_man.setBackgroundResource(R.drawable.language_comment);
 		bt_woman.setBackgroundResource(R.drawable.language_comment);
 		bt_no_limit.setBackgroundResource(R.drawable.language_comment);
-		bt_man.setTextColor(0xff000000);
-		bt_woman.setTextColor(0xff000000);
-		bt_no_limit.setTextColor(0xff000000);
+		bt_man.setTextColor(Color.BLACK);
+		bt_woman.setTextColor(Color.BLACK);
+		bt_no_limit.setTextColor(Color.BLACK);
 
 	}
 
@@ -722,16 +723,16 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 		bt_four.setBackgroundResource(R.drawable.four_unpress);
 		bt_five.setBackgroundResource(R.drawable.five_unpress);
 
-		tv_one.setTextColor(0xff000000);
-		tv_oneprice.setTextColor(0xff000000);
-		tv_two.setTextColor(0xff000000);
-		tv_twoprice.setTextColor(0xff000000);
-		tv_three.setTextColor(0xff000000);
-		tv_threeprice.setTextColor(0xff000000);
-		tv_four.setTextColor(0xff000000);
-		tv_fourprice.setTextColor(0xff000000);
-		tv_five.setTextColor(0xff000000);
-		tv_fiveprice.setTextColor(0xff000000);
+		tv_one.setTextColor(Color.BLACK);
+		tv_oneprice.setTextColor(Color.BLACK);
+		tv_two.setTextColor(Color.BLACK);
+		tv_twoprice.setTextColor(Color.BLACK);
+		tv_three.setTextColor(Color.BLACK);
+		tv_threeprice.setTextColor(Color.BLACK);
+		tv_four.setTextColor(Color.BLACK);
+		tv_fourprice.setTextColor(Color.BLACK);
+		tv_five.setTextColor(Color.BLACK);
+		tv_fiveprice.setTextColor(Color.BLACK);
 
 	}
 
@@ -745,10 +746,10 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 		bt_location.setBackgroundResource(R.drawable.kb);
 		bt_composite.setBackgroundResource(R.drawable.jg);
 
-		tv_price.setTextColor(0xff000000);
-		tv_praise.setTextColor(0xff000000);
-		tv_location.setTextColor(0xff000000);
-		tv_composite.setTextColor(0xff000000);
+		tv_price.setTextColor(Color.BLACK);
+		tv_praise.setTextColor(Color.BLACK);
+		tv_location.setTextColor(Color.BLACK);
+		tv_composite.setTextColor(Color.BLACK);
 	}
 
 	@Override
