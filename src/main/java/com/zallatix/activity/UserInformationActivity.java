@@ -113,8 +113,7 @@ public class UserInformationActivity extends BaseFragmentActivity implements Vie
 		@Override
 		public void onFailure(VolleyError error) {
 			// Shows the Volley error message to the user.
-			String errors=error.getMessage();
-			ToastHelper.showToast(context, errors, Toast.LENGTH_SHORT);
+			ToastHelper.showToast(context, error.getMessage(), Toast.LENGTH_SHORT);
 		}
 	};
 	public void getMyAllOrder() {
@@ -177,7 +176,7 @@ public class UserInformationActivity extends BaseFragmentActivity implements Vie
 					// An empty picture name skips loading, so the layout's default head image
 					// stays. The full URL is picUrl followed by the picture name.
 					if(!picString.equals("")){
-						urlString = new StringBuilder(String.valueOf(RequestConstants.picUrl)).append(picString).toString();
+						urlString = RequestConstants.picUrl + picString;
 						DisplayImageOptions options = new DisplayImageOptions.Builder()
 						.cacheInMemory(true)
 						.cacheOnDisk(true)
