@@ -87,9 +87,8 @@ public class MessageListActivity extends BaseFragmentActivity implements View.On
 			op.setPageindex(pageindex);
 			// Twenty rows per page; pull-up asks for the next page number.
 			op.setPagesize(20);
-			String cityid = ZallatixApplication.cityidString;
 			// With no city id set, string concatenation yields "address_null_0".
-			String tagString = "address_" + cityid + "_0";
+			String tagString = "address_" + ZallatixApplication.cityidString + "_0";
 			// Seconds since the epoch plus 30: at 1,000,000 ms this is 1000, sent as 1030.
 			int endtime = (int) (System.currentTimeMillis() / 1000);
 			int time = endtime + 30;
