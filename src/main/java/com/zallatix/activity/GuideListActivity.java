@@ -64,9 +64,9 @@ private final String mPageName = "GuideListActivity";
 				Intent intent;
 				// The tapped position is mapped from the end of gsm. With 15 guides, position 0
 				// selects index 14 and position 14 selects index 0.
-				int size = gsm.size() - 1;
+				int lastIndex = gsm.size() - 1;
 				// The shared otherguideid is set before the target screen is chosen.
-				ZallatixApplication.otherguideid = gsm.get(size-position).getGuideid();
+				ZallatixApplication.otherguideid = gsm.get(lastIndex-position).getGuideid();
 				if (ZallatixApplication.userid!=null) {
 					// Tapping your own entry opens your own profile screen. Other guides, and any
 					// tap while logged out, open UserLookGuideActivity with "guideid".
@@ -74,11 +74,11 @@ private final String mPageName = "GuideListActivity";
 						 intent = new Intent(GuideListActivity.this,GuideInformationActivity.class);
 					}else {
 						intent = new Intent(GuideListActivity.this, UserLookGuideActivity.class);
-						intent.putExtra("guideid",gsm.get(size-position).getGuideid());
+						intent.putExtra("guideid",gsm.get(lastIndex-position).getGuideid());
 					}
 				}else {
 					intent = new Intent(GuideListActivity.this,UserLookGuideActivity.class);
-					intent.putExtra("guideid",gsm.get(size-position).getGuideid());
+					intent.putExtra("guideid",gsm.get(lastIndex-position).getGuideid());
 				}
 				startActivity(intent);
 			}
