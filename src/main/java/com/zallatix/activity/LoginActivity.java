@@ -256,7 +256,7 @@ public class LoginActivity extends BaseFragmentActivity implements
 									MainActivity.class);
 						}
 						// The chat token request is sent before this screen closes, and its reply
-						// is handled in callBack2.
+						// is handled in rctokenCallBack.
 						getrctoken();
 						finish();
 						startActivity(intent);
@@ -292,7 +292,7 @@ public class LoginActivity extends BaseFragmentActivity implements
 	 * Connects the chat client with the returned token. Connect results and request failures are
 	 * both ignored, and exceptions are only printed.
 	 */
-	ResponseCallBack<UploadResult> callBack2 = new ResponseCallBack<UploadResult>() {
+	ResponseCallBack<UploadResult> rctokenCallBack = new ResponseCallBack<UploadResult>() {
 
 		@Override
 		public void onResponse(UploadResult response) {
@@ -330,7 +330,7 @@ public class LoginActivity extends BaseFragmentActivity implements
 		// No token is requested until login has set a user id.
 		if (ZallatixApplication.userid != null) {
 			new MessageApi(context).getRctoken(ZallatixApplication.userid,
-					endtime, callBack2);
+					endtime, rctokenCallBack);
 		}
 	}
 

@@ -382,10 +382,10 @@ public class RegistActivity extends BaseFragmentActivity implements
 		String phone = et_phone.getText().toString().replace(" ", "");
 		String code = et_yzm.getText().toString();
 		String pwd = et_password.getText().toString();
-		new RegistApi(this).getRegist(phone, time, code, pwd, callback2);
+		new RegistApi(this).getRegist(phone, time, code, pwd, registCallback);
 	}
 
-	private ResponseCallBack<ReturnResult> callback2 = new ResponseCallBack<ReturnResult>() {
+	private ResponseCallBack<ReturnResult> registCallback = new ResponseCallBack<ReturnResult>() {
 
 		@Override
 		public void onResponse(ReturnResult response) {
@@ -499,11 +499,11 @@ public class RegistActivity extends BaseFragmentActivity implements
 		// No token request is sent until a user id is known.
 		if (ZallatixApplication.userid!= null) {
 			new MessageApi(this).getRctoken(ZallatixApplication.userid, time,
-					callBack2);
+					rctokenCallBack);
 		}
 	}
 
-	ResponseCallBack<UploadResult> callBack2 = new ResponseCallBack<UploadResult>() {
+	ResponseCallBack<UploadResult> rctokenCallBack = new ResponseCallBack<UploadResult>() {
 
 		@Override
 		public void onResponse(UploadResult response) {
