@@ -127,7 +127,7 @@ public class GuideHomeActivity extends BaseFragmentActivity implements
 		btn_call.setOnClickListener(this);
 	}
 
-	ResponseCallBack<OtherGuideResult> callBack3 = new ResponseCallBack<OtherGuideResult>() {
+	ResponseCallBack<OtherGuideResult> guideMessageCallBack = new ResponseCallBack<OtherGuideResult>() {
 
 		@Override
 		public void onResponse(OtherGuideResult response) {
@@ -280,11 +280,11 @@ public class GuideHomeActivity extends BaseFragmentActivity implements
 		// becomes 1030.
 		int endtime = (int) (System.currentTimeMillis() / 1000);
 		int time = endtime + 30;
-		// Without a "guideid" extra no request is sent, so callBack3 never runs and the album
+		// Without a "guideid" extra no request is sent, so guideMessageCallBack never runs and the album
 		// timer never starts.
 		if (guideid != null) {
 			new GuideApi(context).getOtherGuideMessage(guideid, 0, time,
-					callBack3);
+					guideMessageCallBack);
 		}
 	}
 
@@ -307,7 +307,7 @@ public class GuideHomeActivity extends BaseFragmentActivity implements
 
 	}
 
-	ResponseCallBack<AttentionGuideResult> callback2 = new ResponseCallBack<AttentionGuideResult>() {
+	ResponseCallBack<AttentionGuideResult> isFollowCallback = new ResponseCallBack<AttentionGuideResult>() {
 
 		@Override
 		public void onResponse(AttentionGuideResult response) {
@@ -333,11 +333,11 @@ public class GuideHomeActivity extends BaseFragmentActivity implements
 		// With no userid or guideid no request is made, and the label keeps its layout default.
 		if (userid != null && guideid != null) {
 			new GuideListApi(context).isFollowGuide(userid, time, guideid,
-					callback2);
+					isFollowCallback);
 		}
 	}
 
-	ResponseCallBack<AttentionGuideResult> callback4 = new ResponseCallBack<AttentionGuideResult>() {
+	ResponseCallBack<AttentionGuideResult> setFollowCallback = new ResponseCallBack<AttentionGuideResult>() {
 		@Override
 		public void onResponse(AttentionGuideResult response) {
 			// The label is the only record of follow state. It flips only when the server answers
@@ -374,7 +374,7 @@ public class GuideHomeActivity extends BaseFragmentActivity implements
 		int time = endtime + 30;
 		if (guideid != null && userid != null) {
 			new GuideListApi(context).setFollowGuide(userid, guideid, type,
-					time, callback4);
+					time, setFollowCallback);
 		}
 	}
 

@@ -206,7 +206,7 @@ public class GuideInformationActivity extends BaseFragmentActivity implements Vi
 			break;
 		}
 	}
-	ResponseCallBack<UserResult> callback2 = new ResponseCallBack<UserResult>() {
+	ResponseCallBack<UserResult> userCallback = new ResponseCallBack<UserResult>() {
 
 		@Override
 		public void onResponse(UserResult response) {
@@ -258,7 +258,7 @@ public class GuideInformationActivity extends BaseFragmentActivity implements Vi
 		String userid = ZallatixApplication.userid;
 		int endtime = (int) (System.currentTimeMillis()/1000);
 		int time = endtime + 30;
-		new UserApi(context).getUserInformation(userid, time, callback2);
+		new UserApi(context).getUserInformation(userid, time, userCallback);
 	}
 	@Override
 	protected void onPause() {

@@ -418,7 +418,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements
 					tv_playtitle.setText(om.getGame().getTitle());
 					gamenum = om.getGamenum();
 					// An empty image name skips loading. The guide's picture loaded later in
-					// callBack3 replaces this one in the same view.
+					// guideMessageCallBack replaces this one in the same view.
 					String picString = om.getGame().getImg();
 					if (!picString.equals("")) {
 						String urlString = RequestConstants.picUrl + picString;
@@ -465,11 +465,11 @@ public class OrderDetailActivity extends BaseFragmentActivity implements
 		int time = endtime + 30;
 		if (guideString != null) {
 			new GuideApi(context).getOtherGuideMessage(guideString, 0, time,
-					callBack3);
+					guideMessageCallBack);
 		}
 	}
 
-	ResponseCallBack<OtherGuideResult> callBack3 = new ResponseCallBack<OtherGuideResult>() {
+	ResponseCallBack<OtherGuideResult> guideMessageCallBack = new ResponseCallBack<OtherGuideResult>() {
 		@Override
 		public void onResponse(OtherGuideResult response) {
 			if (response.getErrcode().equals("0")) {
@@ -597,7 +597,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements
 		 * 载入view并返回页面
 		 */
 		public Object instantiateItem(ViewGroup container, int position) {
-			// Views are built ahead of time in callBack3, one per album URL, so a position indexes
+			// Views are built ahead of time in guideMessageCallBack, one per album URL, so a position indexes
 			// imageUrls and imageViews alike.
 			ImageView iv = imageViews.get(position);
 			((ViewPager) container).addView(iv);

@@ -59,7 +59,7 @@ public class UserInformationActivity extends BaseFragmentActivity implements Vie
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_user);
-		// The loader is needed before callback3 tries to show the avatar.
+		// The loader is needed before userCallback tries to show the avatar.
 		imageLoader=ImageLoader.getInstance();
 		initViews();
 		registerListeners();
@@ -164,7 +164,7 @@ public class UserInformationActivity extends BaseFragmentActivity implements Vie
 			break;
 		}
 	}
-	ResponseCallBack<UserResult> callback3=new ResponseCallBack<UserResult>() {
+	ResponseCallBack<UserResult> userCallback=new ResponseCallBack<UserResult>() {
 
 		@Override
 		public void onResponse(UserResult response) {
@@ -197,7 +197,7 @@ public class UserInformationActivity extends BaseFragmentActivity implements Vie
 		// Request time is current Unix seconds plus 30.
 		int endtime=(int) (System.currentTimeMillis()/1000);
 		int time=endtime+30;
-		new UserApi(context).getUserInformation( userid, time, callback3);
+		new UserApi(context).getUserInformation( userid, time, userCallback);
 	}
 	/**
 	 * Umeng page tracking: onPageEnd here pairs with onPageStart in onResume.

@@ -129,11 +129,11 @@ public class UserLookGuideActivity extends BaseFragmentActivity implements
 		int time = endtime + 30;
 		if (guideid != null) {
 			new GuideApi(context).getOtherGuideMessage(guideid, 0, time,
-					callBack3);
+					guideMessageCallBack);
 		}
 	}
 
-	ResponseCallBack<OtherGuideResult> callBack3 = new ResponseCallBack<OtherGuideResult>() {
+	ResponseCallBack<OtherGuideResult> guideMessageCallBack = new ResponseCallBack<OtherGuideResult>() {
 
 		@Override
 		public void onResponse(OtherGuideResult response) {
@@ -291,7 +291,7 @@ public class UserLookGuideActivity extends BaseFragmentActivity implements
 		MobclickAgent.onResume(this); // 统计时长
 	}
 
-	ResponseCallBack<AttentionGuideResult> callback2 = new ResponseCallBack<AttentionGuideResult>() {
+	ResponseCallBack<AttentionGuideResult> isFollowCallback = new ResponseCallBack<AttentionGuideResult>() {
 
 		@Override
 		public void onResponse(AttentionGuideResult response) {
@@ -320,13 +320,13 @@ public class UserLookGuideActivity extends BaseFragmentActivity implements
 		if (userid != null) {
 			if (guideid != null) {
 				new GuideListApi(context).isFollowGuide(userid, time, guideid,
-						callback2);
+						isFollowCallback);
 			}
 
 		}
 	}
 
-	ResponseCallBack<AttentionGuideResult> callback4 = new ResponseCallBack<AttentionGuideResult>() {
+	ResponseCallBack<AttentionGuideResult> setFollowCallback = new ResponseCallBack<AttentionGuideResult>() {
 
 		@Override
 		public void onResponse(AttentionGuideResult response) {
@@ -364,7 +364,7 @@ public class UserLookGuideActivity extends BaseFragmentActivity implements
 		int endtime = (int) (System.currentTimeMillis() / 1000);
 		int time = endtime + 30;
 		if ( guideid != null && userid != null) {
-			new GuideListApi(context).setFollowGuide(userid, guideid, type, time, callback4);
+			new GuideListApi(context).setFollowGuide(userid, guideid, type, time, setFollowCallback);
 		}
 	}
 
