@@ -104,7 +104,7 @@ public class HistoryInsuanceActivity extends BaseFragmentActivity implements Vie
 					CancelOrderParamer cp = new CancelOrderParamer();
 					cp.setEndtime(endtime);
 					cp.setOrderid(order.getId());
-					new AddInsureApi(context).getInsure(cp, callBack2);
+					new AddInsureApi(context).getInsure(cp, insuredCallBack);
 				}
 			}
 		}
@@ -114,7 +114,7 @@ public class HistoryInsuanceActivity extends BaseFragmentActivity implements Vie
 		}
 	};
 
-	ResponseCallBack<InsuredResult> callBack2 = new ResponseCallBack<InsuredResult>() {
+	ResponseCallBack<InsuredResult> insuredCallBack = new ResponseCallBack<InsuredResult>() {
 
 		@Override
 		public void onResponse(InsuredResult response) {

@@ -658,7 +658,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		cityApi.getCity(callback);
 	}
 
-	ResponseCallBack<UserResult> callback3 = new ResponseCallBack<UserResult>() {
+	ResponseCallBack<UserResult> userCallback = new ResponseCallBack<UserResult>() {
 
 		@Override
 		public void onFailure(VolleyError arg0) {
@@ -707,7 +707,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		String userid = ZallatixApplication.userid;
 		int endtime = (int) (System.currentTimeMillis() / 1000 + 30);
 		UserApi userApi = new UserApi(context);
-		userApi.getUserInformation(userid, endtime, callback3);
+		userApi.getUserInformation(userid, endtime, userCallback);
 	}
 
 	@Override
@@ -787,11 +787,11 @@ public class MainActivity extends BaseFragmentActivity implements
 		if (ZallatixApplication.userid != null) {
 			String userid = ZallatixApplication.userid;
 			MessageApi api = new MessageApi(context);
-			api.getUnReadCount(userid, endtime, callBack6);
+			api.getUnReadCount(userid, endtime, unreadCallBack);
 		}
 	}
 
-	ResponseCallBack<UnReadResult> callBack6 = new ResponseCallBack<UnReadResult>() {
+	ResponseCallBack<UnReadResult> unreadCallBack = new ResponseCallBack<UnReadResult>() {
 
 		@Override
 		public void onFailure(VolleyError arg0) {
@@ -819,7 +819,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		}
 	};
 
-	ResponseCallBack<GetBannerResult> callBack3 = new ResponseCallBack<GetBannerResult>() {
+	ResponseCallBack<GetBannerResult> bannerCallBack = new ResponseCallBack<GetBannerResult>() {
 
 		@Override
 		public void onFailure(VolleyError arg0) {
@@ -966,7 +966,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		}
 		bannerParamer.setEndtime(endtime);
 		GuideListApi glApi = new GuideListApi(context);
-		glApi.getBanner(bannerParamer, callBack3);
+		glApi.getBanner(bannerParamer, bannerCallBack);
 	}
 
 	private void startAd() {
@@ -987,10 +987,10 @@ public class MainActivity extends BaseFragmentActivity implements
 		int endtime = (int) (System.currentTimeMillis() / 1000 + 30);
 		String userid = ZallatixApplication.userid;
 		GuideApi guideApi = new GuideApi(context);
-		guideApi.getGuideMessage(userid, 1, endtime, callBack4);
+		guideApi.getGuideMessage(userid, 1, endtime, guideMessageCallBack);
 	}
 
-	ResponseCallBack<GuideResult> callBack4 = new ResponseCallBack<GuideResult>() {
+	ResponseCallBack<GuideResult> guideMessageCallBack = new ResponseCallBack<GuideResult>() {
 
 		@Override
 		public void onFailure(VolleyError arg0) {

@@ -287,7 +287,7 @@ public class MakePlayActivity extends BaseFragmentActivity implements
 		new PlayApi(context).MakePlay(mp, callBack);
 	}
 
-	ResponseCallBack<OrderDetailResult> callBack2 = new ResponseCallBack<OrderDetailResult>() {
+	ResponseCallBack<OrderDetailResult> orderDetailCallBack = new ResponseCallBack<OrderDetailResult>() {
 
 		@Override
 		public void onResponse(OrderDetailResult response) {
@@ -296,7 +296,7 @@ public class MakePlayActivity extends BaseFragmentActivity implements
 				et_otherfee.setText(om.getOrtherfee());
 				guideid = om.getGuideid();
 				// The guide request is asynchronous, so the game's base fee set just below lands
-				// first. callBack3 only fills the service fee if it is still empty.
+				// first. guideMessageCallBack only fills the service fee if it is still empty.
 				getGuideMessage();
 				if (om.getGame() != null) {
 					et_play.setText(om.getGame().getTitle());
@@ -333,7 +333,7 @@ public class MakePlayActivity extends BaseFragmentActivity implements
 		long systemTime = System.currentTimeMillis();
 		int endtime = (int) (systemTime / 1000);
 		endtime = endtime + 30;
-		new OrderDetailApi(context).getOrderDetail(orderid, endtime, callBack2);
+		new OrderDetailApi(context).getOrderDetail(orderid, endtime, orderDetailCallBack);
 	}
 
 	@Override
@@ -350,7 +350,7 @@ public class MakePlayActivity extends BaseFragmentActivity implements
 		MobclickAgent.onResume(this);
 	}
 
-	ResponseCallBack<OtherGuideResult> callBack3 = new ResponseCallBack<OtherGuideResult>() {
+	ResponseCallBack<OtherGuideResult> guideMessageCallBack = new ResponseCallBack<OtherGuideResult>() {
 
 		@Override
 		public void onResponse(OtherGuideResult response) {
@@ -374,7 +374,7 @@ public class MakePlayActivity extends BaseFragmentActivity implements
 		endtime = endtime + 30;
 		if (guideid != null) {
 			new GuideApi(context).getOtherGuideMessage(guideid, 0, endtime,
-					callBack3);
+					guideMessageCallBack);
 		}
 	}
 

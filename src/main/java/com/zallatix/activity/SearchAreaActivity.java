@@ -177,7 +177,7 @@ public class SearchAreaActivity extends BaseFragmentActivity implements
 		}
 	};
 	
-	ResponseCallBack<GetGuideCity> callBack3 = new ResponseCallBack<GetGuideCity>() {
+	ResponseCallBack<GetGuideCity> guideCityCallBack = new ResponseCallBack<GetGuideCity>() {
 
 		@Override
 		public void onResponse(GetGuideCity response) {
@@ -214,7 +214,7 @@ public class SearchAreaActivity extends BaseFragmentActivity implements
 	public void getAlldestination(){
 
 		CityApi api = new CityApi(context);
-		api.getAlldestinationbyhasguide(callBack3);
+		api.getAlldestinationbyhasguide(guideCityCallBack);
 	}
 
 }

@@ -689,7 +689,7 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 	 * If the request fails or has not returned yet, the list stays empty when it is passed to
 	 * ChooseCityActivity.
 	 */
-	private ResponseCallBack<HotCity> callback2 = new ResponseCallBack<HotCity>() {
+	private ResponseCallBack<HotCity> hotCityCallback = new ResponseCallBack<HotCity>() {
 
 		@Override
 		public void onResponse(HotCity response) {
@@ -709,7 +709,7 @@ public class TravelDemandActivity extends BaseFragmentActivity implements
 	};
 
 	public void getHotCity() {
-		new CityApi(context).getHotCity(callback2);
+		new CityApi(context).getHotCity(hotCityCallback);
 	}
 
 	/**

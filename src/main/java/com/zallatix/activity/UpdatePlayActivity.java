@@ -74,7 +74,7 @@ public class UpdatePlayActivity extends BaseFragmentActivity implements View.OnC
 	private final String mPageName="UpdatePlayActivity";
 	/**
 	 * Both requests run at once. The adapter is only created when the game list arrives, in
-	 * callBack3.
+	 * playCallBack.
 	 */
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -162,7 +162,7 @@ public class UpdatePlayActivity extends BaseFragmentActivity implements View.OnC
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request 0 with result 1 comes from AddScientActivity and replaces the whole day's sights
-		// and ids. list_scient is only non-null once callBack3 has run.
+		// and ids. list_scient is only non-null once playCallBack has run.
 		if(requestCode==0&&resultCode==1){
 			if(list_scient!=null){
 				Bundle bundle=data.getExtras();		
@@ -306,7 +306,7 @@ public class UpdatePlayActivity extends BaseFragmentActivity implements View.OnC
 	 * Fills fees, title, city id and refund degree from the order. daycount comes from the order's
 	 * demand when present.
 	 */
-	ResponseCallBack<OrderDetailResult> callBack2 = new ResponseCallBack<OrderDetailResult>() {
+	ResponseCallBack<OrderDetailResult> orderDetailCallBack = new ResponseCallBack<OrderDetailResult>() {
 
 		@Override
 		public void onResponse(OrderDetailResult response) {
@@ -332,10 +332,10 @@ public class UpdatePlayActivity extends BaseFragmentActivity implements View.OnC
 	public void getOrderDetail() {
 		int endtime=(int) (System.currentTimeMillis()/1000);
 		int  time=endtime+30;
-		new OrderDetailApi(context).getOrderDetail(orderid, time, callBack2);
+		new OrderDetailApi(context).getOrderDetail(orderid, time, orderDetailCallBack);
 	}
 
-	ResponseCallBack<GetPlayResult> callBack3 = new ResponseCallBack<GetPlayResult>() {
+	ResponseCallBack<GetPlayResult> playCallBack = new ResponseCallBack<GetPlayResult>() {
 
 		@Override
 		public void onResponse(GetPlayResult response) {
@@ -390,7 +390,7 @@ public class UpdatePlayActivity extends BaseFragmentActivity implements View.OnC
 	public void getGameList() {
 		int endtime=(int) (System.currentTimeMillis()/1000);
 		int  time=endtime+30;
-		new PlayApi(context).getPlay(gamenum, time, callBack3);
+		new PlayApi(context).getPlay(gamenum, time, playCallBack);
 	}
 	/**
 	 * Umeng page tracking: onPageEnd here pairs with onPageStart in onResume under the same page
