@@ -665,12 +665,12 @@ public class MainActivity extends BaseFragmentActivity implements
 		}
 
 		@Override
-		public void onResponse(UserResult arg0) {
+		public void onResponse(UserResult response) {
 			if (JPushInterface.isPushStopped(context)) {
 				JPushInterface.resumePush(context);
 			}
-			if (arg0.getErrcode().equals("0")) {
-				UserInfos userInfos = arg0.getResult();
+			if (response.getErrcode().equals("0")) {
+				UserInfos userInfos = response.getResult();
 				if (userInfos != null) {
 					tv_name.setText(userInfos.getNickname());
 					String picString = userInfos.getPic();
@@ -799,9 +799,9 @@ public class MainActivity extends BaseFragmentActivity implements
 		}
 
 		@Override
-		public void onResponse(UnReadResult arg0) {
-			if (arg0 != null) {
-				UnReadResult.UnReadCount result = arg0.getResult();
+		public void onResponse(UnReadResult response) {
+			if (response != null) {
+				UnReadResult.UnReadCount result = response.getResult();
 				String unreading = result.getOrdermsg();
 				String unreadsystem = result.getSystemmsg();
 				int unread = Integer.parseInt(unreading);
@@ -827,12 +827,12 @@ public class MainActivity extends BaseFragmentActivity implements
 		}
 
 		@Override
-		public void onResponse(GetBannerResult arg0) {
-			if (arg0 != null) {
-				String erorString = arg0.getErrcode();
+		public void onResponse(GetBannerResult response) {
+			if (response != null) {
+				String erorString = response.getErrcode();
 				if (erorString != null) {
 					if (erorString.equals("0")) {
-						banner = arg0.getResult();
+						banner = response.getResult();
 						LinearLayout linearLayout=(LinearLayout) findViewById(R.id.dotLayout);
 						linearLayout.setVisibility(View.VISIBLE);
 						linearLayout.removeAllViews();
@@ -924,16 +924,16 @@ public class MainActivity extends BaseFragmentActivity implements
 		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 
-		public void onPageSelected(int arg0) {
-			currentItem = arg0;
+		public void onPageSelected(int position) {
+			currentItem = position;
 			for (int i = 0; i < dots.size(); i++) {
-				if (i == arg0) {
-					dots.get(arg0).setBackgroundResource(R.drawable.dot_focus);
+				if (i == position) {
+					dots.get(position).setBackgroundResource(R.drawable.dot_focus);
 				} else {
 					dots.get(i).setBackgroundResource(R.drawable.dot_blur);
 				}
 			}
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				mDragLayout.setDrag(true);
 				break;
