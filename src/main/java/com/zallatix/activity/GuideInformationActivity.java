@@ -166,20 +166,20 @@ public class GuideInformationActivity extends BaseFragmentActivity implements Vi
 			startActivity(intent);
 			break;
 		case R.id.layout_receiver_order:
-			Intent intent2 = new Intent(GuideInformationActivity.this,GuideOrderListActivity.class);
+			Intent receivedOrderIntent = new Intent(GuideInformationActivity.this,GuideOrderListActivity.class);
 			ZallatixApplication.orderstate=2;
-			startActivity(intent2);
+			startActivity(receivedOrderIntent);
 			break;
 		case R.id.layout_attend:
-			Intent intent3 = new Intent(GuideInformationActivity.this,MyAttentionGuideActivity.class);
-			startActivity(intent3);
+			Intent attentionIntent = new Intent(GuideInformationActivity.this,MyAttentionGuideActivity.class);
+			startActivity(attentionIntent);
 			break;
 		case R.id.layout_changepassword:
 			Bundle bundle = new Bundle();
 			bundle.putString("phone", ZallatixApplication.phone);
-			Intent intent5 = new Intent(GuideInformationActivity.this,SetNewPasswordActivity.class);
-			intent5.putExtras(bundle);
-			startActivity(intent5);
+			Intent passwordIntent = new Intent(GuideInformationActivity.this,SetNewPasswordActivity.class);
+			passwordIntent.putExtras(bundle);
+			startActivity(passwordIntent);
 			break;
 		case R.id.bt_exit:
 			// finish() only schedules the close; the logout steps below still run in this call.
@@ -194,15 +194,15 @@ public class GuideInformationActivity extends BaseFragmentActivity implements Vi
 			SharePreferences.getInstance().removeAll();
 			// 断开融云连接
 			RongIM.getInstance().disconnect();
-			Intent intent6 = new Intent(GuideInformationActivity.this,MainActivity.class);
-			startActivity(intent6);
+			Intent mainIntent = new Intent(GuideInformationActivity.this,MainActivity.class);
+			startActivity(mainIntent);
 			break;
 		case R.id.layout_back:
 			finish();
 			break;
 		case R.id.layout_edit:
-			Intent intent4 = new Intent(GuideInformationActivity.this,EditGuideActivity.class);
-			startActivity(intent4);
+			Intent editIntent = new Intent(GuideInformationActivity.this,EditGuideActivity.class);
+			startActivity(editIntent);
 			break;
 		}
 	}

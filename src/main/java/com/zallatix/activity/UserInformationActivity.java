@@ -126,8 +126,8 @@ public class UserInformationActivity extends BaseFragmentActivity implements Vie
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.layout_attend:
-			Intent intent6=new Intent(UserInformationActivity.this,MyAttentionGuideActivity.class);
-			startActivity(intent6);
+			Intent attentionIntent=new Intent(UserInformationActivity.this,MyAttentionGuideActivity.class);
+			startActivity(attentionIntent);
 			break;
 		// Logout clears the global user id and stops push. It then resets the first-run flag and
 		// clears all stored preferences. The RongIM connection is dropped before MainActivity is
@@ -140,25 +140,25 @@ public class UserInformationActivity extends BaseFragmentActivity implements Vie
 			SharePreferences.getInstance().removeAll();//清除所有信息
 			//断开融云连接
 			RongIM.getInstance().disconnect();
-			Intent intent1=new Intent(UserInformationActivity.this,MainActivity.class);
-			startActivity(intent1);
+			Intent mainIntent=new Intent(UserInformationActivity.this,MainActivity.class);
+			startActivity(mainIntent);
 			break;
 		case R.id.layout_back:
 			finish();
 			break;
 		case R.id.layout_edit:
-			Intent intent2=new Intent(UserInformationActivity.this,EditUserActivity.class);
-			startActivity(intent2);
+			Intent editIntent=new Intent(UserInformationActivity.this,EditUserActivity.class);
+			startActivity(editIntent);
 			break;
 		case R.id.layout_order:
 			// Shared state is set before the order list is opened.
 			ZallatixApplication.orderstate=1;
-			Intent intent3=new Intent(UserInformationActivity.this,UserOrderListActivity.class);
-			startActivity(intent3);
+			Intent orderIntent=new Intent(UserInformationActivity.this,UserOrderListActivity.class);
+			startActivity(orderIntent);
 			break;
 		case R.id.layout_beguide:
-			Intent intent4=new Intent(UserInformationActivity.this,RegistGuideTwoActivity.class);
-			startActivity(intent4);
+			Intent beGuideIntent=new Intent(UserInformationActivity.this,RegistGuideTwoActivity.class);
+			startActivity(beGuideIntent);
 			break;
 		default:
 			break;
