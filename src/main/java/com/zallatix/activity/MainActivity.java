@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
@@ -302,7 +303,7 @@ public class MainActivity extends BaseFragmentActivity implements
 						|| NetworkTools.checkWifiState(this)) {
 					RongIM.getInstance().startConversationList(this);
 				} else {
-					ToastHelper.showToast(context, "网络未连接，请先连接网络", 0);
+					ToastHelper.showToast(context, "网络未连接，请先连接网络", Toast.LENGTH_SHORT);
 				}
 			} else {
 				Intent intent = new Intent(MainActivity.this,
@@ -385,7 +386,7 @@ public class MainActivity extends BaseFragmentActivity implements
 						|| NetworkTools.checkWifiState(this)) {
 					RongIM.getInstance().startConversationList(this);
 				} else {
-					ToastHelper.showToast(context, "网络未连接，请先连接网络", 0);
+					ToastHelper.showToast(context, "网络未连接，请先连接网络", Toast.LENGTH_SHORT);
 				}
 			} else {
 				Intent intent = new Intent(MainActivity.this,
@@ -657,19 +658,19 @@ public class MainActivity extends BaseFragmentActivity implements
 		cityApi.getCity(callback);
 	}
 
-	ResponseCallBack<UserResult> callback3 = new ResponseCallBack<UserResult>() {
+	ResponseCallBack<UserResult> userCallback = new ResponseCallBack<UserResult>() {
 
 		@Override
 		public void onFailure(VolleyError arg0) {
 		}
 
 		@Override
-		public void onResponse(UserResult arg0) {
+		public void onResponse(UserResult response) {
 			if (JPushInterface.isPushStopped(context)) {
 				JPushInterface.resumePush(context);
 			}
-			if (arg0.getErrcode().equals("0")) {
-				UserInfos userInfos = arg0.getResult();
+			if (response.getErrcode().equals("0")) {
+				UserInfos userInfos = response.getResult();
 				if (userInfos != null) {
 					tv_name.setText(userInfos.getNickname());
 					String picString = userInfos.getPic();
@@ -706,7 +707,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		String userid = ZallatixApplication.userid;
 		int endtime = (int) (System.currentTimeMillis() / 1000 + 30);
 		UserApi userApi = new UserApi(context);
-		userApi.getUserInformation(userid, endtime, callback3);
+		userApi.getUserInformation(userid, endtime, userCallback);
 	}
 
 	@Override
@@ -786,11 +787,11 @@ public class MainActivity extends BaseFragmentActivity implements
 		if (ZallatixApplication.userid != null) {
 			String userid = ZallatixApplication.userid;
 			MessageApi api = new MessageApi(context);
-			api.getUnReadCount(userid, endtime, callBack6);
+			api.getUnReadCount(userid, endtime, unreadCallBack);
 		}
 	}
 
-	ResponseCallBack<UnReadResult> callBack6 = new ResponseCallBack<UnReadResult>() {
+	ResponseCallBack<UnReadResult> unreadCallBack = new ResponseCallBack<UnReadResult>() {
 
 		@Override
 		public void onFailure(VolleyError arg0) {
@@ -798,9 +799,9 @@ public class MainActivity extends BaseFragmentActivity implements
 		}
 
 		@Override
-		public void onResponse(UnReadResult arg0) {
-			if (arg0 != null) {
-				UnReadResult.UnReadCount result = arg0.getResult();
+		public void onResponse(UnReadResult response) {
+			if (response != null) {
+				UnReadResult.UnReadCount result = response.getResult();
 				String unreading = result.getOrdermsg();
 				String unreadsystem = result.getSystemmsg();
 				int unread = Integer.parseInt(unreading);
@@ -818,7 +819,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		}
 	};
 
-	ResponseCallBack<GetBannerResult> callBack3 = new ResponseCallBack<GetBannerResult>() {
+	ResponseCallBack<GetBannerResult> bannerCallBack = new ResponseCallBack<GetBannerResult>() {
 
 		@Override
 		public void onFailure(VolleyError arg0) {
@@ -826,12 +827,12 @@ public class MainActivity extends BaseFragmentActivity implements
 		}
 
 		@Override
-		public void onResponse(GetBannerResult arg0) {
-			if (arg0 != null) {
-				String erorString = arg0.getErrcode();
+		public void onResponse(GetBannerResult response) {
+			if (response != null) {
+				String erorString = response.getErrcode();
 				if (erorString != null) {
 					if (erorString.equals("0")) {
-						banner = arg0.getResult();
+						banner = response.getResult();
 						LinearLayout linearLayout=(LinearLayout) findViewById(R.id.dotLayout);
 						linearLayout.setVisibility(View.VISIBLE);
 						linearLayout.removeAllViews();
@@ -923,16 +924,16 @@ public class MainActivity extends BaseFragmentActivity implements
 		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 
-		public void onPageSelected(int arg0) {
-			currentItem = arg0;
+		public void onPageSelected(int position) {
+			currentItem = position;
 			for (int i = 0; i < dots.size(); i++) {
-				if (i == arg0) {
-					dots.get(arg0).setBackgroundResource(R.drawable.dot_focus);
+				if (i == position) {
+					dots.get(position).setBackgroundResource(R.drawable.dot_focus);
 				} else {
 					dots.get(i).setBackgroundResource(R.drawable.dot_blur);
 				}
 			}
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				mDragLayout.setDrag(true);
 				break;
@@ -965,7 +966,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		}
 		bannerParamer.setEndtime(endtime);
 		GuideListApi glApi = new GuideListApi(context);
-		glApi.getBanner(bannerParamer, callBack3);
+		glApi.getBanner(bannerParamer, bannerCallBack);
 	}
 
 	private void startAd() {
@@ -986,10 +987,10 @@ public class MainActivity extends BaseFragmentActivity implements
 		int endtime = (int) (System.currentTimeMillis() / 1000 + 30);
 		String userid = ZallatixApplication.userid;
 		GuideApi guideApi = new GuideApi(context);
-		guideApi.getGuideMessage(userid, 1, endtime, callBack4);
+		guideApi.getGuideMessage(userid, 1, endtime, guideMessageCallBack);
 	}
 
-	ResponseCallBack<GuideResult> callBack4 = new ResponseCallBack<GuideResult>() {
+	ResponseCallBack<GuideResult> guideMessageCallBack = new ResponseCallBack<GuideResult>() {
 
 		@Override
 		public void onFailure(VolleyError arg0) {

@@ -59,7 +59,7 @@ public class UserInformationActivity extends BaseFragmentActivity implements Vie
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_user);
-		// The loader is needed before callback3 tries to show the avatar.
+		// The loader is needed before userCallback tries to show the avatar.
 		imageLoader=ImageLoader.getInstance();
 		initViews();
 		registerListeners();
@@ -113,8 +113,7 @@ public class UserInformationActivity extends BaseFragmentActivity implements Vie
 		@Override
 		public void onFailure(VolleyError error) {
 			// Shows the Volley error message to the user.
-			String errors=error.getMessage();
-			ToastHelper.showToast(context, errors, Toast.LENGTH_SHORT);
+			ToastHelper.showToast(context, error.getMessage(), Toast.LENGTH_SHORT);
 		}
 	};
 	public void getMyAllOrder() {
@@ -127,8 +126,8 @@ public class UserInformationActivity extends BaseFragmentActivity implements Vie
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.layout_attend:
-			Intent intent6=new Intent(UserInformationActivity.this,MyAttentionGuideActivity.class);
-			startActivity(intent6);
+			Intent attentionIntent=new Intent(UserInformationActivity.this,MyAttentionGuideActivity.class);
+			startActivity(attentionIntent);
 			break;
 		// Logout clears the global user id and stops push. It then resets the first-run flag and
 		// clears all stored preferences. The RongIM connection is dropped before MainActivity is
@@ -141,31 +140,31 @@ public class UserInformationActivity extends BaseFragmentActivity implements Vie
 			SharePreferences.getInstance().removeAll();//清除所有信息
 			//断开融云连接
 			RongIM.getInstance().disconnect();
-			Intent intent1=new Intent(UserInformationActivity.this,MainActivity.class);
-			startActivity(intent1);
+			Intent mainIntent=new Intent(UserInformationActivity.this,MainActivity.class);
+			startActivity(mainIntent);
 			break;
 		case R.id.layout_back:
 			finish();
 			break;
 		case R.id.layout_edit:
-			Intent intent2=new Intent(UserInformationActivity.this,EditUserActivity.class);
-			startActivity(intent2);
+			Intent editIntent=new Intent(UserInformationActivity.this,EditUserActivity.class);
+			startActivity(editIntent);
 			break;
 		case R.id.layout_order:
 			// Shared state is set before the order list is opened.
 			ZallatixApplication.orderstate=1;
-			Intent intent3=new Intent(UserInformationActivity.this,UserOrderListActivity.class);
-			startActivity(intent3);
+			Intent orderIntent=new Intent(UserInformationActivity.this,UserOrderListActivity.class);
+			startActivity(orderIntent);
 			break;
 		case R.id.layout_beguide:
-			Intent intent4=new Intent(UserInformationActivity.this,RegistGuideTwoActivity.class);
-			startActivity(intent4);
+			Intent beGuideIntent=new Intent(UserInformationActivity.this,RegistGuideTwoActivity.class);
+			startActivity(beGuideIntent);
 			break;
 		default:
 			break;
 		}
 	}
-	ResponseCallBack<UserResult> callback3=new ResponseCallBack<UserResult>() {
+	ResponseCallBack<UserResult> userCallback=new ResponseCallBack<UserResult>() {
 
 		@Override
 		public void onResponse(UserResult response) {
@@ -177,7 +176,7 @@ public class UserInformationActivity extends BaseFragmentActivity implements Vie
 					// An empty picture name skips loading, so the layout's default head image
 					// stays. The full URL is picUrl followed by the picture name.
 					if(!picString.equals("")){
-						urlString = new StringBuilder(String.valueOf(RequestConstants.picUrl)).append(picString).toString();
+						urlString = RequestConstants.picUrl + picString;
 						DisplayImageOptions options = new DisplayImageOptions.Builder()
 						.cacheInMemory(true)
 						.cacheOnDisk(true)
@@ -198,7 +197,7 @@ public class UserInformationActivity extends BaseFragmentActivity implements Vie
 		// Request time is current Unix seconds plus 30.
 		int endtime=(int) (System.currentTimeMillis()/1000);
 		int time=endtime+30;
-		new UserApi(context).getUserInformation( userid, time, callback3);
+		new UserApi(context).getUserInformation( userid, time, userCallback);
 	}
 	/**
 	 * Umeng page tracking: onPageEnd here pairs with onPageStart in onResume.
