@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.zallatix.adapter.AddPersonAdapter;
@@ -132,7 +133,7 @@ public class BuyInsureActivity extends BaseFragmentActivity implements View.OnCl
 		@Override
 		public void onResponse(VerdictResult response) {
 			// The server message is toasted whatever the errcode.
-			ToastHelper.showToast(context, response.getMsg(), 0);
+			ToastHelper.showToast(context, response.getMsg(), Toast.LENGTH_SHORT);
 			if(response.getErrcode().equals("0"))
 			{
 				// On errcode "0" the caller gets result code 1 and the number of people, sent as a

@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.zallatix.api.OrderDetailApi;
@@ -194,7 +195,7 @@ public class CancelOrderActivity extends BaseFragmentActivity implements OnClick
 					Intent intent = new Intent(CancelOrderActivity.this,MainActivity.class);
 					startActivity(intent);
 				} else {
-					ToastHelper.showToast(context, response.getMsg(), 0);
+					ToastHelper.showToast(context, response.getMsg(), Toast.LENGTH_SHORT);
 				}
 			}
 		}

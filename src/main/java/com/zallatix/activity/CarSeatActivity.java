@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zallatix.util.ToastHelper;
 import com.umeng.analytics.MobclickAgent;
@@ -72,7 +73,7 @@ public class CarSeatActivity extends BaseFragmentActivity implements OnClickList
 			// Allowing at most nine digits keeps parseInt within int range: 999,999,999 is below
 			// 2,147,483,647.
 			if (et_count.getText().toString().length() > 9) {
-				ToastHelper.showToast(context, "您输入的人数过多，请重新输入", 0);
+				ToastHelper.showToast(context, "您输入的人数过多，请重新输入", Toast.LENGTH_SHORT);
 			}else {
 				count = et_count.getText().length() == 0 ? 0 : Integer.parseInt(et_count.getText().toString());
 				count++;
@@ -82,7 +83,7 @@ public class CarSeatActivity extends BaseFragmentActivity implements OnClickList
 			break;
 		case R.id.btn_remove:
 			if (et_count.getText().toString().length() > 9) {
-				ToastHelper.showToast(context, "您输入的人数过多，请重新输入", 0);
+				ToastHelper.showToast(context, "您输入的人数过多，请重新输入", Toast.LENGTH_SHORT);
 			}else {
 				count = et_count.getText().length() == 0 ? 0 : Integer.parseInt(et_count.getText().toString());
 				// This button never takes the count below 1; at 1 or less it disables itself until

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.zallatix.api.GuideApi;
@@ -618,7 +619,7 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 			// The "result" field of the upload response is shown directly as the toast text.
 			UploadResult uResult = gson.fromJson(result, UploadResult.class);
 			String img = uResult.getResult();
-			ToastHelper.showToast(context, img, 0);
+			ToastHelper.showToast(context, img, Toast.LENGTH_SHORT);
 		}
 	}
 
