@@ -773,7 +773,6 @@ public class AllTravelDemandActivity extends BaseFragmentActivity implements
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 		curDate = new Date(System.currentTimeMillis());
 		String str = formatter.format(curDate);
-		String str2 = timeString;
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
 		Date date1 = null;
 		try {
@@ -783,7 +782,7 @@ public class AllTravelDemandActivity extends BaseFragmentActivity implements
 		}
 		Date date2 = null;
 		try {
-			date2 = simpleDateFormat.parse(str2);
+			date2 = simpleDateFormat.parse(timeString);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -807,8 +806,7 @@ public class AllTravelDemandActivity extends BaseFragmentActivity implements
 		CityDetail cityDetail=dbManager.queryCityDetail("city", tv_city.getText().toString());
 	   city_id=cityDetail.getNumber();
 	  dParamer=new DemandParamer();
-	  String userid=ZallatixApplication.userid;
-	  dParamer.setUserid(userid);
+	  dParamer.setUserid(ZallatixApplication.userid);
 	  dParamer.setAddress(city_id);
 	  int babycount=Integer.parseInt("0" + et_babycount.getText().toString());
 	  dParamer.setBabycount(babycount);

@@ -619,9 +619,8 @@ public class ChooseCityActivity extends BaseFragmentActivity implements
 	 */
 	private void openSettings() {
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		String name = LocationManager.NETWORK_PROVIDER;// 网络模式
 		Location lastKnownLocation = locationManager
-				.getLastKnownLocation(name);
+				.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		Geocoder gc = new Geocoder(this);// 定义坐标转换地址的类
 
 		List<Address> locationList = new ArrayList<Address>();// 地址列表信息

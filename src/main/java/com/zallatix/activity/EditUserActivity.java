@@ -140,7 +140,7 @@ public class EditUserActivity extends BaseFragmentActivity implements
 		rg_sex = (RadioGroup) findViewById(R.id.rg_sex);
 		tv_sex = (TextView) findViewById(R.id.tv_sexchoose);
 		layout_choosesex = (LinearLayout) findViewById(R.id.layout_choosesex);
-		line = (View) findViewById(R.id.line);
+		line = findViewById(R.id.line);
 		rb_man = (RadioButton) findViewById(R.id.rb_man);
 		rb_woman = (RadioButton) findViewById(R.id.rb_woman);
 		parentView = (LayoutInflater.from(context).inflate(
@@ -438,8 +438,7 @@ public class EditUserActivity extends BaseFragmentActivity implements
 			int endtime = (int) (System.currentTimeMillis() / 1000);
 			int time = endtime + 30;
 			String userid = ZallatixApplication.userid;
-			String pathString = "";
-			pathString = file.getPath();
+			String pathString = file.getPath();
 			Gson gson = new Gson();
 			UploadParamer up = new UploadParamer();
 			up.setUserid(userid);

@@ -629,10 +629,9 @@ public class FinishInformationActivity extends BaseFragmentActivity implements O
 	// Pre-fills the city from the last known network location
 	private void openSettings() {
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		String provider = LocationManager.NETWORK_PROVIDER;
 		// The last known network fix is used as it stands, with no new location request. With no
 		// fix, the city stays unset.
-		Location location = locationManager.getLastKnownLocation(provider);
+		Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		List<Address> result = null;
 		Geocoder gc = new Geocoder(FinishInformationActivity.this);
 		if (gc != null && location != null) {
@@ -662,8 +661,6 @@ public class FinishInformationActivity extends BaseFragmentActivity implements O
 	 * comma-separated city numbers looked up by name, not as names.
 	 */
 	public void UpdateUserinfo(){
-		String id=ZallatixApplication.userid;
-	    String address=cityid;
 	    long currentTime=System.currentTimeMillis();
 	    // endtime is in seconds, set 30 s ahead. For example, 1,700,000,000,500 ms gives
 	    // 1,700,000,000 + 30 = 1,700,000,030.
@@ -676,9 +673,9 @@ public class FinishInformationActivity extends BaseFragmentActivity implements O
 	    	city_id.add(city.getNumber());
 	    }
 		GuideMessage guideMessage=new GuideMessage();
-		guideMessage.setUserid(id);
+		guideMessage.setUserid(ZallatixApplication.userid);
 		guideMessage.setEndtime(endtime);
-		guideMessage.setAddress(address);
+		guideMessage.setAddress(cityid);
 		// Joined with commas and no trailing separator, e.g. ["101","102"] becomes "101,102". With
 		// no ids, seraddress is left unset.
 		StringBuilder city = new StringBuilder();
