@@ -274,7 +274,7 @@ public class AllTravelDemandActivity extends BaseFragmentActivity implements
 		case R.id.layout_choose_city:
 			Intent intent = new Intent(this, ChooseCityActivity.class);
 			intent.putExtra("mycity", tv_city.getText().toString());
-			// The hot-city list is filled asynchronously by callback2. If the chooser opens before
+			// The hot-city list is filled asynchronously by hotCityCallback. If the chooser opens before
 			// that response arrives, it receives an empty list.
 			intent.putStringArrayListExtra("hotcity", list_hotcity);
 			startActivityForResult(intent, 0);
@@ -690,10 +690,10 @@ public class AllTravelDemandActivity extends BaseFragmentActivity implements
 	};
 	//获取热门城市
 	public void getHotCity() {
-		new CityApi(context).getHotCity(callback2);
+		new CityApi(context).getHotCity(hotCityCallback);
 	}
 	// 获取热门城市
-	ResponseCallBack<HotCity> callback2 = new ResponseCallBack<HotCity>() {
+	ResponseCallBack<HotCity> hotCityCallback = new ResponseCallBack<HotCity>() {
 
 		@Override
 		public void onResponse(HotCity response) {

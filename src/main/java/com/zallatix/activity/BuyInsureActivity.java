@@ -201,7 +201,7 @@ public class BuyInsureActivity extends BaseFragmentActivity implements View.OnCl
 		MobclickAgent.onResume(this);
 	}
 
-	ResponseCallBack<InsuredResult> callBack3 = new ResponseCallBack<InsuredResult>() {
+	ResponseCallBack<InsuredResult> insuredCallBack = new ResponseCallBack<InsuredResult>() {
 		
 		@Override
 		public void onResponse(InsuredResult response) {
@@ -239,7 +239,7 @@ public class BuyInsureActivity extends BaseFragmentActivity implements View.OnCl
 		cp.setEndtime(endtime);
 		cp.setOrderid(orderid);
 		AddInsureApi api = new AddInsureApi(context);
-		api.getInsure(cp, callBack3);
+		api.getInsure(cp, insuredCallBack);
 		
 	}
 	

@@ -85,7 +85,7 @@ public class CancelOrderActivity extends BaseFragmentActivity implements OnClick
 		btn_cancel.setOnClickListener(this);
 	}
 
-	ResponseCallBack<OrderDetailResult> callBack2 = new ResponseCallBack<OrderDetailResult>() {
+	ResponseCallBack<OrderDetailResult> orderDetailCallBack = new ResponseCallBack<OrderDetailResult>() {
 
 		@Override
 		public void onFailure(VolleyError error) {
@@ -130,7 +130,7 @@ public class CancelOrderActivity extends BaseFragmentActivity implements OnClick
 		long datetime =  System.currentTimeMillis() / 1000;
 		int endtime = (int) datetime;
 		int time = endtime + 30;
-		new OrderDetailApi(context).getOrderDetail(orderid, time, callBack2);
+		new OrderDetailApi(context).getOrderDetail(orderid, time, orderDetailCallBack);
 	}
 
 	@Override

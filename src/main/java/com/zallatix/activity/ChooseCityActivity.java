@@ -516,7 +516,7 @@ public class ChooseCityActivity extends BaseFragmentActivity implements
 	/**
 	 * Results are appended to list_hotcity, not used to replace it.
 	 */
-	private ResponseCallBack<HotCity> callback2 = new ResponseCallBack<HotCity>() {
+	private ResponseCallBack<HotCity> hotCityCallback = new ResponseCallBack<HotCity>() {
 
 		@Override
 		public void onResponse(HotCity response) {
@@ -546,13 +546,13 @@ public class ChooseCityActivity extends BaseFragmentActivity implements
 
 	/**
 	 * When the intent supplies "hotcity", those names are used and no request is sent. Otherwise
-	 * the grid gets its adapter only when callback2 responds.
+	 * the grid gets its adapter only when hotCityCallback responds.
 	 */
 	public void getHotCity() {
 		if (list_hotcity != null) {
 			hotCityAdpater = new HotCityAdpater(list_hotcity, context);
 		} else {
-			new CityApi(context).getHotCity(callback2);
+			new CityApi(context).getHotCity(hotCityCallback);
 		}
 		gv.setAdapter(hotCityAdpater);
 	}

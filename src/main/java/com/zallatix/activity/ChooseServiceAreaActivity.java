@@ -438,7 +438,7 @@ public class ChooseServiceAreaActivity extends BaseFragmentActivity implements V
     /**
      * 获取热门城市
      */
-    private ResponseCallBack<HotCity> callback2 = new ResponseCallBack<HotCity>() {
+    private ResponseCallBack<HotCity> hotCityCallback = new ResponseCallBack<HotCity>() {
         @Override
         public void onResponse(HotCity response) {
             ArrayList<HotCity.CityMessage> HL = response.getResult();
@@ -466,7 +466,7 @@ public class ChooseServiceAreaActivity extends BaseFragmentActivity implements V
             hotCityAdpater = new HotCityAdpater(list_hotcity, context);
         } else {
             CityApi cityApi = new CityApi(context);
-            cityApi.getHotCity(callback2);
+            cityApi.getHotCity(hotCityCallback);
         }
         gv.setAdapter(hotCityAdpater);
     }

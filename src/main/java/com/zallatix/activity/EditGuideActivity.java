@@ -301,10 +301,10 @@ public class EditGuideActivity extends BaseFragmentActivity implements
 		int time = endtime + 30;
 		String useridString = ZallatixApplication.userid;
 		GuideApi api = new GuideApi(context);
-		api.getGuideMessage(useridString, 1, time, callBack3);
+		api.getGuideMessage(useridString, 1, time, guideMessageCallBack);
 	}
 
-	ResponseCallBack<GuideResult> callBack3 = new ResponseCallBack<GuideResult>() {
+	ResponseCallBack<GuideResult> guideMessageCallBack = new ResponseCallBack<GuideResult>() {
 		@Override
 		public void onFailure(VolleyError error) {
 		}
@@ -505,7 +505,7 @@ public class EditGuideActivity extends BaseFragmentActivity implements
 
 	};
 
-	private ResponseCallBack<HotCity> callback2 = new ResponseCallBack<HotCity>() {
+	private ResponseCallBack<HotCity> hotCityCallback = new ResponseCallBack<HotCity>() {
 
 		@Override
 		public void onFailure(VolleyError error) {
@@ -1034,7 +1034,7 @@ public class EditGuideActivity extends BaseFragmentActivity implements
 	}
 
 	public void getHotCity() {
-		new CityApi(context).getHotCity(callback2);
+		new CityApi(context).getHotCity(hotCityCallback);
 	}
 
 	/**
@@ -1118,10 +1118,10 @@ public class EditGuideActivity extends BaseFragmentActivity implements
 			gm.setFeeinfo(tv_othercharge.getText().toString());
 		}
 		GuideApi api = new GuideApi(context);
-		api.SaveGuideMessage(gm, callback4);
+		api.SaveGuideMessage(gm, saveCallback);
 	}
 
-	ResponseCallBack<ReturnResult> callback4 = new ResponseCallBack<ReturnResult>() {
+	ResponseCallBack<ReturnResult> saveCallback = new ResponseCallBack<ReturnResult>() {
 		@Override
 		public void onFailure(VolleyError error) {
 			Log.e("TAG", "" + error.getMessage());

@@ -424,7 +424,7 @@ public class EditUserActivity extends BaseFragmentActivity implements
 		if (et_card.getText() != null) {
 			userInfo.setIdcard(et_card.getText().toString());
 		}
-		new UserApi(context).UpdateUserMessage(userInfo, callBack2);
+		new UserApi(context).UpdateUserMessage(userInfo, updateCallBack);
 	}
 
 	class MyTask extends AsyncTask<String, Void, String> {
@@ -513,7 +513,7 @@ public class EditUserActivity extends BaseFragmentActivity implements
 
 		}
 	};
-	ResponseCallBack<ReturnResult> callBack2 = new ResponseCallBack<ReturnResult>() {
+	ResponseCallBack<ReturnResult> updateCallBack = new ResponseCallBack<ReturnResult>() {
 		@Override
 		public void onResponse(ReturnResult response) {
 			if (response.getErrcode().equals("0")) {
@@ -529,10 +529,10 @@ public class EditUserActivity extends BaseFragmentActivity implements
 
 	// 获取热门城市
 	public void getHotCity() {
-		new CityApi(context).getHotCity(callback3);
+		new CityApi(context).getHotCity(hotCityCallback);
 	}
 
-	private ResponseCallBack<HotCity> callback3 = new ResponseCallBack<HotCity>() {
+	private ResponseCallBack<HotCity> hotCityCallback = new ResponseCallBack<HotCity>() {
 		@Override
 		public void onResponse(HotCity response) {
 			ArrayList<HotCity.CityMessage> cityMessage = response.getResult();

@@ -606,9 +606,9 @@ public class FinishInformationActivity extends BaseFragmentActivity implements O
 
 	};
 	public void getHotCity() {
-		new CityApi(context).getHotCity(callback2);
+		new CityApi(context).getHotCity(hotCityCallback);
 	}
-	private ResponseCallBack<HotCity> callback2 = new ResponseCallBack<HotCity>() {
+	private ResponseCallBack<HotCity> hotCityCallback = new ResponseCallBack<HotCity>() {
 
 		@Override
 		public void onFailure(VolleyError error) {
@@ -706,9 +706,9 @@ public class FinishInformationActivity extends BaseFragmentActivity implements O
 		if(!et_price.getText().toString().equals("")){
 			guideMessage.setServicefee(et_price.getText().toString());
 		}
-		new GuideApi(context).SaveGuideMessage(guideMessage,callback3);
+		new GuideApi(context).SaveGuideMessage(guideMessage,saveCallback);
 	}
-	ResponseCallBack<ReturnResult> callback3=new ResponseCallBack<ReturnResult>() {
+	ResponseCallBack<ReturnResult> saveCallback=new ResponseCallBack<ReturnResult>() {
 		
 		@Override
 		public void onResponse(ReturnResult response) {

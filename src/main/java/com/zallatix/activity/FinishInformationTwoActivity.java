@@ -549,10 +549,10 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 			gm.setServer_jiesongche(server_jiesongche);
 		}
 		gm.setSertime(servicetime);
-		new GuideApi(context).SaveGuideMessage(gm, callback3);
+		new GuideApi(context).SaveGuideMessage(gm, saveCallback);
 	}
 
-	ResponseCallBack<ReturnResult> callback3 = new ResponseCallBack<ReturnResult>() {
+	ResponseCallBack<ReturnResult> saveCallback = new ResponseCallBack<ReturnResult>() {
 
 		@Override
 		public void onResponse(ReturnResult response) {
