@@ -84,7 +84,7 @@ public class ChooseCityActivity extends BaseFragmentActivity implements
 		registerListeners(); // 注册监听器
 		// This must run after initViews because it may overwrite btn_city's text with the located
 		// city. If no location is found, the button keeps the "mycity" text from the intent.
-		openSettings();
+		locateCity();
 		getHotCity();
 		getCity();
 	}
@@ -146,7 +146,7 @@ public class ChooseCityActivity extends BaseFragmentActivity implements
 		
 		// "zallatix" mode is fixed here from the original extra. Every tap handler then opens
 		// GuideListActivity instead of returning a result. A later change to the button text by
-		// openSettings does not change the mode.
+		// locateCity does not change the mode.
 		if(cityString.equals("zallatix")){
 			cityflagString = cityString;
 		}
@@ -238,7 +238,7 @@ public class ChooseCityActivity extends BaseFragmentActivity implements
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// This runs on every keystroke, including deletions that empty the field.
-				filterData2(s.toString());
+				filterData(s.toString());
 			}
 
 			@Override
@@ -587,7 +587,7 @@ public class ChooseCityActivity extends BaseFragmentActivity implements
 	/*
 	 * 为ListView填充数据
 	 */
-	private void filterData2(String filterStr) {
+	private void filterData(String filterStr) {
 		// A new adapter over the full list is built on every call. Each filter therefore starts
 		// from all cities, not from the previous result.
 		mSearchCityAdapter = new SearchCityAdapter(ChooseCityActivity.this,
@@ -617,7 +617,7 @@ public class ChooseCityActivity extends BaseFragmentActivity implements
 	 * location, or geocoding throws IOException, locationList stays empty and the button is
 	 * unchanged.
 	 */
-	private void openSettings() {
+	private void locateCity() {
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		Location lastKnownLocation = locationManager
 				.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);

@@ -409,7 +409,7 @@ public class ChooseServiceAreaActivity extends BaseFragmentActivity implements V
                                       int count) {
                 // Runs on every keystroke. Each call rebuilds the search adapter over the full
                 // city list.
-                filterData2(s.toString());
+                filterData(s.toString());
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count,
@@ -534,7 +534,7 @@ public class ChooseServiceAreaActivity extends BaseFragmentActivity implements V
      * An empty query or an empty city list brings back the full list. INVISIBLE keeps each
      * container's layout space, unlike GONE.
      */
-    private void filterData2(String filterStr) {
+    private void filterData(String filterStr) {
 
         mSearchCityAdapter = new SearchCityAdapter(this, list);
 

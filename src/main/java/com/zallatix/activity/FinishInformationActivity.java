@@ -74,14 +74,14 @@ public class FinishInformationActivity extends BaseFragmentActivity implements O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_finish);
-		// dbManager must exist before openSettings and onActivityResult, because both look up city
+		// dbManager must exist before locateCity and onActivityResult, because both look up city
 		// numbers in it.
 		dbManager = new DBManager(context);
 		initViews();
 		registerListeners();
 		getHotCity();
 		getCity();
-		openSettings();
+		locateCity();
 	}
 
 	@Override
@@ -627,7 +627,7 @@ public class FinishInformationActivity extends BaseFragmentActivity implements O
 		}
 	};
 	// Pre-fills the city from the last known network location
-	private void openSettings() {
+	private void locateCity() {
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		// The last known network fix is used as it stands, with no new location request. With no
 		// fix, the city stays unset.
