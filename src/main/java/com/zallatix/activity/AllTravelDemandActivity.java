@@ -302,8 +302,8 @@ public class AllTravelDemandActivity extends BaseFragmentActivity implements
 		// The title bar's right text reads "取消". It returns to MainActivity and closes this
 		// screen.
 		case R.id.tv_message:
-			Intent intent11 = new Intent(this, MainActivity.class);
-			startActivity(intent11);
+			Intent mainIntent = new Intent(this, MainActivity.class);
+			startActivity(mainIntent);
 			finish();
 			break;
 		case R.id.layout_price:
@@ -755,8 +755,8 @@ public class AllTravelDemandActivity extends BaseFragmentActivity implements
 		// other result, including a cancelled one, leaves the city unchanged.
 		if (requestCode == 0 && resultCode == 1) {
 			Bundle bData = data.getExtras();
-			String str = bData.getString("city");
-			tv_city.setText(str);
+			String city = bData.getString("city");
+			tv_city.setText(city);
 
 		}
 
@@ -772,11 +772,11 @@ public class AllTravelDemandActivity extends BaseFragmentActivity implements
 		int daycount = 0;
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 		curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
+		String today = formatter.format(curDate);
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
 		Date date1 = null;
 		try {
-			date1 = simpleDateFormat.parse(str);
+			date1 = simpleDateFormat.parse(today);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

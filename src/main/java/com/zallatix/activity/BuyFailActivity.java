@@ -66,10 +66,10 @@ public class BuyFailActivity extends BaseFragmentActivity implements
 			finish();
 			break;
 		case R.id.btn_searchguide:
-			Intent intent1 = new Intent(BuyFailActivity.this,
+			Intent submitIntent = new Intent(BuyFailActivity.this,
 					SubmitOrderActivity.class);
-			intent1.putExtra("orderid", orderid);
-			startActivity(intent1);
+			submitIntent.putExtra("orderid", orderid);
+			startActivity(submitIntent);
 			finish();
 			break;
 		case R.id.layout_back:

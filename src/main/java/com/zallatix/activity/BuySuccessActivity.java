@@ -65,9 +65,9 @@ public class BuySuccessActivity extends BaseFragmentActivity implements
 			finish();
 			break;
 		case R.id.btn_searchguide:
-			Intent intent1 = new Intent(BuySuccessActivity.this, SubmitOrderActivity.class);
-			intent1.putExtra("orderid", orderid);
-			startActivity(intent1);
+			Intent submitIntent = new Intent(BuySuccessActivity.this, SubmitOrderActivity.class);
+			submitIntent.putExtra("orderid", orderid);
+			startActivity(submitIntent);
 			finish();
 			break;
 		case R.id.layout_back:

@@ -441,9 +441,9 @@ public class ChooseServiceAreaActivity extends BaseFragmentActivity implements V
     private ResponseCallBack<HotCity> hotCityCallback = new ResponseCallBack<HotCity>() {
         @Override
         public void onResponse(HotCity response) {
-            ArrayList<HotCity.CityMessage> HL = response.getResult();
-            for (int i = 0; i < HL.size(); i++) {
-                list_hotcity.add(HL.get(i).getAddressname());
+            ArrayList<HotCity.CityMessage> cityMessage = response.getResult();
+            for (int i = 0; i < cityMessage.size(); i++) {
+                list_hotcity.add(cityMessage.get(i).getAddressname());
             }
             hotCityAdpater = new HotCityAdpater(list_hotcity, context);
             gv.setAdapter(hotCityAdpater);

@@ -74,8 +74,8 @@ public class ClipActivity extends Activity {
 
                 mClipImageLayout = (ClipImageLayout) findViewById(R.id.id_clipImageLayout);
                 mClipImageLayout.setBitmap(bitmap);
-                Button help = (Button) findViewById(R.id.id_action_clip);
-                help.setOnClickListener(new View.OnClickListener() {
+                Button clipButton = (Button) findViewById(R.id.id_action_clip);
+                clipButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {

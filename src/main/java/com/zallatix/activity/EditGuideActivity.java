@@ -652,11 +652,11 @@ public class EditGuideActivity extends BaseFragmentActivity implements
 		// 选择城市
 		if (requestCode == 0 && resultCode == 1) {
 			Bundle bundle = data.getExtras();
-			String str = bundle.getString("city");
-			tv_city.setText(str);
-			tv_address.setText(str);
+			String city = bundle.getString("city");
+			tv_city.setText(city);
+			tv_address.setText(city);
 			// The display name is looked up in the local city table to get its number.
-			CityDetail cityDetail = dbManager.queryCityDetail("city", str);
+			CityDetail cityDetail = dbManager.queryCityDetail("city", city);
 			cityidString = cityDetail.getNumber();
 		}
 
@@ -967,8 +967,8 @@ public class EditGuideActivity extends BaseFragmentActivity implements
 			SharePreferences.getInstance().removeAll();
 			RongIM.getInstance().disconnect();
 			finish();
-			Intent intent2 = new Intent(this,MainActivity.class);
-			startActivity(intent2);
+			Intent mainIntent = new Intent(this,MainActivity.class);
+			startActivity(mainIntent);
 			break;
 		case R.id.layout_back:
 			finish();

@@ -338,9 +338,9 @@ public class EditUserActivity extends BaseFragmentActivity implements
 					break;
 				}
 				file = new File(img_path);
-				Intent intent3 = new Intent(this, ClipActivity.class);
-				intent3.putExtra("path", img_path);
-				startActivityForResult(intent3, IMAGE_COMPLETE);
+				Intent intent = new Intent(this, ClipActivity.class);
+				intent.putExtra("path", img_path);
+				startActivityForResult(intent, IMAGE_COMPLETE);
 			}
 			break;
 		case CAMERA_REQUEST: {
@@ -351,9 +351,9 @@ public class EditUserActivity extends BaseFragmentActivity implements
 						+ "/"
 						+ timeString
 						+ ".jpg");
-				Intent intent3 = new Intent(this, ClipActivity.class);
-				intent3.putExtra("path", file.getPath());
-				startActivityForResult(intent3, IMAGE_COMPLETE);
+				Intent intent = new Intent(this, ClipActivity.class);
+				intent.putExtra("path", file.getPath());
+				startActivityForResult(intent, IMAGE_COMPLETE);
 				break;
 			default:
 				break;
@@ -376,9 +376,9 @@ public class EditUserActivity extends BaseFragmentActivity implements
 			break;
 		}
 		if (requestCode == 0 && resultCode == 1) {
-			String str = data.getExtras().getString("city");
-			tv_address.setText(str);
-			CityDetail cityDetail = dbManager.queryCityDetail("city", str);
+			String city = data.getExtras().getString("city");
+			tv_address.setText(city);
+			CityDetail cityDetail = dbManager.queryCityDetail("city", city);
 			cityidString = cityDetail.getNumber();
 		}
 	}

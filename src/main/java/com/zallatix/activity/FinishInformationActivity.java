@@ -228,11 +228,11 @@ public class FinishInformationActivity extends BaseFragmentActivity implements O
 			}
 			break;
 		case R.id.layout_choose_city:
-			Intent intent2=new Intent(FinishInformationActivity.this,ChooseCityActivity.class);
-			intent2.putExtra("mycity", tv_city.getText().toString());
-			intent2.putStringArrayListExtra("hotcity", list_hotcity);
+			Intent cityIntent=new Intent(FinishInformationActivity.this,ChooseCityActivity.class);
+			cityIntent.putExtra("mycity", tv_city.getText().toString());
+			cityIntent.putStringArrayListExtra("hotcity", list_hotcity);
 			// Request code 0 pairs with result code 1 in onActivityResult.
-			startActivityForResult(intent2, 0);
+			startActivityForResult(cityIntent, 0);
 			break;
 		case R.id.layout:
 			pWindow.dismiss();
@@ -648,10 +648,10 @@ public class FinishInformationActivity extends BaseFragmentActivity implements O
 			// "X市" becomes "X", which is the form stored in the city table.
 			if(city != null && city.contains("市")){
 				int indexcity=city.indexOf("市");
-			    String cit=city.substring(0, indexcity);
-			    tv_city.setText(cit);
-				CityDetail city2=dbManager.queryCityDetail("city", cit); 
-				cityid=city2.getNumber();
+			    String cityName=city.substring(0, indexcity);
+			    tv_city.setText(cityName);
+				CityDetail cityDetail=dbManager.queryCityDetail("city", cityName); 
+				cityid=cityDetail.getNumber();
 			}
 		}
 		
