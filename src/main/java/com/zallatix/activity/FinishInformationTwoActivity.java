@@ -55,7 +55,7 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 	private LinearLayout layout_back;
 	private TextView tv_title, tv_right;
 	private Button btn_next;
-	private Button btn_sex, btn_eight, btn_ten, btn_twelve;
+	private Button btn_six, btn_eight, btn_ten, btn_twelve;
 	private Button btn_escort, btn_camera, btn_car, btn_drive, btn_lecture,
 			btn_machine, btn_purchasing;
 	private LinearLayout layout_camera, layout_car, layout_drive,
@@ -128,8 +128,8 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 			break;
 		case R.id.btn_sex_time:
 			initButton();
-			btn_sex.setBackgroundResource(R.drawable.hy2);
-			servicetime = btn_sex.getText().toString();
+			btn_six.setBackgroundResource(R.drawable.hy2);
+			servicetime = btn_six.getText().toString();
 			break;
 		case R.id.btn_eight_time:
 			initButton();
@@ -320,7 +320,7 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 		tv_right.setText("以后完善");
 		tv_right.setVisibility(View.VISIBLE);
 
-		btn_sex = (Button) findViewById(R.id.btn_sex_time);
+		btn_six = (Button) findViewById(R.id.btn_sex_time);
 		btn_eight = (Button) findViewById(R.id.btn_eight_time);
 		btn_ten = (Button) findViewById(R.id.btn_ten_time);
 		btn_twelve = (Button) findViewById(R.id.btn_twelve_time);
@@ -377,7 +377,7 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 		btn_next.setOnClickListener(this);
 		tv_right.setOnClickListener(this);
 
-		btn_sex.setOnClickListener(this);
+		btn_six.setOnClickListener(this);
 		btn_eight.setOnClickListener(this);
 		btn_ten.setOnClickListener(this);
 		btn_twelve.setOnClickListener(this);
@@ -400,7 +400,7 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 	public void initButton() {
 		// Resets all four time buttons to the unselected background, so at most one shows as
 		// selected.
-		btn_sex.setBackgroundResource(R.drawable.hy);
+		btn_six.setBackgroundResource(R.drawable.hy);
 		btn_eight.setBackgroundResource(R.drawable.hy);
 		btn_ten.setBackgroundResource(R.drawable.hy);
 		btn_twelve.setBackgroundResource(R.drawable.hy);
