@@ -150,7 +150,7 @@ public class EditGuideActivity extends BaseFragmentActivity implements
 	 */
 	private final Handler mHandler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case MSG_SET_TAGSALIAS:

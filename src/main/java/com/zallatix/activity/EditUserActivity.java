@@ -249,10 +249,10 @@ public class EditUserActivity extends BaseFragmentActivity implements
 			finish();
 			break;
 		case R.id.layout_sex:
-			if (layout_choosesex.getVisibility() == android.view.View.VISIBLE) {
-				layout_choosesex.setVisibility(android.view.View.GONE);
+			if (layout_choosesex.getVisibility() == View.VISIBLE) {
+				layout_choosesex.setVisibility(View.GONE);
 				line.setVisibility(View.GONE);
-			} else if (layout_choosesex.getVisibility() == android.view.View.GONE) {
+			} else if (layout_choosesex.getVisibility() == View.GONE) {
 				layout_choosesex.setVisibility(View.VISIBLE);
 				if (tv_sex.getText().equals("女")) {
 					rg_sex.check(rb_woman.getId());
