@@ -74,9 +74,9 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 	private ArrayList<String> city_id = new ArrayList<String>();
 
 	private Button btn_show;
-	private View view, parentView, view2;
-	private PopupWindow popWindow, pWindow, pWindow2;
-	private RelativeLayout layout, layout2;
+	private View view, parentView, saveView;
+	private PopupWindow popWindow, pWindow, saveWindow;
+	private RelativeLayout layout, saveLayout;
 	private LinearLayout layout_show, layout_pic, layout_choosepic;
 	private Button bt_sure, bt_cannel;
 	private TextView photograph, albums;
@@ -281,28 +281,28 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 		case R.id.tv_message:
 			// The "以后完善" dialog. Confirm saves whatever is selected so far through UpdateUserinfo.
 			// Both handlers are set again each time the dialog opens.
-			pWindow2.showAtLocation(parentView, Gravity.TOP, 0, 0);
-			if (pWindow2.isShowing()) {
+			saveWindow.showAtLocation(parentView, Gravity.TOP, 0, 0);
+			if (saveWindow.isShowing()) {
 				bt_cannel.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						pWindow2.dismiss();
+						saveWindow.dismiss();
 					}
 				});
 				bt_sure.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						UpdateUserinfo();
-						pWindow2.dismiss();
+						saveWindow.dismiss();
 					}
 				});
 			}
 			break;
-		// Only layout2, the root of the save dialog, is registered for this id. Tapping its
+		// Only saveLayout, the root of the save dialog, is registered for this id. Tapping its
 		// background closes the dialog.
 		case R.id.layout:
-			if (pWindow2.isShowing()) {
-				pWindow2.dismiss();
+			if (saveWindow.isShowing()) {
+				saveWindow.dismiss();
 			}
 			break;
 		default:
@@ -362,13 +362,13 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 				.findViewById(R.id.layout_choosepic);
 		layout_show = (LinearLayout) findViewById(R.id.layout_show);
 
-		view2 = LayoutInflater.from(context).inflate(R.layout.popwindow_save,
+		saveView = LayoutInflater.from(context).inflate(R.layout.popwindow_save,
 				null);
-		pWindow2 = new PopupWindow(view2, LayoutParams.FILL_PARENT,
+		saveWindow = new PopupWindow(saveView, LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
-		bt_sure = (Button) view2.findViewById(R.id.bt_sure);
-		bt_cannel = (Button) view2.findViewById(R.id.bt_cannel);
-		layout2 = (RelativeLayout) view2.findViewById(R.id.layout);
+		bt_sure = (Button) saveView.findViewById(R.id.bt_sure);
+		bt_cannel = (Button) saveView.findViewById(R.id.bt_cannel);
+		saveLayout = (RelativeLayout) saveView.findViewById(R.id.layout);
 	}
 
 	@Override
@@ -391,7 +391,7 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 		layout_lecture.setOnClickListener(this);
 
 		btn_show.setOnClickListener(this);
-		layout2.setOnClickListener(this);
+		saveLayout.setOnClickListener(this);
 	}
 
 	/**
@@ -432,8 +432,8 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 		case KeyEvent.KEYCODE_BACK:
 			if (pWindow != null && pWindow.isShowing()) {
 				pWindow.dismiss();
-			} else if (pWindow2 != null && pWindow2.isShowing()) {
-				pWindow2.dismiss();
+			} else if (saveWindow != null && saveWindow.isShowing()) {
+				saveWindow.dismiss();
 			} else {
 				finish();
 			}
