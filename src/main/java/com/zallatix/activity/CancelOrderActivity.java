@@ -173,15 +173,15 @@ public class CancelOrderActivity extends BaseFragmentActivity implements OnClick
 		int endtime = (int) datetime;
 		// Same end time rule as getOrderDetail: now in seconds plus 30.
 		int time = endtime + 30;
-		CancelOrderParamer connect = new CancelOrderParamer();
+		CancelOrderParamer cancelParamer = new CancelOrderParamer();
 		// The order id, end time and user id are set only when a user id exists; otherwise the
 		// parameter object goes out as newly constructed.
 		if (ZallatixApplication.userid != null) {
-			connect.setOrderid(orderid);
-			connect.setEndtime(time);
-			connect.setUserid(ZallatixApplication.userid);
+			cancelParamer.setOrderid(orderid);
+			cancelParamer.setEndtime(time);
+			cancelParamer.setUserid(ZallatixApplication.userid);
 		}
-		new OrderDetailApi(context).CancelOrder(connect, callBack);
+		new OrderDetailApi(context).CancelOrder(cancelParamer, callBack);
 	}
 	
 	ResponseCallBack<VerdictResult> callBack = new ResponseCallBack<VerdictResult>() {

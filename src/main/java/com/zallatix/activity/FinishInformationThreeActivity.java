@@ -291,16 +291,16 @@ public class FinishInformationThreeActivity extends BaseFragmentActivity
 		if (list_service.contains("接送车")) {
 			server_jiesongche = 1;
 		}
-		StringBuilder sb2 = new StringBuilder();
+		StringBuilder seraddressBuilder = new StringBuilder();
 		String text = et_introduce.getText().toString();
 		for(int i = 0; i < service_cityId.size(); i++){
 			if(i < service_cityId.size()-1){
-				sb2.append(service_cityId.get(i) + ",");
+				seraddressBuilder.append(service_cityId.get(i) + ",");
 			}else{
-				sb2.append(service_cityId.get(i));
+				seraddressBuilder.append(service_cityId.get(i));
 			}
 		}
-		String seraddress = sb2.toString();
+		String seraddress = seraddressBuilder.toString();
 		String serviceaddress = cityid;
 
 		// 调用设置导游信息接口
