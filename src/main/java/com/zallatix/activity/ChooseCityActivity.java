@@ -295,212 +295,212 @@ public class ChooseCityActivity extends BaseFragmentActivity implements
 				list = new ArrayList<CityDetail>();
 				if (response.getA() != null) {
 					for (int i = 0; i < response.getA().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("A");
-						cityList.setCity(response.getA()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("A");
+						city.setCity(response.getA()[i].getAddressname());
+						list.add(city);
 					}
 				}
 
 				if (response.getB() != null) {
 					for (int i = 0; i < response.getB().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("B");
-						cityList.setCity(response.getB()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("B");
+						city.setCity(response.getB()[i].getAddressname());
+						list.add(city);
 					}
 				}
 
 				if (response.getC() != null) {
 					for (int i = 0; i < response.getC().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("C");
-						cityList.setCity(response.getC()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("C");
+						city.setCity(response.getC()[i].getAddressname());
+						list.add(city);
 					}
 				}
 				if (response.getD() != null) {
 					for (int i = 0; i < response.getD().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("D");
-						cityList.setCity(response.getD()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("D");
+						city.setCity(response.getD()[i].getAddressname());
+						list.add(city);
 					}
 				}
 				if (response.getE() != null) {
 					for (int i = 0; i < response.getE().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("E");
-						cityList.setCity(response.getE()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("E");
+						city.setCity(response.getE()[i].getAddressname());
+						list.add(city);
 					}
 				}
 				if (response.getF() != null) {
 					for (int i = 0; i < response.getF().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("F");
-						cityList.setCity(response.getF()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("F");
+						city.setCity(response.getF()[i].getAddressname());
+						list.add(city);
 					}
 				}
 				if (response.getG() != null) {
 					for (int i = 0; i < response.getG().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("G");
-						cityList.setCity(response.getG()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("G");
+						city.setCity(response.getG()[i].getAddressname());
+						list.add(city);
 					}
 				}
 				if (response.getH() != null && response.getH().length > 0) {
 					for (int i = 0; i < response.getH().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("H");
-						cityList.setCity(response.getH()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("H");
+						city.setCity(response.getH()[i].getAddressname());
+						list.add(city);
 					}
 				}
 				if (response.getI() != null && response.getI().length > 0) {
 					for (int i = 0; i < response.getI().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("I");
-						cityList.setCity(response.getI()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("I");
+						city.setCity(response.getI()[i].getAddressname());
+						list.add(city);
 					}
 				}
 				if (response.getJ() != null) {
 					for (int i = 0; i < response.getJ().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("J");
-						cityList.setCity(response.getJ()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("J");
+						city.setCity(response.getJ()[i].getAddressname());
+						list.add(city);
 					}
 				}
 				if (response.getK() != null) {
 					for (int i = 0; i < response.getK().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("K");
-						cityList.setCity(response.getK()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("K");
+						city.setCity(response.getK()[i].getAddressname());
+						list.add(city);
 					}
 				}
 				if (response.getL() != null) {
 					for (int i = 0; i < response.getL().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("L");
-						cityList.setCity(response.getL()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("L");
+						city.setCity(response.getL()[i].getAddressname());
+						list.add(city);
 					}
 				}
 				if (response.getM() != null) {
 					for (int i = 0; i < response.getM().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("M");
-						cityList.setCity(response.getM()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("M");
+						city.setCity(response.getM()[i].getAddressname());
+						list.add(city);
 					}
 				}
 				if (response.getN() != null) {
 					for (int i = 0; i < response.getN().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("N");
-						cityList.setCity(response.getN()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("N");
+						city.setCity(response.getN()[i].getAddressname());
+						list.add(city);
 					}
 				}
 				if (response.getO() != null) {
 					for (int i = 0; i < response.getO().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("O");
-						cityList.setCity(response.getO()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("O");
+						city.setCity(response.getO()[i].getAddressname());
+						list.add(city);
 					}
 				}
 				if (response.getP() != null) {
 					for (int i = 0; i < response.getP().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("P");
-						cityList.setCity(response.getP()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("P");
+						city.setCity(response.getP()[i].getAddressname());
+						list.add(city);
 					}
 				}
 				if (response.getQ() != null) {
 					for (int i = 0; i < response.getQ().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("Q");
-						cityList.setCity(response.getQ()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("Q");
+						city.setCity(response.getQ()[i].getAddressname());
+						list.add(city);
 					}
 				}
 				if (response.getR() != null) {
 					for (int i = 0; i < response.getR().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("R");
-						cityList.setCity(response.getR()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("R");
+						city.setCity(response.getR()[i].getAddressname());
+						list.add(city);
 					}
 				}
 				if (response.getS() != null) {
 					for (int i = 0; i < response.getS().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("S");
-						cityList.setCity(response.getS()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("S");
+						city.setCity(response.getS()[i].getAddressname());
+						list.add(city);
 					}
 				}
 				if (response.getT() != null) {
 					for (int i = 0; i < response.getT().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("T");
-						cityList.setCity(response.getT()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("T");
+						city.setCity(response.getT()[i].getAddressname());
+						list.add(city);
 					}
 				}
 				if (response.getU() != null) {
 					for (int i = 0; i < response.getU().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("U");
-						cityList.setCity(response.getU()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("U");
+						city.setCity(response.getU()[i].getAddressname());
+						list.add(city);
 					}
 				}
 				if (response.getV() != null) {
 					for (int i = 0; i < response.getV().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("V");
-						cityList.setCity(response.getV()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("V");
+						city.setCity(response.getV()[i].getAddressname());
+						list.add(city);
 					}
 				}
 				if (response.getW() != null) {
 					for (int i = 0; i < response.getW().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("W");
-						cityList.setCity(response.getW()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("W");
+						city.setCity(response.getW()[i].getAddressname());
+						list.add(city);
 					}
 				}
 				if (response.getX() != null) {
 					for (int i = 0; i < response.getX().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("X");
-						cityList.setCity(response.getX()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("X");
+						city.setCity(response.getX()[i].getAddressname());
+						list.add(city);
 					}
 				}
 				if (response.getY() != null) {
 					for (int i = 0; i < response.getY().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("Y");
-						cityList.setCity(response.getY()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("Y");
+						city.setCity(response.getY()[i].getAddressname());
+						list.add(city);
 					}
 				}
 				if (response.getZ() != null) {
 					for (int i = 0; i < response.getZ().length; i++) {
-						CityDetail cityList = new CityDetail();
-						cityList.setFirstPY("Z");
-						cityList.setCity(response.getZ()[i].getAddressname());
-						list.add(cityList);
+						CityDetail city = new CityDetail();
+						city.setFirstPY("Z");
+						city.setCity(response.getZ()[i].getAddressname());
+						list.add(city);
 					}
 				}
 				cityChooseAdapter = new CityChooseAdapter(context, list);
