@@ -274,7 +274,7 @@ public class AllTravelDemandActivity extends BaseFragmentActivity implements
 		case R.id.layout_choose_city:
 			Intent intent = new Intent(this, ChooseCityActivity.class);
 			intent.putExtra("mycity", tv_city.getText().toString());
-			// The hot-city list is filled asynchronously by callback2. If the chooser opens before
+			// The hot-city list is filled asynchronously by hotCityCallback. If the chooser opens before
 			// that response arrives, it receives an empty list.
 			intent.putStringArrayListExtra("hotcity", list_hotcity);
 			startActivityForResult(intent, 0);
@@ -302,8 +302,8 @@ public class AllTravelDemandActivity extends BaseFragmentActivity implements
 		// The title bar's right text reads "取消". It returns to MainActivity and closes this
 		// screen.
 		case R.id.tv_message:
-			Intent intent11 = new Intent(this, MainActivity.class);
-			startActivity(intent11);
+			Intent mainIntent = new Intent(this, MainActivity.class);
+			startActivity(mainIntent);
 			finish();
 			break;
 		case R.id.layout_price:
@@ -690,10 +690,10 @@ public class AllTravelDemandActivity extends BaseFragmentActivity implements
 	};
 	//获取热门城市
 	public void getHotCity() {
-		new CityApi(context).getHotCity(callback2);
+		new CityApi(context).getHotCity(hotCityCallback);
 	}
 	// 获取热门城市
-	ResponseCallBack<HotCity> callback2 = new ResponseCallBack<HotCity>() {
+	ResponseCallBack<HotCity> hotCityCallback = new ResponseCallBack<HotCity>() {
 
 		@Override
 		public void onResponse(HotCity response) {
@@ -755,8 +755,8 @@ public class AllTravelDemandActivity extends BaseFragmentActivity implements
 		// other result, including a cancelled one, leaves the city unchanged.
 		if (requestCode == 0 && resultCode == 1) {
 			Bundle bData = data.getExtras();
-			String str = bData.getString("city");
-			tv_city.setText(str);
+			String city = bData.getString("city");
+			tv_city.setText(city);
 
 		}
 
@@ -772,18 +772,17 @@ public class AllTravelDemandActivity extends BaseFragmentActivity implements
 		int daycount = 0;
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 		curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		String str2 = timeString;
+		String today = formatter.format(curDate);
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
 		Date date1 = null;
 		try {
-			date1 = simpleDateFormat.parse(str);
+			date1 = simpleDateFormat.parse(today);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		Date date2 = null;
 		try {
-			date2 = simpleDateFormat.parse(str2);
+			date2 = simpleDateFormat.parse(timeString);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -807,8 +806,7 @@ public class AllTravelDemandActivity extends BaseFragmentActivity implements
 		CityDetail cityDetail=dbManager.queryCityDetail("city", tv_city.getText().toString());
 	   city_id=cityDetail.getNumber();
 	  dParamer=new DemandParamer();
-	  String userid=ZallatixApplication.userid;
-	  dParamer.setUserid(userid);
+	  dParamer.setUserid(ZallatixApplication.userid);
 	  dParamer.setAddress(city_id);
 	  int babycount=Integer.parseInt("0" + et_babycount.getText().toString());
 	  dParamer.setBabycount(babycount);

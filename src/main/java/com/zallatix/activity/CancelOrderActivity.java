@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.zallatix.api.OrderDetailApi;
@@ -84,7 +85,7 @@ public class CancelOrderActivity extends BaseFragmentActivity implements OnClick
 		btn_cancel.setOnClickListener(this);
 	}
 
-	ResponseCallBack<OrderDetailResult> callBack2 = new ResponseCallBack<OrderDetailResult>() {
+	ResponseCallBack<OrderDetailResult> orderDetailCallBack = new ResponseCallBack<OrderDetailResult>() {
 
 		@Override
 		public void onFailure(VolleyError error) {
@@ -129,7 +130,7 @@ public class CancelOrderActivity extends BaseFragmentActivity implements OnClick
 		long datetime =  System.currentTimeMillis() / 1000;
 		int endtime = (int) datetime;
 		int time = endtime + 30;
-		new OrderDetailApi(context).getOrderDetail(orderid, time, callBack2);
+		new OrderDetailApi(context).getOrderDetail(orderid, time, orderDetailCallBack);
 	}
 
 	@Override
@@ -172,15 +173,15 @@ public class CancelOrderActivity extends BaseFragmentActivity implements OnClick
 		int endtime = (int) datetime;
 		// Same end time rule as getOrderDetail: now in seconds plus 30.
 		int time = endtime + 30;
-		CancelOrderParamer connect = new CancelOrderParamer();
+		CancelOrderParamer cancelParamer = new CancelOrderParamer();
 		// The order id, end time and user id are set only when a user id exists; otherwise the
 		// parameter object goes out as newly constructed.
 		if (ZallatixApplication.userid != null) {
-			connect.setOrderid(orderid);
-			connect.setEndtime(time);
-			connect.setUserid(ZallatixApplication.userid);
+			cancelParamer.setOrderid(orderid);
+			cancelParamer.setEndtime(time);
+			cancelParamer.setUserid(ZallatixApplication.userid);
 		}
-		new OrderDetailApi(context).CancelOrder(connect, callBack);
+		new OrderDetailApi(context).CancelOrder(cancelParamer, callBack);
 	}
 	
 	ResponseCallBack<VerdictResult> callBack = new ResponseCallBack<VerdictResult>() {
@@ -194,7 +195,7 @@ public class CancelOrderActivity extends BaseFragmentActivity implements OnClick
 					Intent intent = new Intent(CancelOrderActivity.this,MainActivity.class);
 					startActivity(intent);
 				} else {
-					ToastHelper.showToast(context, response.getMsg(), 0);
+					ToastHelper.showToast(context, response.getMsg(), Toast.LENGTH_SHORT);
 				}
 			}
 		}

@@ -409,7 +409,7 @@ public class ChooseServiceAreaActivity extends BaseFragmentActivity implements V
                                       int count) {
                 // Runs on every keystroke. Each call rebuilds the search adapter over the full
                 // city list.
-                filterData2(s.toString());
+                filterData(s.toString());
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count,
@@ -438,12 +438,12 @@ public class ChooseServiceAreaActivity extends BaseFragmentActivity implements V
     /**
      * 获取热门城市
      */
-    private ResponseCallBack<HotCity> callback2 = new ResponseCallBack<HotCity>() {
+    private ResponseCallBack<HotCity> hotCityCallback = new ResponseCallBack<HotCity>() {
         @Override
         public void onResponse(HotCity response) {
-            ArrayList<HotCity.CityMessage> HL = response.getResult();
-            for (int i = 0; i < HL.size(); i++) {
-                list_hotcity.add(HL.get(i).getAddressname());
+            ArrayList<HotCity.CityMessage> cityMessage = response.getResult();
+            for (int i = 0; i < cityMessage.size(); i++) {
+                list_hotcity.add(cityMessage.get(i).getAddressname());
             }
             hotCityAdpater = new HotCityAdpater(list_hotcity, context);
             gv.setAdapter(hotCityAdpater);
@@ -466,7 +466,7 @@ public class ChooseServiceAreaActivity extends BaseFragmentActivity implements V
             hotCityAdpater = new HotCityAdpater(list_hotcity, context);
         } else {
             CityApi cityApi = new CityApi(context);
-            cityApi.getHotCity(callback2);
+            cityApi.getHotCity(hotCityCallback);
         }
         gv.setAdapter(hotCityAdpater);
     }
@@ -534,7 +534,7 @@ public class ChooseServiceAreaActivity extends BaseFragmentActivity implements V
      * An empty query or an empty city list brings back the full list. INVISIBLE keeps each
      * container's layout space, unlike GONE.
      */
-    private void filterData2(String filterStr) {
+    private void filterData(String filterStr) {
 
         mSearchCityAdapter = new SearchCityAdapter(this, list);
 

@@ -150,7 +150,7 @@ public class EditGuideActivity extends BaseFragmentActivity implements
 	 */
 	private final Handler mHandler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case MSG_SET_TAGSALIAS:
@@ -301,10 +301,10 @@ public class EditGuideActivity extends BaseFragmentActivity implements
 		int time = endtime + 30;
 		String useridString = ZallatixApplication.userid;
 		GuideApi api = new GuideApi(context);
-		api.getGuideMessage(useridString, 1, time, callBack3);
+		api.getGuideMessage(useridString, 1, time, guideMessageCallBack);
 	}
 
-	ResponseCallBack<GuideResult> callBack3 = new ResponseCallBack<GuideResult>() {
+	ResponseCallBack<GuideResult> guideMessageCallBack = new ResponseCallBack<GuideResult>() {
 		@Override
 		public void onFailure(VolleyError error) {
 		}
@@ -505,7 +505,7 @@ public class EditGuideActivity extends BaseFragmentActivity implements
 
 	};
 
-	private ResponseCallBack<HotCity> callback2 = new ResponseCallBack<HotCity>() {
+	private ResponseCallBack<HotCity> hotCityCallback = new ResponseCallBack<HotCity>() {
 
 		@Override
 		public void onFailure(VolleyError error) {
@@ -652,11 +652,11 @@ public class EditGuideActivity extends BaseFragmentActivity implements
 		// 选择城市
 		if (requestCode == 0 && resultCode == 1) {
 			Bundle bundle = data.getExtras();
-			String str = bundle.getString("city");
-			tv_city.setText(str);
-			tv_address.setText(str);
+			String city = bundle.getString("city");
+			tv_city.setText(city);
+			tv_address.setText(city);
 			// The display name is looked up in the local city table to get its number.
-			CityDetail cityDetail = dbManager.queryCityDetail("city", str);
+			CityDetail cityDetail = dbManager.queryCityDetail("city", city);
 			cityidString = cityDetail.getNumber();
 		}
 
@@ -967,8 +967,8 @@ public class EditGuideActivity extends BaseFragmentActivity implements
 			SharePreferences.getInstance().removeAll();
 			RongIM.getInstance().disconnect();
 			finish();
-			Intent intent2 = new Intent(this,MainActivity.class);
-			startActivity(intent2);
+			Intent mainIntent = new Intent(this,MainActivity.class);
+			startActivity(mainIntent);
 			break;
 		case R.id.layout_back:
 			finish();
@@ -1034,7 +1034,7 @@ public class EditGuideActivity extends BaseFragmentActivity implements
 	}
 
 	public void getHotCity() {
-		new CityApi(context).getHotCity(callback2);
+		new CityApi(context).getHotCity(hotCityCallback);
 	}
 
 	/**
@@ -1118,10 +1118,10 @@ public class EditGuideActivity extends BaseFragmentActivity implements
 			gm.setFeeinfo(tv_othercharge.getText().toString());
 		}
 		GuideApi api = new GuideApi(context);
-		api.SaveGuideMessage(gm, callback4);
+		api.SaveGuideMessage(gm, saveCallback);
 	}
 
-	ResponseCallBack<ReturnResult> callback4 = new ResponseCallBack<ReturnResult>() {
+	ResponseCallBack<ReturnResult> saveCallback = new ResponseCallBack<ReturnResult>() {
 		@Override
 		public void onFailure(VolleyError error) {
 			Log.e("TAG", "" + error.getMessage());

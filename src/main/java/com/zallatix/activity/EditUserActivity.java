@@ -140,7 +140,7 @@ public class EditUserActivity extends BaseFragmentActivity implements
 		rg_sex = (RadioGroup) findViewById(R.id.rg_sex);
 		tv_sex = (TextView) findViewById(R.id.tv_sexchoose);
 		layout_choosesex = (LinearLayout) findViewById(R.id.layout_choosesex);
-		line = (View) findViewById(R.id.line);
+		line = findViewById(R.id.line);
 		rb_man = (RadioButton) findViewById(R.id.rb_man);
 		rb_woman = (RadioButton) findViewById(R.id.rb_woman);
 		parentView = (LayoutInflater.from(context).inflate(
@@ -249,10 +249,10 @@ public class EditUserActivity extends BaseFragmentActivity implements
 			finish();
 			break;
 		case R.id.layout_sex:
-			if (layout_choosesex.getVisibility() == android.view.View.VISIBLE) {
-				layout_choosesex.setVisibility(android.view.View.GONE);
+			if (layout_choosesex.getVisibility() == View.VISIBLE) {
+				layout_choosesex.setVisibility(View.GONE);
 				line.setVisibility(View.GONE);
-			} else if (layout_choosesex.getVisibility() == android.view.View.GONE) {
+			} else if (layout_choosesex.getVisibility() == View.GONE) {
 				layout_choosesex.setVisibility(View.VISIBLE);
 				if (tv_sex.getText().equals("女")) {
 					rg_sex.check(rb_woman.getId());
@@ -338,9 +338,9 @@ public class EditUserActivity extends BaseFragmentActivity implements
 					break;
 				}
 				file = new File(img_path);
-				Intent intent3 = new Intent(this, ClipActivity.class);
-				intent3.putExtra("path", img_path);
-				startActivityForResult(intent3, IMAGE_COMPLETE);
+				Intent intent = new Intent(this, ClipActivity.class);
+				intent.putExtra("path", img_path);
+				startActivityForResult(intent, IMAGE_COMPLETE);
 			}
 			break;
 		case CAMERA_REQUEST: {
@@ -351,9 +351,9 @@ public class EditUserActivity extends BaseFragmentActivity implements
 						+ "/"
 						+ timeString
 						+ ".jpg");
-				Intent intent3 = new Intent(this, ClipActivity.class);
-				intent3.putExtra("path", file.getPath());
-				startActivityForResult(intent3, IMAGE_COMPLETE);
+				Intent intent = new Intent(this, ClipActivity.class);
+				intent.putExtra("path", file.getPath());
+				startActivityForResult(intent, IMAGE_COMPLETE);
 				break;
 			default:
 				break;
@@ -376,9 +376,9 @@ public class EditUserActivity extends BaseFragmentActivity implements
 			break;
 		}
 		if (requestCode == 0 && resultCode == 1) {
-			String str = data.getExtras().getString("city");
-			tv_address.setText(str);
-			CityDetail cityDetail = dbManager.queryCityDetail("city", str);
+			String city = data.getExtras().getString("city");
+			tv_address.setText(city);
+			CityDetail cityDetail = dbManager.queryCityDetail("city", city);
 			cityidString = cityDetail.getNumber();
 		}
 	}
@@ -424,7 +424,7 @@ public class EditUserActivity extends BaseFragmentActivity implements
 		if (et_card.getText() != null) {
 			userInfo.setIdcard(et_card.getText().toString());
 		}
-		new UserApi(context).UpdateUserMessage(userInfo, callBack2);
+		new UserApi(context).UpdateUserMessage(userInfo, updateCallBack);
 	}
 
 	class MyTask extends AsyncTask<String, Void, String> {
@@ -438,8 +438,7 @@ public class EditUserActivity extends BaseFragmentActivity implements
 			int endtime = (int) (System.currentTimeMillis() / 1000);
 			int time = endtime + 30;
 			String userid = ZallatixApplication.userid;
-			String pathString = "";
-			pathString = file.getPath();
+			String pathString = file.getPath();
 			Gson gson = new Gson();
 			UploadParamer up = new UploadParamer();
 			up.setUserid(userid);
@@ -514,7 +513,7 @@ public class EditUserActivity extends BaseFragmentActivity implements
 
 		}
 	};
-	ResponseCallBack<ReturnResult> callBack2 = new ResponseCallBack<ReturnResult>() {
+	ResponseCallBack<ReturnResult> updateCallBack = new ResponseCallBack<ReturnResult>() {
 		@Override
 		public void onResponse(ReturnResult response) {
 			if (response.getErrcode().equals("0")) {
@@ -530,10 +529,10 @@ public class EditUserActivity extends BaseFragmentActivity implements
 
 	// 获取热门城市
 	public void getHotCity() {
-		new CityApi(context).getHotCity(callback3);
+		new CityApi(context).getHotCity(hotCityCallback);
 	}
 
-	private ResponseCallBack<HotCity> callback3 = new ResponseCallBack<HotCity>() {
+	private ResponseCallBack<HotCity> hotCityCallback = new ResponseCallBack<HotCity>() {
 		@Override
 		public void onResponse(HotCity response) {
 			ArrayList<HotCity.CityMessage> cityMessage = response.getResult();

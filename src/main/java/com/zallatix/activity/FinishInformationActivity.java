@@ -74,14 +74,14 @@ public class FinishInformationActivity extends BaseFragmentActivity implements O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_finish);
-		// dbManager must exist before openSettings and onActivityResult, because both look up city
+		// dbManager must exist before locateCity and onActivityResult, because both look up city
 		// numbers in it.
 		dbManager = new DBManager(context);
 		initViews();
 		registerListeners();
 		getHotCity();
 		getCity();
-		openSettings();
+		locateCity();
 	}
 
 	@Override
@@ -228,11 +228,11 @@ public class FinishInformationActivity extends BaseFragmentActivity implements O
 			}
 			break;
 		case R.id.layout_choose_city:
-			Intent intent2=new Intent(FinishInformationActivity.this,ChooseCityActivity.class);
-			intent2.putExtra("mycity", tv_city.getText().toString());
-			intent2.putStringArrayListExtra("hotcity", list_hotcity);
+			Intent cityIntent=new Intent(FinishInformationActivity.this,ChooseCityActivity.class);
+			cityIntent.putExtra("mycity", tv_city.getText().toString());
+			cityIntent.putStringArrayListExtra("hotcity", list_hotcity);
 			// Request code 0 pairs with result code 1 in onActivityResult.
-			startActivityForResult(intent2, 0);
+			startActivityForResult(cityIntent, 0);
 			break;
 		case R.id.layout:
 			pWindow.dismiss();
@@ -606,9 +606,9 @@ public class FinishInformationActivity extends BaseFragmentActivity implements O
 
 	};
 	public void getHotCity() {
-		new CityApi(context).getHotCity(callback2);
+		new CityApi(context).getHotCity(hotCityCallback);
 	}
-	private ResponseCallBack<HotCity> callback2 = new ResponseCallBack<HotCity>() {
+	private ResponseCallBack<HotCity> hotCityCallback = new ResponseCallBack<HotCity>() {
 
 		@Override
 		public void onFailure(VolleyError error) {
@@ -627,12 +627,11 @@ public class FinishInformationActivity extends BaseFragmentActivity implements O
 		}
 	};
 	// Pre-fills the city from the last known network location
-	private void openSettings() {
+	private void locateCity() {
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		String provider = LocationManager.NETWORK_PROVIDER;
 		// The last known network fix is used as it stands, with no new location request. With no
 		// fix, the city stays unset.
-		Location location = locationManager.getLastKnownLocation(provider);
+		Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		List<Address> result = null;
 		Geocoder gc = new Geocoder(FinishInformationActivity.this);
 		if (gc != null && location != null) {
@@ -649,10 +648,10 @@ public class FinishInformationActivity extends BaseFragmentActivity implements O
 			// "X市" becomes "X", which is the form stored in the city table.
 			if(city != null && city.contains("市")){
 				int indexcity=city.indexOf("市");
-			    String cit=city.substring(0, indexcity);
-			    tv_city.setText(cit);
-				CityDetail city2=dbManager.queryCityDetail("city", cit); 
-				cityid=city2.getNumber();
+			    String cityName=city.substring(0, indexcity);
+			    tv_city.setText(cityName);
+				CityDetail cityDetail=dbManager.queryCityDetail("city", cityName); 
+				cityid=cityDetail.getNumber();
 			}
 		}
 		
@@ -662,8 +661,6 @@ public class FinishInformationActivity extends BaseFragmentActivity implements O
 	 * comma-separated city numbers looked up by name, not as names.
 	 */
 	public void UpdateUserinfo(){
-		String id=ZallatixApplication.userid;
-	    String address=cityid;
 	    long currentTime=System.currentTimeMillis();
 	    // endtime is in seconds, set 30 s ahead. For example, 1,700,000,000,500 ms gives
 	    // 1,700,000,000 + 30 = 1,700,000,030.
@@ -676,9 +673,9 @@ public class FinishInformationActivity extends BaseFragmentActivity implements O
 	    	city_id.add(city.getNumber());
 	    }
 		GuideMessage guideMessage=new GuideMessage();
-		guideMessage.setUserid(id);
+		guideMessage.setUserid(ZallatixApplication.userid);
 		guideMessage.setEndtime(endtime);
-		guideMessage.setAddress(address);
+		guideMessage.setAddress(cityid);
 		// Joined with commas and no trailing separator, e.g. ["101","102"] becomes "101,102". With
 		// no ids, seraddress is left unset.
 		StringBuilder city = new StringBuilder();
@@ -709,9 +706,9 @@ public class FinishInformationActivity extends BaseFragmentActivity implements O
 		if(!et_price.getText().toString().equals("")){
 			guideMessage.setServicefee(et_price.getText().toString());
 		}
-		new GuideApi(context).SaveGuideMessage(guideMessage,callback3);
+		new GuideApi(context).SaveGuideMessage(guideMessage,saveCallback);
 	}
-	ResponseCallBack<ReturnResult> callback3=new ResponseCallBack<ReturnResult>() {
+	ResponseCallBack<ReturnResult> saveCallback=new ResponseCallBack<ReturnResult>() {
 		
 		@Override
 		public void onResponse(ReturnResult response) {

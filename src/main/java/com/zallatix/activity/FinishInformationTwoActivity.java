@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.zallatix.api.GuideApi;
@@ -54,7 +55,7 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 	private LinearLayout layout_back;
 	private TextView tv_title, tv_right;
 	private Button btn_next;
-	private Button btn_sex, btn_eight, btn_ten, btn_twelve;
+	private Button btn_six, btn_eight, btn_ten, btn_twelve;
 	private Button btn_escort, btn_camera, btn_car, btn_drive, btn_lecture,
 			btn_machine, btn_purchasing;
 	private LinearLayout layout_camera, layout_car, layout_drive,
@@ -73,9 +74,9 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 	private ArrayList<String> city_id = new ArrayList<String>();
 
 	private Button btn_show;
-	private View view, parentView, view2;
-	private PopupWindow popWindow, pWindow, pWindow2;
-	private RelativeLayout layout, layout2;
+	private View view, parentView, saveView;
+	private PopupWindow popWindow, pWindow, saveWindow;
+	private RelativeLayout layout, saveLayout;
 	private LinearLayout layout_show, layout_pic, layout_choosepic;
 	private Button bt_sure, bt_cannel;
 	private TextView photograph, albums;
@@ -127,8 +128,8 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 			break;
 		case R.id.btn_sex_time:
 			initButton();
-			btn_sex.setBackgroundResource(R.drawable.hy2);
-			servicetime = btn_sex.getText().toString();
+			btn_six.setBackgroundResource(R.drawable.hy2);
+			servicetime = btn_six.getText().toString();
 			break;
 		case R.id.btn_eight_time:
 			initButton();
@@ -280,28 +281,28 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 		case R.id.tv_message:
 			// The "以后完善" dialog. Confirm saves whatever is selected so far through UpdateUserinfo.
 			// Both handlers are set again each time the dialog opens.
-			pWindow2.showAtLocation(parentView, Gravity.TOP, 0, 0);
-			if (pWindow2.isShowing()) {
+			saveWindow.showAtLocation(parentView, Gravity.TOP, 0, 0);
+			if (saveWindow.isShowing()) {
 				bt_cannel.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						pWindow2.dismiss();
+						saveWindow.dismiss();
 					}
 				});
 				bt_sure.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						UpdateUserinfo();
-						pWindow2.dismiss();
+						saveWindow.dismiss();
 					}
 				});
 			}
 			break;
-		// Only layout2, the root of the save dialog, is registered for this id. Tapping its
+		// Only saveLayout, the root of the save dialog, is registered for this id. Tapping its
 		// background closes the dialog.
 		case R.id.layout:
-			if (pWindow2.isShowing()) {
-				pWindow2.dismiss();
+			if (saveWindow.isShowing()) {
+				saveWindow.dismiss();
 			}
 			break;
 		default:
@@ -319,7 +320,7 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 		tv_right.setText("以后完善");
 		tv_right.setVisibility(View.VISIBLE);
 
-		btn_sex = (Button) findViewById(R.id.btn_sex_time);
+		btn_six = (Button) findViewById(R.id.btn_sex_time);
 		btn_eight = (Button) findViewById(R.id.btn_eight_time);
 		btn_ten = (Button) findViewById(R.id.btn_ten_time);
 		btn_twelve = (Button) findViewById(R.id.btn_twelve_time);
@@ -361,13 +362,13 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 				.findViewById(R.id.layout_choosepic);
 		layout_show = (LinearLayout) findViewById(R.id.layout_show);
 
-		view2 = LayoutInflater.from(context).inflate(R.layout.popwindow_save,
+		saveView = LayoutInflater.from(context).inflate(R.layout.popwindow_save,
 				null);
-		pWindow2 = new PopupWindow(view2, LayoutParams.FILL_PARENT,
+		saveWindow = new PopupWindow(saveView, LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
-		bt_sure = (Button) view2.findViewById(R.id.bt_sure);
-		bt_cannel = (Button) view2.findViewById(R.id.bt_cannel);
-		layout2 = (RelativeLayout) view2.findViewById(R.id.layout);
+		bt_sure = (Button) saveView.findViewById(R.id.bt_sure);
+		bt_cannel = (Button) saveView.findViewById(R.id.bt_cannel);
+		saveLayout = (RelativeLayout) saveView.findViewById(R.id.layout);
 	}
 
 	@Override
@@ -376,7 +377,7 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 		btn_next.setOnClickListener(this);
 		tv_right.setOnClickListener(this);
 
-		btn_sex.setOnClickListener(this);
+		btn_six.setOnClickListener(this);
 		btn_eight.setOnClickListener(this);
 		btn_ten.setOnClickListener(this);
 		btn_twelve.setOnClickListener(this);
@@ -390,7 +391,7 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 		layout_lecture.setOnClickListener(this);
 
 		btn_show.setOnClickListener(this);
-		layout2.setOnClickListener(this);
+		saveLayout.setOnClickListener(this);
 	}
 
 	/**
@@ -399,7 +400,7 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 	public void initButton() {
 		// Resets all four time buttons to the unselected background, so at most one shows as
 		// selected.
-		btn_sex.setBackgroundResource(R.drawable.hy);
+		btn_six.setBackgroundResource(R.drawable.hy);
 		btn_eight.setBackgroundResource(R.drawable.hy);
 		btn_ten.setBackgroundResource(R.drawable.hy);
 		btn_twelve.setBackgroundResource(R.drawable.hy);
@@ -431,8 +432,8 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 		case KeyEvent.KEYCODE_BACK:
 			if (pWindow != null && pWindow.isShowing()) {
 				pWindow.dismiss();
-			} else if (pWindow2 != null && pWindow2.isShowing()) {
-				pWindow2.dismiss();
+			} else if (saveWindow != null && saveWindow.isShowing()) {
+				saveWindow.dismiss();
 			} else {
 				finish();
 			}
@@ -548,10 +549,10 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 			gm.setServer_jiesongche(server_jiesongche);
 		}
 		gm.setSertime(servicetime);
-		new GuideApi(context).SaveGuideMessage(gm, callback3);
+		new GuideApi(context).SaveGuideMessage(gm, saveCallback);
 	}
 
-	ResponseCallBack<ReturnResult> callback3 = new ResponseCallBack<ReturnResult>() {
+	ResponseCallBack<ReturnResult> saveCallback = new ResponseCallBack<ReturnResult>() {
 
 		@Override
 		public void onResponse(ReturnResult response) {
@@ -618,7 +619,7 @@ public class FinishInformationTwoActivity extends BaseFragmentActivity
 			// The "result" field of the upload response is shown directly as the toast text.
 			UploadResult uResult = gson.fromJson(result, UploadResult.class);
 			String img = uResult.getResult();
-			ToastHelper.showToast(context, img, 0);
+			ToastHelper.showToast(context, img, Toast.LENGTH_SHORT);
 		}
 	}
 
