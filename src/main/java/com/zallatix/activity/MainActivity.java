@@ -142,7 +142,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		dbManager = new DBManager(context);
 		registerListeners();
 		if (ZallatixApplication.cityidString.equals("")) {
-			openSettings();
+			locateCity();
 		}
 		getBanner();
 		getCity();
@@ -150,7 +150,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		init();
 	}
 
-	private void openSettings(){
+	private void locateCity(){
 		LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 		String bestProvider = LocationManager.NETWORK_PROVIDER;
 		Location location = locationManager.getLastKnownLocation(bestProvider);

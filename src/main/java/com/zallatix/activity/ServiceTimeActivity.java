@@ -19,7 +19,7 @@ public class ServiceTimeActivity extends BaseFragmentActivity implements
 		OnClickListener {
 	private ImageView iv_back;
 	private TextView tv_title, tv_right;
-	private Button btn_sex, btn_eight, btn_ten, btn_twelve;
+	private Button btn_six, btn_eight, btn_ten, btn_twelve;
 	private int resultcode = 333333;
 	private String servicetime;
 	private LinearLayout layout_back;
@@ -41,7 +41,7 @@ public class ServiceTimeActivity extends BaseFragmentActivity implements
 		tv_right.setText("确定");
 		tv_right.setVisibility(View.VISIBLE);
 		tv_title.setText("服务时长上限");
-		btn_sex = (Button) findViewById(R.id.btn_sex_time);
+		btn_six = (Button) findViewById(R.id.btn_sex_time);
 		btn_eight = (Button) findViewById(R.id.btn_eight_time);
 		btn_ten = (Button) findViewById(R.id.btn_ten_time);
 		btn_twelve = (Button) findViewById(R.id.btn_twelve_time);
@@ -51,9 +51,9 @@ public class ServiceTimeActivity extends BaseFragmentActivity implements
 		servicetime=getIntent().getStringExtra("servicetime");
 		// The else-if chain means at most one button starts highlighted, even if two labels were
 		// equal.
-		if(btn_sex.getText().toString().equals(servicetime)){
-			btn_sex.setBackgroundResource(R.drawable.hy2);
-			servicetime=btn_sex.getText().toString();
+		if(btn_six.getText().toString().equals(servicetime)){
+			btn_six.setBackgroundResource(R.drawable.hy2);
+			servicetime=btn_six.getText().toString();
 		}else if(btn_eight.getText().toString().equals(servicetime)){
 			btn_eight.setBackgroundResource(R.drawable.hy2);
 			servicetime=btn_eight.getText().toString();
@@ -70,7 +70,7 @@ public class ServiceTimeActivity extends BaseFragmentActivity implements
 	protected void registerListeners() {
 		layout_back.setOnClickListener(this);
 		tv_right.setOnClickListener(this);
-		btn_sex.setOnClickListener(this);
+		btn_six.setOnClickListener(this);
 		btn_eight.setOnClickListener(this);
 		btn_ten.setOnClickListener(this);
 		btn_twelve.setOnClickListener(this);
@@ -83,8 +83,8 @@ public class ServiceTimeActivity extends BaseFragmentActivity implements
 			// Every button is reset before the tapped one is highlighted, so only one ever shows
 			// as selected.
 			initButton();
-			btn_sex.setBackgroundResource(R.drawable.hy2);
-			servicetime=btn_sex.getText().toString();
+			btn_six.setBackgroundResource(R.drawable.hy2);
+			servicetime=btn_six.getText().toString();
 			break;
 		case R.id.btn_eight_time:
 			initButton();
@@ -123,7 +123,7 @@ public class ServiceTimeActivity extends BaseFragmentActivity implements
 	 * button is highlighted.
 	 */
 	public void initButton(){
-		btn_sex.setBackgroundResource(R.drawable.hy);
+		btn_six.setBackgroundResource(R.drawable.hy);
 		btn_eight.setBackgroundResource(R.drawable.hy);
 		btn_ten.setBackgroundResource(R.drawable.hy);
 		btn_twelve.setBackgroundResource(R.drawable.hy);
